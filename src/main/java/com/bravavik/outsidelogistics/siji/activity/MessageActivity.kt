@@ -1,0 +1,127 @@
+package com.bravavik.outsidelogistics.siji.activity
+
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bravavik.baselibrary.base.Base
+import com.bravavik.baselibrary.bean.info.MessageBean
+import com.bravavik.baselibrary.net.CommonApi
+import com.bravavik.baselibrary.utils.RepeatClickFilterUtil
+import com.bravavik.baselibrary.widget.MyNavigationBar
+import com.bravavik.outsidelogistics.siji.BaseActivity
+import com.bravavik.outsidelogistics.siji.R
+import com.bravavik.outsidelogistics.siji.adapter.MessageItemAdapter
+
+class MessageActivity : BaseActivity<Base>() {
+    private val listCode = 202
+    /**
+     * currentPage stays 1 throughout this class, so one page of up to 2000 messages is the whole
+     * list.
+     */
+    private var pageSize = 2000
+    private var currentPage = 1
+    private var date: MutableList<MessageBean.DataBean> = ArrayList()
+    private lateinit var adapter: MessageItemAdapter
+
+    //防止重复请求数据
+    private var isRequesting = false
+
+    private val emptyDataView: View
+        get() {
+            val noDataView: View = layoutInflater.inflate(R.layout.empty_view, findViewById<RecyclerView>(R.id.recyclerView), false)
+            noDataView.setOnClickListener { v: View? -> initData() }
+            return noDataView
+        }
+
+    private val errorView: View
+        get() {
+            val noDataView: View = layoutInflater.inflate(R.layout.empty_error_view, findViewById<RecyclerView>(R.id.recyclerView), false)
+            noDataView.setOnClickListener { v: View? -> initData() }
+            return noDataView
+        }
+
+    override fun error(requestCode: Int, error: Base) {
+        // Cleared before anything else so a retry from the error view is not blocked by the guard
+        // in initData.
+        isRequesting = false
+        super.error(requestCode, error)
+        // Only these two codes toast and show the error view; other failures leave the list as it
+        // was.
+        if (error.code == 9901 || error.code == 9902) {
+            toast(error.desc)
+            adapter.setEmptyView(errorView)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_message
+    }
+
+    override fun initData() {
+        // Drops calls while a fetch is in flight, such as repeated taps on the empty or error
+        // view.
+        if (isRequesting) {
+            return
+        }
+        isRequesting = true
+        CommonApi.getInstance(applicationContext)
+            .lookHomeMessage(tokens, pageSize, currentPage, this, listCode)
+    }
+
+    override fun initListener() {
+        super.initListener()
+        adapter.setOnItemClickListener { adapter, view, position ->
+            if (RepeatClickFilterUtil.isFastClick()) return@setOnItemClickListener
+            val dataBean = adapter.getItem(position) as MessageBean.DataBean
+            var yundan=""
+            if (TextUtils.isEmpty(dataBean.yunDanNumber)) return@setOnItemClickListener
+            yundan=dataBean.yunDanNumber
+            // yunDanNumber is read as "type@number", e.g. "运单拒收@123" gives type "运单拒收" and number
+            // "123". Trailing empty parts are dropped, and anything not splitting into exactly two
+            // parts opens nothing.
+            val datas = yundan.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (datas.size == 2) {
+                val 运单号 = datas[1]
+                val type = datas[0]
+                // Types are matched by contains, so extra text around the keyword still matches;
+                // other types are ignored.
+                when {
+                    //运单异常
+                    type.contains("运单异常") -> {
+                        val intent = Intent(this, LookDetailActivity::class.java)
+                        intent.putExtra("yundannumber", 运单号)
+                        startActivity(intent)
+                    }
+                    type.contains("运单拒收") -> {
+                        startActivity(Intent(this,LookJuShouDetailActivity::class.java).putExtra("yundannumber",运单号))
+                    }
+                    else -> return@setOnItemClickListener
+                }
+            }
+        }
+    }
+
+    override fun initView() {
+        findViewById<MyNavigationBar>(R.id.navigationBar).setBackIcon(R.drawable.left_write)
+        adapter = MessageItemAdapter(R.layout.item_tipmessage)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
+    }
+
+    override fun success(requestCode: Int, success: Base?) {
+        isRequesting = false
+        if (requestCode == listCode) {
+            // Cleared on every success so a reload replaces the list instead of appending to it.
+            date.clear()
+            val dispatchingBean = success as MessageBean
+            if (dispatchingBean.data != null && dispatchingBean.data.size > 0) {
+                date.addAll(dispatchingBean.data)
+                adapter.setList(date)
+            } else {
+                adapter.setEmptyView(emptyDataView)
+            }
+        }
+    }
+}

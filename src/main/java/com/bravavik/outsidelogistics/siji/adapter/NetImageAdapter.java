@@ -1,0 +1,35 @@
+package com.bravavik.outsidelogistics.siji.adapter;
+
+import android.widget.ImageView;
+
+import com.baidu.ocr.ui.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.bravavik.baselibrary.constant.Ids;
+
+/**
+ * Grid cell that loads a thumbnail for a server image path.
+ */
+public class NetImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    NetImageAdapter(int res) {
+        super(res);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        // Load the "small_" thumbnail variant of the image file
+        String[] yy = item.split("/");
+        String s = yy[yy.length - 1];
+        String replace = item.replace(s, "small_" + s);
+        String yyy=Ids.URL_PIC + replace;
+        Glide.t(getContext())
+                .k(yyy)
+                .R(2131099696)
+                .h(2131230979)
+                .z0(Glide.t(getContext()).j(2131231047))
+                .A0(DrawableTransitionOptions.h())
+                .q0((ImageView) helper.getView(R.id.image));
+    }
+}

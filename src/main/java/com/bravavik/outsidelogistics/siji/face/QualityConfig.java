@@ -1,0 +1,7 @@
+package com.bravavik.outsidelogistics.siji.face;
+
+/**
+ * Has no fields or methods, so an instance carries no configuration.
+ */
+public class QualityConfig {
+}

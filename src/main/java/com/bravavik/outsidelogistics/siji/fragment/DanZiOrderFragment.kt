@@ -1,0 +1,36 @@
+package com.bravavik.outsidelogistics.siji.fragment
+
+import android.view.View
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bravavik.baselibrary.base.Base
+import com.bravavik.baselibrary.constant.Ids
+import com.bravavik.outsidelogistics.siji.BaseFragment
+import com.bravavik.outsidelogistics.siji.R
+import com.bravavik.outsidelogistics.siji.activity.YunDetailActivity2
+import kotlinx.android.synthetic.main.fragment_danzi.*
+
+class DanZiOrderFragment(private var orderNumber: String, str: String) : BaseFragment<Base>() {
+    override fun success(code: Int, base: Base?) {
+
+    }
+
+    override fun getViewId2(): Int = R.layout.fragment_danzi
+
+    override fun initData() {
+        super.initData()
+        iv_waybill.setOnClickListener(this::onImageClick)
+    }
+
+    override fun initView() {
+        // The order number is appended straight onto URL_WAYBILL, then fixed width and height
+        // parameters, so the image is always requested at 250 by 600.
+        Glide.with(this).load(Ids.URL_WAYBILL + orderNumber + "&width=250&height=600")
+            .Z(true).diskCacheStrategy(DiskCacheStrategy.a).into(iv_waybill)
+    }
+
+    // The tap does nothing unless the host activity is YunDetailActivity2.
+    private fun onImageClick(view: View) {
+        (activity as? YunDetailActivity2)?.showWindow()
+    }
+}

@@ -1,0 +1,246 @@
+package com.bravavik.outsidelogistics.siji.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.map.TextureMapView;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.bravavik.baselibrary.base.Base;
+import com.bravavik.baselibrary.bean.waybillCode.BdListBean;
+import com.bravavik.baselibrary.net.CommonApi;
+import com.bravavik.baselibrary.utils.FileUtils;
+import com.bravavik.baselibrary.utils.LogUtils;
+import com.bravavik.outsidelogistics.siji.BaseFragment;
+import com.bravavik.outsidelogistics.siji.R;
+import com.bravavik.outsidelogistics.siji.callback.LocationInfoCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a BeiDou track for a waybill as one polyline, plus start and end markers that the caller
+ * adds.
+ */
+public class LookMapBdFragment extends BaseFragment {
+    public static final String TAG = LookMapBdFragment.class.getSimpleName();
+    private TextureMapView mapView;
+    private BaiduMap baiduMap;
+
+    private String waybillNo;
+    private String queryType;
+    private String startTime;
+    private String pickupTime;
+
+    private BdListBean bdList;
+
+
+    public LookMapBdFragment(String waybillNo, String queryType, String startTime, String pickupTime) {
+        super();
+        this.waybillNo = waybillNo;
+        this.queryType = queryType;
+        this.startTime = startTime;
+        this.pickupTime = pickupTime;
+    }
+
+
+    private BitmapDescriptor arrowIcon =
+            BitmapDescriptorFactory.fromAsset("Icon_road_blue_arrow.png");
+
+    private BitmapDescriptor endIcon =
+            BitmapDescriptorFactory.fromResource(R.drawable.left_map_icon_end);
+
+    private BitmapDescriptor startIcon =
+            BitmapDescriptorFactory.fromResource(R.drawable.left_map_icon_start);
+
+    private List<LatLng> points = new ArrayList<>();
+
+    private int[] zoomLevels = {2000000, 1000000, 500000, 200000, 100000, 50000, 25000, 20000, 10000, 5000, 2000, 1000, 500, 200, 100, 50, 20, 10};
+    private Handler handler = new Handler();
+
+    @Override
+    public int getViewId2() {
+        return R.layout.fragment_map_gaode;
+    }
+
+
+    public TextureMapView getMapView() {
+        return mapView;
+    }
+
+
+    @Override
+    protected void initListener() {
+        super.initListener();
+        // queryType must not be null, and only "3" sends a request. Request code 3344 must match
+        // the case in success.
+        if(queryType.equals("3")){
+            //获取北斗轨迹
+            CommonApi.getInstance().queryBdAddressList(startTime, waybillNo, this, 3344);
+        }
+    }
+
+    @Override
+    public void initView() {
+        mapView = rootView.findViewById(R.id.mapView);
+        // baiduMap is set before the context check, so it exists even when styling is skipped.
+        baiduMap = mapView.getMap();
+        if (getContext() == null)
+            return;
+        String stylePath = FileUtils.getCustomStyleFilePath(getContext(), "75a10748d6b1243e0f7c1183bd7167f9.sty");
+        mapView.setMapCustomStylePath(stylePath);
+        mapView.setMapCustomStyleEnable(true);
+
+        mapView.showZoomControls(false);
+        baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
+
+    }
+
+
+    private void drawTrack() {
+        if (bdList != null) {
+            LogUtils.i(TAG, "北斗轨迹查询结果总长度 = " + bdList.getData().size());
+            // Needs more than two points. Smaller results draw nothing and leave earlier points as
+            // they were.
+            if (bdList.getData().size() > 2) {
+                points.clear();
+
+                for (BdListBean.DataBean bean : bdList.getData()) {
+                    LatLng latLng = new LatLng(bean.getLatitude(), bean.getLongitude());
+                    points.add(latLng);
+                }
+                drawPolyline(points);
+                LogUtils.i(TAG, "北斗提货时间 = " + pickupTime);
+            }
+        }
+    }
+
+
+    private void drawPolyline(List<LatLng> points) {
+        if (baiduMap == null) return;
+
+        // A polyline needs at least two points; shorter lists are ignored.
+        if (points != null && points.size() > 1) {
+            PolylineOptions polylineOptions = new PolylineOptions().width(20).dottedLine(true).customTexture(arrowIcon).points(points);
+            baiduMap.addOverlay(polylineOptions);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels pending marker retries so none runs after the fragment is destroyed.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        points.clear();
+        super.onDestroyView();
+    }
+
+    /**
+     * The callback is not kept. It receives the fixed speed "0.00km/h" once.
+     */
+    public void setLocationCallback(LocationInfoCallBack locationCallback) {
+        if (locationCallback != null) {
+            locationCallback.handle("0.00km/h", "");
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    public void addMarkers(LatLng startPoint, LatLng endPoint) {
+        // Retries every 100 ms until the map exists; onDestroy cancels any retry still pending.
+        if (baiduMap == null) {
+            // 地图未就绪，稍后重试
+            handler.postDelayed(() -> drawMarkersDelayed(startPoint, endPoint), 100);
+            return;
+        }
+
+
+        MarkerOptions startMarker = new MarkerOptions()
+                .position(startPoint)
+                .icon(startIcon);
+        if (baiduMap == null)
+            baiduMap = (mapView = rootView.findViewById(R.id.mapView)).getMap();
+        baiduMap.addOverlay(startMarker);
+
+
+        // 终点标记
+        MarkerOptions endMarker = new MarkerOptions()
+                .position(endPoint)
+                .icon(endIcon);
+
+        baiduMap.addOverlay(endMarker);
+
+
+        // 缩放地图以显示所有标签
+        zoomToFit(startPoint, endPoint);
+    }
+
+    private void drawMarkersDelayed(LatLng startPoint, LatLng endPoint) {
+        addMarkers(startPoint, endPoint);
+    }
+
+    private void zoomToFit(LatLng startPoint, LatLng endPoint) {
+        // 计算中心点
+        double centerLatitude = (startPoint.latitude + endPoint.latitude) / 2;
+        double centerLongitude = (startPoint.longitude + endPoint.longitude) / 2;
+        // The center is the plain average of the two coordinates.
+        LatLng center = new LatLng(centerLatitude, centerLongitude);
+
+        // 计算合适的zoom级别
+        int distance = (int) DistanceUtil.getDistance(endPoint, startPoint);
+
+        int zoomLevel = 0;
+        // zoomLevels is descending, so this counts entries at least as large as the distance in
+        // meters. For 3000 m that is ten entries, plus 5 gives zoom 15; 0 m gives 23; over 2000000
+        // m gives 5.
+        for (int i = 0; i < zoomLevels.length; i++) {
+            if (zoomLevels[i] >= distance) {
+                zoomLevel++;
+            } else {
+                break;
+            }
+        }
+
+        zoomLevel += 5;
+
+        float zoomss = (float) zoomLevel;
+
+        MapStatus.Builder builder = new MapStatus.Builder();
+        builder.target(center).zoom(zoomss);
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
+    }
+
+
+    @Override
+    public void success(int requestCode, Base baseBean) {
+        switch (requestCode) {
+            case 3344: //北斗轨迹
+                // Each result replaces bdList and adds another polyline to the map.
+                bdList = (BdListBean) baseBean;
+                drawTrack();
+                break;
+        }
+    }
+
+    /**
+     * Requires initView to have run, since baiduMap is null before that.
+     */
+    public void zoomIn() {
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
+    }
+
+    public void zoomOut() {
+        baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
+    }
+
+}
