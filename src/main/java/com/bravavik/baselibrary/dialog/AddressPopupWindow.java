@@ -92,16 +92,16 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
         // Built once and reused for both fields; the selection callback decides the target from
         // location.
         pickerView = new OptionsPickerBuilder(context, this::onPickerOptionSelected)
-                .j("选择地区")
-                .d(rootView)
-                .g(context.getResources().getColor(R.color.o))
-                .e(Color.BLACK)
-                .i(Color.BLACK)
-                .c(16)
-                .f(1.5f)
-                .h(context.getResources().getColor(R.color.n))
-                .b(context.getResources().getColor(R.color.e))
-                .a();
+                .setTitleText("选择地区")
+                .setDecorView(rootView)
+                .setOutSideColor(context.getResources().getColor(R.color.o))
+                .setDividerColor(Color.BLACK)
+                .setTextColorCenter(Color.BLACK)
+                .setContentTextSize(16)
+                .setLineSpacingMultiplier(1.5f)
+                .setSubmitColor(context.getResources().getColor(R.color.n))
+                .setCancelColor(context.getResources().getColor(R.color.e))
+                .build();
     }
 
     private void onContainerClick(View view) {
@@ -143,11 +143,11 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
         if (v.getId() == R.id.s) {//出发地
             location = 1;
             // The data is set again before every show because the same picker serves both fields.
-            pickerView.c(provinceList, cityLists);
+            pickerView.setPicker(provinceList, cityLists);
             pickerView.show();
         } else if (v.getId() == R.id.b) {//目的地
             location = 2;
-            pickerView.c(provinceList, cityLists);
+            pickerView.setPicker(provinceList, cityLists);
             pickerView.show();
         } else if (v.getId() == R.id.y) {//重置
             // Clears the stored values and the shown text together before notifying the listener.

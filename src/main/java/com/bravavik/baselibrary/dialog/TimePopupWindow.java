@@ -129,17 +129,17 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
      */
     private void initTimePicker() {
         pvTime = new TimePickerBuilder(context, (date, v) -> onTimeSelect(date, v))
-                .e(picker_container)
-                .h(context.getResources().getColor(R.color.o))
-                .j(context.getResources().getColor(R.color.n))
-                .b(context.getResources().getColor(R.color.e))
-                .k(typePicker)
-                .d(selectDate)
-                .i(startCal, endCal)
-                .c(16)
-                .g(2.5f)
-                .f("年", "月", "日", "时", "分", "秒")
-                .a();
+                .setDecorView(picker_container)
+                .setOutSideColor(context.getResources().getColor(R.color.o))
+                .setSubmitColor(context.getResources().getColor(R.color.n))
+                .setCancelColor(context.getResources().getColor(R.color.e))
+                .setType(typePicker)
+                .setDate(selectDate)
+                .setRangDate(startCal, endCal)
+                .setContentTextSize(16)
+                .setLineSpacingMultiplier(2.5f)
+                .setLabel("年", "月", "日", "时", "分", "秒")
+                .build();
     }
 
     /**

@@ -99,8 +99,8 @@ public class CommonApi {
     private CommonObserver sub(Observable o, BaseView view, int iDataId) {
         try {
             CommonObserver observer = new CommonObserver(view, iDataId);
-            o.subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.c())
+            o.subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
             return observer;
         } catch (Exception e) {
@@ -115,8 +115,8 @@ public class CommonApi {
      */
     private CommonObserver sub(Observable o, BaseView view, int iDataId, Boolean isShow) {
         CommonObserver observer = new CommonObserver(view, iDataId, isShow);
-        o.subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.c())
+        o.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;
     }
@@ -284,6 +284,19 @@ public class CommonApi {
     }
 
     /**
+     * 司机运单列表
+     */
+    public CommonObserver lookDriverFreightList(String sendCity, String receiveCity, String keyword,
+                                                String status, @NonNull String token,
+                                                @NonNull Integer start, String orderNo,
+                                                String startTime, String endTime,
+                                                @NonNull BaseView view, int iDataId){
+        // start is the page number. The page size is fixed at 20 and follows it.
+        return sub(service.lookDriverFreightList(sendCity, receiveCity, keyword, status, token, start, 20,
+                orderNo, startTime, endTime), view, iDataId);
+    }
+
+    /**
      * 司机管理
      */
     public CommonObserver queryUserList(@NonNull String token,
@@ -349,6 +362,17 @@ public class CommonApi {
         sub(service.queryDriverInfo(cabal), view, iDataId);
     }
 
+    /**
+     * 修改司机信息
+     */
+    public void updateDriverInfo(@NonNull String token, @NonNull String driverLicense,
+                                 @NonNull String driverLicensePath, @NonNull String bankName,
+                                 @NonNull String bankCode, @NonNull String driverValidityDate,
+                                 @NonNull Integer payType, @NonNull BaseView view, int iDataId){
+        sub(service.updateDriverInfo(token, driverLicense, driverLicensePath, bankName, bankCode,
+                driverValidityDate, payType), view, iDataId);
+    }
+
     public void queryPayType(@NonNull String cabal, @NonNull BaseView view, int iDataId){
         sub(service.queryPayType(cabal), view, iDataId);
     }
@@ -403,6 +427,14 @@ public class CommonApi {
     public void queryGrabbingDetail(@NonNull String cabal, @NonNull String grabOrderId,
                                            @NonNull String lookType, @NonNull BaseView view, int iDataId){
         sub(service.queryGrabbingDetail(cabal, grabOrderId, lookType), view, iDataId);
+    }
+
+    /**
+     * 抢单时间轴
+     */
+    public void garbOrderTimerShaft(@NonNull String token, @NonNull String grabOrderCode,
+                                    @NonNull BaseView view, int iDataId){
+        sub(service.garbOrderTimerShaft(token, grabOrderCode), view, iDataId);
     }
 
     public void selectAllParameter(@NonNull String cabal, @NonNull BaseView view, int iDataId){
@@ -682,15 +714,15 @@ public class CommonApi {
         }
         // The whole list is handed over as one value. The last lambda builds the request from the
         // List<File> it receives, not from fileList.
-        mDisposable.b(Flowable.i(fileList)
-                .l(Schedulers.b())
-                .j((List<File> files) -> Luban.j(context)
-                        .n(FileUtils.getPath(context))
-                        .m(files)
-                        .i())
-                .l(AndroidSchedulers.c())
-                .e((Throwable e) -> { })
-                .v((List<File> files) -> {
+        mDisposable.add(Flowable.just(fileList)
+                .observeOn(Schedulers.io())
+                .map((List<File> files) -> Luban.with(context)
+                        .setTargetDir(FileUtils.getPath(context))
+                        .load(files)
+                        .get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Throwable e) -> { })
+                .subscribe((List<File> files) -> {
                     MultipartBody.Builder builder = new MultipartBody.Builder();
 
                     for (File file : files) {
@@ -724,15 +756,15 @@ public class CommonApi {
                 fileList.add(new FileUtil().uriToFile(context, uri));
             }
         }
-        mDisposable.b(Flowable.i(fileList)
-                .l(Schedulers.b())
-                .j((List<File> files) -> Luban.j(context)
-                        .n(FileUtils.getPath(context))
-                        .m(files)
-                        .i())
-                .l(AndroidSchedulers.c())
-                .e((Throwable e) -> { })
-                .v((List<File> files) -> {
+        mDisposable.add(Flowable.just(fileList)
+                .observeOn(Schedulers.io())
+                .map((List<File> files) -> Luban.with(context)
+                        .setTargetDir(FileUtils.getPath(context))
+                        .load(files)
+                        .get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Throwable e) -> { })
+                .subscribe((List<File> files) -> {
                     MultipartBody.Builder builder = new MultipartBody.Builder();
 
                     for (File file : files) {
@@ -764,15 +796,15 @@ public class CommonApi {
                 fileList.add(new FileUtil().uriToFile(context, uri));
             }
         }
-        mDisposable.b(Flowable.i(fileList)
-                .l(Schedulers.b())
-                .j((List<File> files) -> Luban.j(context)
-                        .n(FileUtils.getPath(context))
-                        .m(files)
-                        .i())
-                .l(AndroidSchedulers.c())
-                .e((Throwable e) -> { })
-                .v((List<File> files) -> {
+        mDisposable.add(Flowable.just(fileList)
+                .observeOn(Schedulers.io())
+                .map((List<File> files) -> Luban.with(context)
+                        .setTargetDir(FileUtils.getPath(context))
+                        .load(files)
+                        .get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError((Throwable e) -> { })
+                .subscribe((List<File> files) -> {
                     MultipartBody.Builder builder = new MultipartBody.Builder();
 
                     for (File file : files) {
@@ -841,15 +873,15 @@ public class CommonApi {
         if (fileList.size() > 0) {
             // Errors in this pipeline are shown as a toast with the exception message, whereas the
             // other photo uploads pass an empty handler.
-            mDisposable.b(Flowable.i(fileList)
-                    .l(Schedulers.b())
-                    .j((List<File> files) -> Luban.j(context)
-                            .n(FileUtils.getPath(context))
-                            .m(files)
-                            .i())
-                    .l(AndroidSchedulers.c())
-                    .e((Throwable e) -> ToastUtil.showShortToast(e.getMessage()))
-                    .v((List<File> files) -> {
+            mDisposable.add(Flowable.just(fileList)
+                    .observeOn(Schedulers.io())
+                    .map((List<File> files) -> Luban.with(context)
+                            .setTargetDir(FileUtils.getPath(context))
+                            .load(files)
+                            .get())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError((Throwable e) -> ToastUtil.showShortToast(e.getMessage()))
+                    .subscribe((List<File> files) -> {
                         MultipartBody.Builder builder = new MultipartBody.Builder();
 
                         for (File file : files) {
@@ -880,7 +912,7 @@ public class CommonApi {
         if (path.size() > 0) {
             String realPath = path.get(0);
             File file;
-            if (PictureMimeType.b(realPath) || PictureMimeType.e(realPath)) {
+            if (PictureMimeType.isContent(realPath) || PictureMimeType.isHasHttp(realPath)) {
                 // content 形式的地址需先转换为文件
                 file = new FileUtil().uriToFile(context, Uri.parse(realPath));
             } else {

@@ -127,8 +127,8 @@ public class MyNavigationBar extends RelativeLayout {
      * Also makes the icon-text view visible.
      */
     public void setRightIconText(int rightIcon, String text) {
-        tv_image.getHelper_2()
-                .D(getResources().getDrawable(rightIcon));
+        tv_image.getHelper()
+                .setIconNormal(getResources().getDrawable(rightIcon));
         tv_image.setText(text);
         showRightIconText(true);
     }

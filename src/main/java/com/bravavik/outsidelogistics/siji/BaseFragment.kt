@@ -28,8 +28,8 @@ abstract class BaseFragment<T:Base> : Fragment(), BaseView<T> {
     private var attachedActivity: Activity? = null
     private var token: String = ""
 
-    @get:LayoutRes
-    abstract val viewId2: Int
+    @LayoutRes
+    abstract fun getViewId2(): Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -43,7 +43,7 @@ abstract class BaseFragment<T:Base> : Fragment(), BaseView<T> {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(viewId2, null)
+        rootView = inflater.inflate(getViewId2(), null)
         token = SharedPreferencesWraper.getToken()
         return rootView
     }
@@ -129,7 +129,7 @@ abstract class BaseFragment<T:Base> : Fragment(), BaseView<T> {
     override fun loading() {
     }
 
-    fun getToken2(): String {
+    val token2: String get() {
         // A non-empty Ids.TOKEN_STR wins over the token read in onCreateView.
         return if (TextUtils.isEmpty(Ids.TOKEN_STR)) token else Ids.TOKEN_STR
     }

@@ -15,7 +15,7 @@ abstract class LookPhotoActivity<T : Base> : BaseActivity<T>() {
             return;
         }
         // Built in the same order as images, so position indexes both lists.
-        val selectList = mutableListOf<LocalMedia>()
+        val selectList = arrayListOf<LocalMedia>()
         for (image in images) {
             val localMedia = LocalMedia()
             // Other types are used as given; for type 0, "a.jpg" becomes Ids.URL_PIC + "a.jpg".
@@ -24,14 +24,14 @@ abstract class LookPhotoActivity<T : Base> : BaseActivity<T>() {
             if (0 == type || 4 == type) {
                 url = Ids.URL_PIC + image;
             }
-            selectList.add(localMedia.apply { Z(url) })
+            selectList.add(localMedia.apply { path = url })
         }
 
-        PictureSelector.a(this)
-            .e()
-            .f(GlideEngine.createGlideEngine())
-            .e(true)
-            .i(position, false, selectList)
+        PictureSelector.create(this)
+            .openPreview()
+            .setImageEngine(GlideEngine.createGlideEngine())
+            .isHidePreviewDownload(true)
+            .startActivityPreview(position, false, selectList)
     }
 
 

@@ -174,12 +174,12 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
         // Order matches tabNames: index 0 goes to YunDanFragment, 1 to HomeFragment, 2 to
         // MeFragment.
         if (tabId.contains(tabNames[0])) {
-            EventBus.getDefault().l("TabChange1YunDanFragment")
+            EventBus.getDefault().post("TabChange1YunDanFragment")
         } else if (tabId.contains(tabNames[1])) {
-            EventBus.getDefault().l("TabChange2HomeFragment")
+            EventBus.getDefault().post("TabChange2HomeFragment")
 
         } else if (tabId.contains(tabNames[2])) {
-            EventBus.getDefault().l("TabChange3MeFragment")
+            EventBus.getDefault().post("TabChange3MeFragment")
         }
     }
 
@@ -248,7 +248,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
             val name = index[index.size - 1];
             apkPath = Ids.Path + "/" + name
 
-            apkUrl = "http://203.0.113.10:8181" + apkUpBean.data.apkUrl;
+            apkUrl = com.bravavik.baselibrary.net.NetWorkUrl.getServerUrl().removeSuffix("/") + apkUpBean.data.apkUrl;
             if (FileUtils.fileIsExists(apkPath)) {
                 TipDialog(this, "新安装包已下载成功，是否立即更新", "重新下载", "立即更新", "更新提示").apply {
                     setSureListener(object : TipDialog.TipSureListener {
@@ -379,17 +379,17 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
 
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 258) {
-            if (isPermissionGranted()) {
+            if (isPermissionGranted) {
                 goGpsSetting()
             }
         }
         // Code 256 is shared: a grant both refreshes orders and resumes a pending download.
         if (requestCode == 256) {
 
-            if (isPermissionGranted()) requestOrders()
+            if (isPermissionGranted) requestOrders()
             // The flag is cleared first, so a later 256 result for orders does not start a second
             // download.
             if (isDownPermission) {

@@ -62,25 +62,25 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
             val text = list[options1]
             findViewById<TextView>(R.id.e2).text = text
 
-        }.h(
+        }.setSubmitColor(
             resources.getColor(R.color.cdz_dialog_DE)
         )
-            .b(resources.getColor(R.color.cdz_dialog_bai))
-            .c(16).f(2f).a()
+            .setCancelColor(resources.getColor(R.color.cdz_dialog_bai))
+            .setContentTextSize(16).setLineSpacingMultiplier(2f).build()
 
         // The callback reads list only when an option is picked, so filling it after the picker is
         // built still works.
         list.add("道路拥堵")
         list.add("天气异常")
         if (list.size > 0)
-            pvOptions.b(list)
+            pvOptions.setPicker(list)
 
     }
 
     override fun initListener() {
         super.initListener()
 
-        findViewById<SelectPhotoView>(R.id.i1).adapter.selectPhotoViewItemClickListener =
+        findViewById<SelectPhotoView>(R.id.i1).adapter.setSelectPhotoViewItemClickListener(
             object :
                 ImagesAdapter.SelectPhotoViewItemClickListener {
                 override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -111,7 +111,7 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
                     mSelectedPics.removeAt(i)
                     allPics.removeAt(i)
                 }
-            }
+            })
 
         findViewById<LinearLayout>(R.id.o0).setOnClickListener {
             pvOptions.show()
@@ -144,7 +144,7 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
             }
             // Passing the checks only opens the confirmation dialog. upload() reads the fields
             // again when the request is built.
-            getSureDialog().show()
+            sureDialog.show()
 
 
         }
@@ -155,7 +155,7 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
 
         findViewById<MyNavigationBar>(R.id.A0).setBackIcon(R.mipmap.zj_icon_back)
 
-        callBack = this
+        setCallBack(this)
 
     }
 
@@ -170,12 +170,12 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
         super.onActivityResult(requestCode, resultCode, data)
         // The new photo's Uri is added to both index-aligned lists. mSelected is cleared first so
         // addUris appends only this one photo.
-        if (requestCode == getTakePhotoCode() && resultCode == RESULT_OK) {
+        if (requestCode == takePhotoCode && resultCode == RESULT_OK) {
             try {
-                mSelectedPics.add(getImageUri()!!)
-                allPics.add(FileUtils.getRealFilePath(this ,getImageUri()))
+                mSelectedPics.add(imageUri!!)
+                allPics.add(FileUtils.getRealFilePath(this ,imageUri))
                 mSelected.clear()
-                mSelected.add(getImageUri()!!)
+                mSelected.add(imageUri!!)
                 findViewById<SelectPhotoView>(R.id.i1).addUris(mSelected)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -206,7 +206,7 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
         val yichangmiaoshu = findViewById<EditText>(R.id.y1).text.toString()
         val miaoshu = yichangmiaoshu.trim()
         val request = FeedbackRequest()
-        request.token = tokens
+        request.token = getTokens()
         request.abnormal = shangbao
         request.content = miaoshu
         request.waybillCode = (yundannumber)

@@ -24,8 +24,7 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
 
     private val editCode = 32454
 
-    override val tiShi2: String
-        get() = "确认修改吗？"
+    override fun getTiShi2(): String = "确认修改吗？"
 
     override fun initData() {
         // The stored phone number is sent along with the old and new passwords in upload().
@@ -96,7 +95,7 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
             .toString()
 
         CommonApi.getInstance(applicationContext)
-            .updatePassWord(oldPPassWord, password, phoneNumber, this, editCode)
+            .updatePassWord(phoneNumber, oldPPassWord, password, this, editCode)
 
     }
 

@@ -55,12 +55,12 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
             try {
                 // mSelectedPics and allPics grow together, one entry per photo and in grid order,
                 // so a delete index removes the same photo from both.
-                mSelectedPics.add(getImageUri()!!)
-                allPics.add(FileUtils.getRealFilePath(this, getImageUri()))
+                mSelectedPics.add(imageUri!!)
+                allPics.add(FileUtils.getRealFilePath(this, imageUri))
                 // Cleared first so addUris gets only the newest photo rather than re-adding
                 // earlier ones.
                 mSelected.clear()
-                mSelected.add(getImageUri()!!)
+                mSelected.add(imageUri!!)
                 findViewById<SelectPhotoView>(R.id.select_photo).addUris(mSelected)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -69,7 +69,7 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
     }
 
      override fun PermissionSure() {
-        if (isCameraPermission()) {
+        if (isCameraPermission) {
             getCAMERA()
         }
     }
@@ -97,11 +97,11 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
             position = options1
 
         }
-            .h(resources.getColor(R.color.red_btn_bg)) //确定按钮字体颜色
-            .b(resources.getColor(R.color.light_gray)) //取消按钮字体颜色
-            .c(16)
-            .f(2.0f)
-            .a<String>()
+            .setSubmitColor(resources.getColor(R.color.red_btn_bg)) //确定按钮字体颜色
+            .setCancelColor(resources.getColor(R.color.light_gray)) //取消按钮字体颜色
+            .setContentTextSize(16)
+            .setLineSpacingMultiplier(2.0f)
+            .build<String>()
 
         //查询费用类型
         CommonApi.getInstance(applicationContext).queryPayType(yundannumber, this, queryPayTypeCode)
@@ -140,7 +140,7 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
                     // The last grid cell is the add button, so tapping it starts the camera. Any
                     // other cell opens a preview of allPics at that index.
                     if (position == findViewById<SelectPhotoView>(R.id.select_photo).data.size - 1) {
-                        setCameraPermission(true)
+                        isCameraPermission = true
                         if (PermissionUtil.checkCameraPermission(this@FeiYongShangChuanActivity)) {
                             getCAMERA()                                     }
 
@@ -163,7 +163,7 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
 
         val s = findViewById<TextView>(R.id.tv_type).text.toString()
         val request = FeedbackRequest()
-        request.token = tokens
+        request.token = getTokens()
         request.money = trim.toFloat()
         // bean is only assigned by the fee type response. tv_type can only be filled from the
         // picker, which needs that response first, so bean is set by the time this runs. If no
@@ -202,7 +202,7 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
             }
 
             if (list.size > 0) {
-                pvOptions.b(list)
+                pvOptions.setPicker(list)
             }
         }
     }

@@ -224,7 +224,7 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_right -> {
+            navigationBar.iv_right.id -> {
                 // The right icon mirrors the filter bar. The non-selected drawable is shown while
                 // the bar is open.
                 llFilter.visibility = if (llFilter.visibility == View.VISIBLE) View.GONE else View.VISIBLE

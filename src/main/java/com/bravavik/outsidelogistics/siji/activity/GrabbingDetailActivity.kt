@@ -56,7 +56,7 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
             showDetail()
         } else if (requestCode == joinGrabOrderCode) {
             toast("报价成功")
-            EventBus.getDefault().l("Grabbing_Join_Success")
+            EventBus.getDefault().post("Grabbing_Join_Success")
             // Reloads the detail so the state, my quote and the bid button reflect the quote just
             // sent.
             initData()
@@ -225,7 +225,7 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
     }
 
     override fun initData() {
-        CommonApi.getInstance().queryGrabbingDetail(tokens, grabOrderCode, "", this, getCode)
+        CommonApi.getInstance().queryGrabbingDetail(getTokens(), grabOrderCode, "", this, getCode)
     }
 
     override fun error(requestCode: Int, t: T) {
@@ -317,7 +317,7 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
                         // With empty input the dialog stays open so the driver can type a price.
                         if (editDialog.hasInput()) {
                             CommonApi.getInstance()
-                                    .grabOrder(tokens, grabOrderCode, editDialog.inputText, this@GrabbingDetailActivity, joinGrabOrderCode)
+                                    .grabOrder(getTokens(), grabOrderCode, editDialog.inputText, this@GrabbingDetailActivity, joinGrabOrderCode)
                             editDialog.dismiss()
                         } else {
                             toast("请填写报价")

@@ -52,7 +52,7 @@ class HuiDanPaiZhaoActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.
                 toast("请选择上报图片")
                 return@setOnClickListener
             }
-            getSureDialog().show()
+            sureDialog.show()
         }
         findViewById<SelectPhotoView>(R.id.i1).adapter.setSelectPhotoViewItemClickListener(object :
             ImagesAdapter.SelectPhotoViewItemClickListener {
@@ -75,7 +75,7 @@ class HuiDanPaiZhaoActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.
                 if (position == findViewById<SelectPhotoView>(R.id.i1).data.size - 1) {
                     // The flag lets PermissionSure open the camera once permission is granted
                     // later.
-                    setCameraPermission(true)
+                    isCameraPermission = true
                     if (PermissionUtil.checkCameraPermission(this@HuiDanPaiZhaoActivity)) {
                         getCAMERA()
                     }
@@ -121,14 +121,14 @@ class HuiDanPaiZhaoActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == getTakePhotoCode() && resultCode == RESULT_OK) {
+        if (requestCode == takePhotoCode && resultCode == RESULT_OK) {
             try {
                 // The Uri is appended to both lists before the view, keeping their indices
                 // aligned. Any exception, such as a null Uri, is printed and the photo is dropped.
-                mSelectedPics.add(getImageUri()!!)
-                allPics.add(FileUtils.getRealFilePath(this, getImageUri()))
+                mSelectedPics.add(imageUri!!)
+                allPics.add(FileUtils.getRealFilePath(this, imageUri))
                 mSelected.clear()
-                mSelected.add(getImageUri()!!)
+                mSelected.add(imageUri!!)
                 findViewById<SelectPhotoView>(R.id.i1).addUris(mSelected)
 
             } catch (e: Exception) {
@@ -160,7 +160,7 @@ class HuiDanPaiZhaoActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.
     }
 
     override fun PermissionSure() {
-        if (isCameraPermission()) {
+        if (isCameraPermission) {
             getCAMERA();
         }
     }

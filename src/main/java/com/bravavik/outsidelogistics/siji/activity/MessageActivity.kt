@@ -67,7 +67,7 @@ class MessageActivity : BaseActivity<Base>() {
         }
         isRequesting = true
         CommonApi.getInstance(applicationContext)
-            .lookHomeMessage(tokens, pageSize, currentPage, this, listCode)
+            .lookHomeMessage(getTokens(), currentPage, pageSize, this, listCode)
     }
 
     override fun initListener() {

@@ -290,7 +290,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         CommonApi.getInstance(applicationContext).lookCarType(this, requestCarTypeCode)
         if (type == 1) {
             CommonApi.getInstance(applicationContext).lookCarInfo(
-                    tokens,
+                    getTokens(),
                     this, requestCarInfoCode)
         }
         initAddressPopupWindow()
@@ -302,9 +302,9 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
                     tv_vehicleType.text = type.split("：")[0]
                     vehicleTypeClassId = options1Items[options1].vehicleTypeClassId.toString()
                 })
-                .h(resources.getColor(R.color.mainTextColor))
-                .b(resources.getColor(R.color.disableTextColor))
-                .c(16).f(2f).a<Any>()
+                .setSubmitColor(resources.getColor(R.color.mainTextColor))
+                .setCancelColor(resources.getColor(R.color.disableTextColor))
+                .setContentTextSize(16).setLineSpacingMultiplier(2f).build<Any>()
         // initEdit runs after carBean is still the empty default. initLine runs again once the
         // record arrives (771).
         initEdit()
@@ -338,7 +338,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.tv_right -> {
+            navigation_bar.tv_right.id -> {
                 // Repeat taps within the debounce window are dropped so one tap does not trigger a
                 // double submit or toggle.
                 if (RepeatClickFilterUtil.isFastClick()) return
@@ -759,7 +759,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         carBean.roadCardPath = roadCardPath
         carBean.dangerCardPath = dangerCardPath
         carBean.roadRunCardPath = roadRunCardPath
-        carBean.token = tokens
+        carBean.token = getTokens()
         if (!TextUtils.isEmpty(trailerNumber)) {
             carBean.trailerNumber = trailerNumber
         } else {
@@ -780,14 +780,14 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         if (requestNum == requestSubmitCode) {
             submitDone()
             toast(base!!.msg)
-            EventBus.c().l("SaveCarInfo")
+            EventBus.getDefault().post("SaveCarInfo")
         } else if (requestNum == requestCarTypeCode) {
             val carTypeBean = base as CarTypeBean
             // The old list is cleared and then replaced by the response's list, and the picker is
             // handed the new one.
             options1Items.clear()
             options1Items = carTypeBean.data
-            pvOptions.b(options1Items)
+            pvOptions.setPicker(options1Items as MutableList<Any>)
         } else if (requestNum == requestCarInfoCode) {
             val registerCarBean = base as RegisterCarResponseBean
             carBean = registerCarBean.data

@@ -198,7 +198,7 @@ class RegisterDriverInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
                     toast("对不起，暂时无法查看")
                 }
             }
-            R.id.tv_right -> {
+            iv_back.tv_right.id -> {
                 // This filters repeated taps so one tap cannot trigger two submits or mode
                 // switches.
                 if (RepeatClickFilterUtil.isFastClick()) {

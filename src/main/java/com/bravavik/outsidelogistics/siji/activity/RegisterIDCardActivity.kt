@@ -102,8 +102,8 @@ class RegisterIDCardActivity : BaseOCRActivity<Base>() {
             findViewById<ImageView>(R.id.ivIdCardBack)
         }
         // 回显拍摄的身份证图片，不使用缓存
-        val requestBuilder = Glide.v(this@RegisterIDCardActivity).i(param.imageFile).Z(true).f(DiskCacheStrategy.a)
-        requestBuilder.q0(img)
+        val requestBuilder = Glide.with(this@RegisterIDCardActivity).load(param.imageFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+        requestBuilder.into(img)
 
         OCR.getInstance(this@RegisterIDCardActivity).recognizeIDCard(param, object : OnResultListener<IDCardResult> {
             override fun onResult(result: IDCardResult?) {

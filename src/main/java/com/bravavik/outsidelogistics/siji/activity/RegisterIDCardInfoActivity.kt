@@ -40,7 +40,7 @@ class RegisterIDCardInfoActivity : BaseActivity<Base>(), PermissionUtil.Permissi
         findViewById<TextView>(R.id.validDate_info).text = "$signDate" + "至" + "$expiryDate"
         findViewById<TextView>(R.id.userNameNextStep).setOnClickListener {
             if (RepeatClickFilterUtil.isFastClick()) return@setOnClickListener
-            setCameraPermission(true)
+            isCameraPermission = true
             // If the check fails here, PermissionSure performs the jump later, once
             // isCameraPermission() is true.
             if (PermissionUtil.checkCameraPermission(this)) jumpToOnlineVerify()
@@ -71,7 +71,7 @@ class RegisterIDCardInfoActivity : BaseActivity<Base>(), PermissionUtil.Permissi
 
     override fun PermissionSure() {
         //success,照相权限OK
-        if (this.isCameraPermission())
+        if (this.isCameraPermission)
             jumpToOnlineVerify()
     }
 }

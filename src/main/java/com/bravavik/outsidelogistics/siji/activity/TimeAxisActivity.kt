@@ -40,7 +40,7 @@ class TimeAxisActivity : BaseActivity<Base>() {
         if (type == 0) {
             CommonApi.getInstance().lookFrightInfo(yunDanNumber, this, timeAxisCode)
         } else if (type == 2) {
-            CommonApi.getInstance().garbOrderTimerShaft(tokens,yunDanNumber, this, timeAxisCode)
+            CommonApi.getInstance().garbOrderTimerShaft(getTokens(),yunDanNumber, this, timeAxisCode)
         }
     }
 

@@ -60,7 +60,7 @@ class UploadShouHuoActivity : BaseQueRenActivity<Base>(), PermissionUtil.Permiss
 
     override fun initView() {
         findViewById<MyNavigationBar>(R.id.A0).setBackIcon(2131230812)
-        callBack = this
+        setCallBack(this)
     }
 
     override fun initListener() {
@@ -71,7 +71,7 @@ class UploadShouHuoActivity : BaseQueRenActivity<Base>(), PermissionUtil.Permiss
                 // the last item is the "add photo" slot
                 if (position == findViewById<SelectPhotoView>(R.id.i1).data.size - 1) {
                     isCameraPermission = true
-                    if (PermissionUtil.checkCameraPermission(this@UploadShouHuoActivity)) CAMERA
+                    if (PermissionUtil.checkCameraPermission(this@UploadShouHuoActivity)) getCAMERA()
                 } else {
                     showPopWindow(allPics, position, 3)
                 }
@@ -109,14 +109,13 @@ class UploadShouHuoActivity : BaseQueRenActivity<Base>(), PermissionUtil.Permiss
         toast(err)
     }
 
-    override val tiShi: String
-        get() = "上传中"
+    override fun getTiShi(): String = "上传中"
 
     override fun upload() {
         val lsf = findViewById<EditText>(R.id.y0).text.toString()
         val qianshu = lsf.trim()
         val feedbackRequest = FeedbackRequest()
-        feedbackRequest.setToken(tokens)
+        feedbackRequest.setToken(getTokens())
         feedbackRequest.setMoney(qianshu.toFloat())
         feedbackRequest.setAbnormal("测试")
         feedbackRequest.setWaybillCode(yundannumber)
@@ -125,7 +124,7 @@ class UploadShouHuoActivity : BaseQueRenActivity<Base>(), PermissionUtil.Permiss
 
     override fun PermissionSure() {
         if (isCameraPermission){
-            CAMERA
+            getCAMERA()
         }
     }
 

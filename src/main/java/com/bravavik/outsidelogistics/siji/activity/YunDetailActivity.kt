@@ -97,8 +97,8 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
         // later from the detail response.
         yundannumber = intent.getStringExtra("carCode") ?: ""
         status = intent.getStringExtra("status") ?: ""
-        Glide.v(this).k(Ids.URL_CODE + yundannumber + "&width=900&height=200")
-            .q0(findViewById<ImageView>(R.id.P))
+        Glide.with(this).load(Ids.URL_CODE + yundannumber + "&width=900&height=200")
+            .into(findViewById<ImageView>(R.id.P))
         // The viewer gets a 600x200 image while the page shows 900x200, both built from the
         // waybill number.
         listData.add(Ids.URL_CODE + yundannumber + "&width=600&height=200")

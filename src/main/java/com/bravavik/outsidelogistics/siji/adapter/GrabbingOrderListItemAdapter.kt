@@ -107,7 +107,7 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                 ScoreUtils.setStateColor(context, tv_status, img_status, R.color.color_E8B30A)
                 // helper.k gets the same colour that is passed to setStateColor, so the two stay
                 // in step for each state.
-                helper.k(context.resources.getColor(R.color.color_E8B30A))
+                helper.setBackgroundColorNormal(context.resources.getColor(R.color.color_E8B30A))
 
                 holder.setText(R.id.tv_date, shortDateFormat.format(Date(item.releaseTime)))
 
@@ -119,7 +119,7 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                 )
                 holder.setText(R.id.tv_status, "议价中")
                 ScoreUtils.setStateColor(context, tv_status, img_status, R.color.color_33CC99)
-                helper.k(context.resources.getColor(R.color.color_33CC99))
+                helper.setBackgroundColorNormal(context.resources.getColor(R.color.color_33CC99))
 
 
             }
@@ -130,7 +130,7 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                 )
                 holder.setText  (R.id.tv_status, "已成交")
                 ScoreUtils.setStateColor(context, tv_status, img_status, R.color.color_226699)
-                helper.k(context.resources.getColor(R.color.color_226699))
+                helper.setBackgroundColorNormal(context.resources.getColor(R.color.color_226699))
 
 
             }
@@ -141,7 +141,7 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                 )
                 holder.setText(R.id.tv_status, "已撤销")
                 ScoreUtils.setStateColor(context, tv_status, img_status, R.color.color_669999)
-                helper.k(context.resources.getColor(R.color.color_669999))
+                helper.setBackgroundColorNormal(context.resources.getColor(R.color.color_669999))
 
             }
             4 -> {
@@ -151,7 +151,7 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                 )
                 holder.setText(R.id.tv_status,"已结束")
                 ScoreUtils.setStateColor(context, tv_status, img_status, R.color.color_666666)
-                helper.k(context.resources.getColor(R.color.color_666666))
+                helper.setBackgroundColorNormal(context.resources.getColor(R.color.color_666666))
 
             }
             6 -> {
@@ -161,7 +161,7 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                 )
                 holder.setText(R.id.tv_status,"待确认")
                 ScoreUtils.setStateColor(context, tv_status, img_status, R.color.color_1D1D1D)
-                helper.k(context.resources.getColor(R.color.color_1D1D1D))
+                helper.setBackgroundColorNormal(context.resources.getColor(R.color.color_1D1D1D))
 
             }
         }

@@ -24,12 +24,12 @@ public class NetImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         String s = yy[yy.length - 1];
         String replace = item.replace(s, "small_" + s);
         String yyy=Ids.URL_PIC + replace;
-        Glide.t(getContext())
-                .k(yyy)
-                .R(2131099696)
-                .h(2131230979)
-                .z0(Glide.t(getContext()).j(2131231047))
-                .A0(DrawableTransitionOptions.h())
-                .q0((ImageView) helper.getView(R.id.image));
+        Glide.with(getContext())
+                .load(yyy)
+                .placeholder(2131099696)
+                .error(2131230979)
+                .thumbnail(Glide.with(getContext()).load(2131231047))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into((ImageView) helper.getView(R.id.image));
     }
 }

@@ -60,7 +60,7 @@ public class YuanDanItemItemAdapter extends BaseQuickAdapter<YunDanBean.DataBean
 
         // This URL uses the raw waybill code, while the label above shows the display form. The
         // image is requested at 600 by 200.
-        Glide.t(getContext()).k(Ids.URL_CODE + item.getWaybillCode() + "&width=600&height=200").q0((ImageView) holder.getView(2131362209));
+        Glide.with(getContext()).load(Ids.URL_CODE + item.getWaybillCode() + "&width=600&height=200").into((ImageView) holder.getView(2131362209));
 
 
         // Repeated taps are filtered inside openDetail.

@@ -26,11 +26,11 @@ class DanZiOrderFragment(private var orderNumber: String, str: String) : BaseFra
         // The order number is appended straight onto URL_WAYBILL, then fixed width and height
         // parameters, so the image is always requested at 250 by 600.
         Glide.with(this).load(Ids.URL_WAYBILL + orderNumber + "&width=250&height=600")
-            .Z(true).diskCacheStrategy(DiskCacheStrategy.a).into(iv_waybill)
+            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_waybill)
     }
 
     // The tap does nothing unless the host activity is YunDetailActivity2.
     private fun onImageClick(view: View) {
-        (activity as? YunDetailActivity2)?.showWindow()
+        (activity as? YunDetailActivity2<*>)?.showWindow()
     }
 }

@@ -61,7 +61,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
     private var status: Int
     private var startTime = ""
     private var endTime = ""
-    private val dataList = ArrayList<GrabbingBean.DataBean?>()
+    private val dataList = ArrayList<GrabbingBean.DataBean>()
 
     private fun requestList(startPage: Int, requestCode: Int) {
         // The previous request is cancelled first so a slower earlier response cannot overwrite

@@ -274,12 +274,12 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
 
     private fun openPictureSelector() {
         PictureSelector.create(this@MeFragment)
-            .d(SelectMimeType.c())
-            .f(GlideEngine.createGlideEngine())
-            .h(1)
-            .d(true)
-            .c(true)
-            .b(false).a(object : OnResultCallbackListener<LocalMedia> {
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(GlideEngine.createGlideEngine())
+            .setMaxSelectNum(1)
+            .isDisplayCamera(true)
+            .isPreviewImage(true)
+            .isGif(false).forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
                 }
 
@@ -423,7 +423,7 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
             // stays.
             if (!TextUtils.isEmpty( data.headImage)) {
                 val builder: RequestBuilder<Drawable> =
-                    Glide.with(this@MeFragment).load( data.headImage).h(R.drawable.default_portrait_circle)
+                    Glide.with(this@MeFragment).load( data.headImage).error(R.drawable.default_portrait_circle)
                 builder.into(requireView().findViewById<ImageView>(R.id.W0))
             }
         }else   if (requestCode == uploadRequestCode) {

@@ -78,7 +78,7 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
                 if (!TextUtils.isEmpty(data.headImage)) {
                     Glide.with(this)
                         .load(data.headImage)
-                        .h(R.mipmap.iv_head)
+                        .error(R.mipmap.iv_head)
                         .into(iv_head)
                 }
 
@@ -284,7 +284,7 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
     private fun openJuShouDetail(v: View) {
         // The fast-click filter stops a double tap from opening the screen twice.
         if (!RepeatClickFilterUtil.isFastClick()) {
-            val intent = Intent(attachedActivity, LookJuShouDetailActivity::class.java)
+            val intent = Intent(getAttachedActivity(), LookJuShouDetailActivity::class.java)
             intent.putExtra("yundannumber", orderNumber)
             startActivity(intent)
         }
@@ -293,7 +293,7 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
     private fun openTimeAxis(v: View) {
         if (!RepeatClickFilterUtil.isFastClick()) {
             JEventUtils.onCountEvent(context, "DRIVER-YDXQ02")
-            val intent = Intent(attachedActivity, TimeAxisActivity::class.java)
+            val intent = Intent(getAttachedActivity(), TimeAxisActivity::class.java)
             intent.putExtra("yundannumber", orderNumber)
             startActivity(intent)
         }
@@ -392,13 +392,13 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
         tv_allRejectSee!!.text = "拒收详情"
         adapter = GoodsItemUneditableAdapter(R.layout.list_item_luhual_viewonly)//货物信息的列表
         recyclerView2!!.adapter = adapter
-        recyclerView2.layoutManager = LinearLayoutManager(attachedActivity)
+        recyclerView2.layoutManager = LinearLayoutManager(getAttachedActivity())
         // Nested scrolling is off so the lists scroll with the outer page instead of on their own.
         recyclerView2.isNestedScrollingEnabled = false
 
         fujiafeiAdapter = YundanFujiafeiAdapter()
         recyclerview_fujiafei.adapter = fujiafeiAdapter
-        recyclerview_fujiafei.layoutManager = LinearLayoutManager(attachedActivity)
+        recyclerview_fujiafei.layoutManager = LinearLayoutManager(getAttachedActivity())
         recyclerview_fujiafei.isNestedScrollingEnabled = false
     }
 

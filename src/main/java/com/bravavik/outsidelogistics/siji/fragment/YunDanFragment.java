@@ -355,8 +355,8 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         // currentItemFragment must be set here, before any popup callback, search or onResume uses
         // it. tabIndex starts at 0, so this is the first page.
         currentItemFragment = (YunDanItemFragment) pagerAdapter.getFragments().get(tabIndex);
-        openAnimation = AnimationUtils.loadAnimation(getActivity(), com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
-        closeAnimation = AnimationUtils.loadAnimation(getActivity(), com.amap.api.navi.R.attr.amap_navi_color_hint_search_header_input);
+        openAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fastrotate);
+        closeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.fastrotate2);
     }
 
     @Override

@@ -135,7 +135,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
          if (pageIndex < Math.ceil(response.getCurrTotal() * 1d / 20)) {
             requestData(++pageIndex, 12);
          }else {
-            adapter.getLoadMoreModule().q();
+            adapter.getLoadMoreModule().loadMoreEnd();
          }
       }
    }
@@ -221,7 +221,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
    public void error(int what, @NotNull Base object) {
       super.error(what, object);
       if (isStatusOne())
-         EventBus.c().l("YunDanItemFragment_1_completed");
+         EventBus.getDefault().post("YunDanItemFragment_1_completed");
 
       // Codes 10 and 11 show the error view, which retries page 1 when tapped. Code 12 only
       // touches the load-more module.
@@ -234,7 +234,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
             }
             break;
          case 12:
-            adapter.getLoadMoreModule().t();
+            adapter.getLoadMoreModule().loadMoreFail();
             break;
       }
       // The server msg is preferred; desc is the fallback. If both are empty, no toast is shown.
@@ -246,8 +246,8 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
 
    @Override
    public int getViewId2() {
-      if (!EventBus.c().j(this))
-         EventBus.c().p(this);
+      if (!EventBus.getDefault().isRegistered(this))
+         EventBus.getDefault().register(this);
       return R.layout.yundan_item;
    }
 
@@ -256,8 +256,8 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
 
       refreshLayout.setColorSchemeResources(R.color.theme_color);
       refreshLayout.setOnRefreshListener(this::onRefresh);
-      adapter.getLoadMoreModule().y(this::onLoadMore);
-      adapter.getLoadMoreModule().x(false);
+      adapter.getLoadMoreModule().setOnLoadMoreListener(this::onLoadMore);
+      adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
       adapter.addChildClickViewIds(R.id.iv_qrCode);
       adapter.setOnItemChildClickListener(this::onItemChildClick);
    }
@@ -275,8 +275,8 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
 
    @Override
    public void onDestroy() {
-      if (EventBus.c().j(this))
-         EventBus.c().r(this);
+      if (EventBus.getDefault().isRegistered(this))
+         EventBus.getDefault().unregister(this);
       NetWorkConnectStatusManager.getInstance().removeListener(this);
       super.onDestroy();
       FixInputManager.fixFocusedViewLeak();
@@ -373,7 +373,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
       switch (what) {
          case 10:
             if (isStatusOne()) {
-               EventBus.c().l("YunDanItemFragment_1_completed");
+               EventBus.getDefault().post("YunDanItemFragment_1_completed");
             }
             dataList.clear();
             response = (YunDanBean) object;
@@ -381,7 +381,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
                dataList.addAll(response.getData());
                // A page of fewer than 20 items means no further pages exist.
                if (response.getData().size() < 20)
-                  adapter.getLoadMoreModule().q();
+                  adapter.getLoadMoreModule().loadMoreEnd();
             } else {
                adapter.setEmptyView(createEmptyView());
             }
@@ -424,7 +424,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
                recyclerView.setAdapter(adapter);
             }
             adapter.setList(dataList);
-            adapter.getLoadMoreModule().p();
+            adapter.getLoadMoreModule().loadMoreComplete();
             break;
       }
    }

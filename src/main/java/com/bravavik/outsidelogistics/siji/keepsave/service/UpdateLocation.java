@@ -56,7 +56,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
     private static SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     private UpdateLocation() {
-        NetWorkConnectStatusManager.c().b(this);
+        NetWorkConnectStatusManager.getInstance().addListener(this);
         manager = new LocationReportFailManager(MyApplication.getInstance());
         tmpRequestCode = (int) (System.currentTimeMillis() / 1000);
         // Sends any records left in the store as soon as the instance exists.
@@ -105,7 +105,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
                     // Incremented first so the upload and its stored record share one code.
                     tmpRequestCode++;
                     long currentTime = System.currentTimeMillis();
-                    CommonApi.getInstance().saveGpsAddress(ordersBean.getWaybillCode(), Ids.TOKEN_STR, ordersBean.getVehicleNumber(), locationBean.getGpsLongitude(),
+                    CommonApi.getInstance().saveGpsAddress(Ids.TOKEN_STR, ordersBean.getWaybillCode(), ordersBean.getVehicleNumber(), locationBean.getGpsLongitude(),
                             locationBean.getGpsLatitude(), currentTime, locationBean.getVehicleAdr(), locationBean.getVehicleSpd(),
                             locationBean.getVehicleDrc(), baseView, tmpRequestCode);
                     UnReportLocationBean locationBeans = new UnReportLocationBean(ordersBean.getWaybillCode(),
@@ -171,7 +171,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
 
             for (UnReportLocationBean bean : beans) {
                 if (null != bean) {
-                    CommonApi.getInstance().saveGpsAddress(bean.getWaybillCode(), Ids.TOKEN_STR, bean.getVehicleNumber(), bean.getLongitude(),
+                    CommonApi.getInstance().saveGpsAddress(Ids.TOKEN_STR, bean.getWaybillCode(), bean.getVehicleNumber(), bean.getLongitude(),
                             bean.getLatitude(), bean.getTime(), bean.getVehicleAdr(), bean.getVehicleSpd(),
                             bean.getVehicleDrc(), baseView, requestCode);
                 }

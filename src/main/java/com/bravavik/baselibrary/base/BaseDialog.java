@@ -1,0 +1,10 @@
+package com.bravavik.baselibrary.base;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class BaseDialog extends Dialog {
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}

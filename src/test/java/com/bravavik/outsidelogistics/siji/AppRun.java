@@ -1,0 +1,185 @@
+package com.bravavik.outsidelogistics.siji;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bravavik.baselibrary.net.CommonApi;
+import com.bravavik.outsidelogistics.siji.utils.sharedpreferences.SharedPreferencesWraper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Runs the app in Robolectric against the backend stand-in: one server per JVM, reset per test. */
+public final class AppRun {
+    private static Backend backend;
+
+    private AppRun() {
+    }
+
+    /** The server, started once and named by the setting siji.server before the app reads it. */
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            try {
+                backend = Backend.start(Integer.getInteger("siji.port", 0));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("siji.server", backend.url());
+        }
+        return backend;
+    }
+
+    /**
+     * A fresh install against the seed data: the server reset, the app's preferences empty, and the
+     * statics that a new process would not have (CommonApi's instance, the preferences that
+     * SharedPreferencesWraper took from an earlier test's application) dropped.
+     */
+    public static Backend fresh() {
+        Backend server = backend();
+        server.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences user = app.getSharedPreferences("user", Context.MODE_PRIVATE);
+        user.edit().clear().commit();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
+        setStatic(SharedPreferencesWraper.class, "preferences", user);
+        newProcess();
+        return server;
+    }
+
+    /** What a restart of the process drops: the shared CommonApi made for the old address. */
+    public static void newProcess() {
+        setStatic(CommonApi.class, "instance", null);
+    }
+
+    /** A driver of the seed data, logged in: token and phone stored as the login screen stores them. */
+    public static String loggedIn(String phone) {
+        String token = backend().newToken(phone);
+        SharedPreferencesWraper.setNotFirst();
+        SharedPreferencesWraper.setToken(token);
+        SharedPreferencesWraper.setPhone(phone);
+        SharedPreferencesWraper.setUserFlag(backend().driverByPhone(phone).get("flag").getAsInt());
+        return token;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (and real time, for the network and timer threads) until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle(50);
+        }
+    }
+
+    /** Lets the network and timer threads run for a while, running what they post to the main looper. */
+    public static void idle(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the main looper's clock on, running the delayed messages that come due. */
+    public static void later(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    public static <A extends Activity> A launch(Class<A> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <A extends Activity> A launch(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the given one starts next, launched as Android would; fails if it starts another. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A follow(Activity from, Class<A> expected) {
+        Intent intent = started(from);
+        if (intent == null || intent.getComponent() == null
+                || !intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        return launch(expected, intent);
+    }
+
+    /** Waits for the next activity the given one starts. */
+    public static Intent started(Activity from) {
+        Intent[] next = new Intent[1];
+        try {
+            waitUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        } catch (AssertionError e) {
+            return null;
+        }
+        return next[0];
+    }
+
+    /** The texts of the activity's visible text views, top to bottom. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG. */
+    public static void png(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the AMap SDK's com.amap.api.maps.model.LatLng (a point in AMap's GCJ-02
+ * coordinates): only the members the app uses.
+ */
+package com.amap.api.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
