@@ -2,7 +2,8 @@
  * Stand-in for the company's HTTP API (the paths CommonApiService declares) and the face-verification
  * API that face/APIService calls. JDK com.sun.net.httpserver on 127.0.0.1; state in memory, seeded from
  * seed.json beside this file; every reply is the JSON envelope the app's beans parse
- * ({"code":200,"msg":..,"data":..}). Endpoints live in the Api* classes of this package.
+ * ({"code":200,"msg":..,"data":..}), except the face API's ("face/..."), which answer their own JSON.
+ * Endpoints live in the Api* classes of this package.
  */
 package backend;
 
@@ -81,6 +82,19 @@ public class Backend {
         }
     }
 
+    /** A reply sent as it is, without the envelope (pictures; the geocoder stand-in's answer). */
+    public static class Raw {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        public Raw(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     public static final Gson GSON = new Gson();
 
     private final HttpServer server;
@@ -97,6 +111,12 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         reset();
         ApiAccount.register(this);
+        ApiMain.register(this);
+        ApiRegistration.register(this);
+        ApiWaybill.register(this);
+        ApiWaybillRecords.register(this);
+        ApiGrab.register(this);
+        ApiGpsUpload.register(this);
     }
 
     /** Starts on the given port (0: a free one). */
@@ -119,12 +139,22 @@ public class Backend {
         server.stop(0);
     }
 
+    /** The seed data files beside this class; their top-level keys together make the state. */
+    private static final String[] SEEDS = {"seed.json", "seed-main.json", "seed-registration.json",
+            "seed-waybills.json", "seed-waybill-records.json", "seed-grabbing.json"};
+
     /** Back to the seed data: no stored uploads, no tokens. */
     public synchronized void reset() {
-        try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
-            state = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+        state = new JsonObject();
+        for (String seed : SEEDS) {
+            try (InputStream in = Backend.class.getResourceAsStream(seed)) {
+                if (in != null) {
+                    JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+                            .entrySet().forEach(entry -> state.add(entry.getKey(), entry.getValue()));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         stored.clear();
         tokens.clear();
@@ -192,10 +222,19 @@ public class Backend {
             synchronized (this) {
                 try {
                     Object data = endpoint.handle(request);
-                    reply.addProperty("code", 200);
-                    reply.addProperty("msg", "成功");
-                    if (data != null) {
-                        reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+                    if (data instanceof Raw) {
+                        send(exchange, ((Raw) data).status, ((Raw) data).type, ((Raw) data).body);
+                        return;
+                    }
+                    if (path.startsWith("face/")) {
+                        // The face-verification API answers its own JSON, without the envelope.
+                        reply = (JsonObject) data;
+                    } else {
+                        reply.addProperty("code", 200);
+                        reply.addProperty("msg", "成功");
+                        if (data != null) {
+                            reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
+                        }
                     }
                 } catch (Refused refused) {
                     reply.addProperty("code", refused.code);

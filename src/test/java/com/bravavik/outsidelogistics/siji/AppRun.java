@@ -119,6 +119,18 @@ public final class AppRun {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The activity that the manifest declares as the launcher, launched as the home screen would. */
+    public static Activity launcher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(intent, 0).get(0).activityInfo.name;
+        try {
+            return launch(Class.forName(name).asSubclass(Activity.class), intent.setClassName(app, name));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static <A extends Activity> A launch(Class<A> type) {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -1,0 +1,6 @@
+package backend;
+
+class ApiGpsUpload {
+    static void register(Backend backend) {
+    }
+}

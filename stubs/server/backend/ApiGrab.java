@@ -1,0 +1,6 @@
+package backend;
+
+class ApiGrab {
+    static void register(Backend backend) {
+    }
+}

@@ -1,0 +1,6 @@
+package backend;
+
+class ApiMain {
+    static void register(Backend backend) {
+    }
+}

@@ -1,0 +1,6 @@
+package backend;
+
+class ApiRegistration {
+    static void register(Backend backend) {
+    }
+}

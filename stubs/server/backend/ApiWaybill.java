@@ -1,0 +1,6 @@
+package backend;
+
+class ApiWaybill {
+    static void register(Backend backend) {
+    }
+}

@@ -1,0 +1,6 @@
+package backend;
+
+class ApiWaybillRecords {
+    static void register(Backend backend) {
+    }
+}
