@@ -82,7 +82,7 @@ public class Backend {
         }
     }
 
-    /** A reply sent as it is, without the envelope (pictures; the geocoder stand-in's answer). */
+    /** A reply sent as it is, without the envelope (pictures; the geocoder stand-in's and the face API's answers). */
     public static class Raw {
         final int status;
         final String type;
@@ -226,15 +226,10 @@ public class Backend {
                         send(exchange, ((Raw) data).status, ((Raw) data).type, ((Raw) data).body);
                         return;
                     }
-                    if (path.startsWith("face/")) {
-                        // The face-verification API answers its own JSON, without the envelope.
-                        reply = (JsonObject) data;
-                    } else {
-                        reply.addProperty("code", 200);
-                        reply.addProperty("msg", "成功");
-                        if (data != null) {
-                            reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
-                        }
+                    reply.addProperty("code", 200);
+                    reply.addProperty("msg", "成功");
+                    if (data != null) {
+                        reply.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data));
                     }
                 } catch (Refused refused) {
                     reply.addProperty("code", refused.code);

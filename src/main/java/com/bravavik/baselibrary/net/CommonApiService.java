@@ -70,7 +70,7 @@ public interface CommonApiService {
     @POST("driver/forgetPassword")
     Observable<Base> forgetPassword(@Field("phone") String phone);
 
-    /** Change of password. EditPassWordActivity sends (old password, new password, phone) in this order. */
+    /** Change of password: the phone (username), the old password and the new one. */
     @FormUrlEncoded
     @POST("driver/updatePassword")
     Observable<Base> updatePassWord(@Field("username") String username, @Field("password") String password,

@@ -14,9 +14,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravavik.baselibrary.constant.Ids;
 import com.bravavik.baselibrary.net.CommonApi;
+import com.bravavik.baselibrary.utils.RepeatClickFilterUtil;
 import com.bravavik.outsidelogistics.siji.utils.sharedpreferences.SharedPreferencesWraper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,9 +71,15 @@ public final class AppRun {
         return server;
     }
 
-    /** What a restart of the process drops: the shared CommonApi made for the old address. */
+    /**
+     * What a restart of the process drops: the shared CommonApi made for the old address, the token
+     * of an earlier login, the last accepted tap (the looper clock restarts), EventBus's subscribers.
+     */
     public static void newProcess() {
         setStatic(CommonApi.class, "instance", null);
+        setStatic(Ids.class, "TOKEN_STR", "");
+        setStatic(RepeatClickFilterUtil.class, "clicked", false);
+        setStatic(EventBus.class, "defaultInstance", null);
     }
 
     /** A driver of the seed data, logged in: token and phone stored as the login screen stores them. */
@@ -150,7 +159,7 @@ public final class AppRun {
         return launch(expected, intent);
     }
 
-    /** Waits for the next activity the given one starts. */
+    /** Waits for the next activity the given one starts (Robolectric keeps one queue for all activities). */
     public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
         try {

@@ -267,13 +267,13 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
 
     private fun showFilter() {
         when (currentPage) {
-            0 -> {//抢单池
+            1 -> {//我的抢单
                 llAddress.visibility = View.GONE
                 llTime.visibility = View.GONE
                 llState.visibility = View.VISIBLE
                 llExtraFilter.visibility = View.GONE
             }
-            1 -> {//我的抢单
+            0 -> {//抢单池
                 llAddress.visibility = View.VISIBLE
                 llTime.visibility = View.GONE
                 llState.visibility = View.GONE

@@ -48,7 +48,6 @@ class LookDetailActivity : LookPhotoActivity<Base>() {
     override fun error(i: Int, t: Base) {
         super.error(i, t)
         if (i == getData) {
-            recyclerView.visibility = View.GONE
             adapter.setEmptyView(getErrorView())
         }
     }

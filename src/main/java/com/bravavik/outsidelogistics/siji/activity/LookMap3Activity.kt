@@ -135,8 +135,8 @@ class LookMap3Activity : BaseActivity<Base>(), LocationInfoCallBack {
 
         // Both fragments are created up front and share one container. Switching tabs only hides
         // or shows them, so each keeps its map state.
-        gpsMap = LookMapGPSFragment(yundannumber, status, carCode, time)
-        bdMap = LookMapBdFragment(yundannumber, status, carCode, time)
+        gpsMap = LookMapGPSFragment(yundannumber, status, time, carCode)
+        bdMap = LookMapBdFragment(yundannumber, status, time, carCode)
 
         val fm = supportFragmentManager
         val ft = fm.beginTransaction()

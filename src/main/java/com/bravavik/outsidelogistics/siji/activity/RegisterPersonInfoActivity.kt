@@ -36,10 +36,11 @@ class RegisterPersonInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
     private var idCard: String? = null
     private var idCardValidityDate: String? = null
     /**
-     * The default 2 matches the bank-card option. The listener maps rb_weiixn to 1, rb_zhifubao to
-     * 3 and rb_bank_card to 2.
+     * The default 3 matches the bank-card option checked in the layout. The listener maps rb_weiixn
+     * to 1, rb_zhifubao to 2 and rb_bank_card to 3, the codes the driver data screen and the server
+     * use (3: bank account).
      */
-    private var payType = 2
+    private var payType = 3
 
     override fun getLayoutId() = R.layout.activity_register_person_info
 
@@ -63,10 +64,10 @@ class RegisterPersonInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
                     payType = 1
                 }
                 R.id.rb_zhifubao->{
-                    payType = 3
+                    payType = 2
                 }
                 R.id.rb_bank_card->{
-                    payType = 2
+                    payType = 3
                 }
             }
         }

@@ -660,9 +660,8 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
     }
 
     override fun onClick(v: View?) {
-        // Only the view with id ll_laju_shouhuo reacts. Any other view routed to this listener is
-        // ignored.
-        if (v?.id == R.id.ll_laju_shouhuo) {
+        // Only the rejection entry (l2, the view this listener is set on) reacts.
+        if (v?.id == R.id.l2) {
             if (RepeatClickFilterUtil.isFastClick()) return
             var intent = Intent(this, LookJuShouDetailActivity::class.java)
             intent.putExtra("yundannumber", yundannumber)

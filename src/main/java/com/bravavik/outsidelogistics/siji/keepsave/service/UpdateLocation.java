@@ -7,7 +7,6 @@ import com.bravavik.baselibrary.base.MyApplication;
 import com.bravavik.baselibrary.bean.CommonLocationBean;
 import com.bravavik.baselibrary.bean.GpsBean;
 import com.bravavik.baselibrary.bean.UploadOrderBean;
-import com.bravavik.baselibrary.constant.Ids;
 import com.bravavik.baselibrary.net.CommonApi;
 import com.bravavik.baselibrary.net.NetWorkUtils;
 import com.bravavik.baselibrary.service.NetWorkConnectStatusManager;
@@ -17,6 +16,7 @@ import com.bravavik.baselibrary.utils.LogUtils;
 import com.bravavik.outsidelogistics.siji.App;
 import com.bravavik.outsidelogistics.siji.keepsave.db.LocationReportFailManager;
 import com.bravavik.outsidelogistics.siji.keepsave.db.UnReportLocationBean;
+import com.bravavik.outsidelogistics.siji.utils.sharedpreferences.SharedPreferencesWraper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
                     // Incremented first so the upload and its stored record share one code.
                     tmpRequestCode++;
                     long currentTime = System.currentTimeMillis();
-                    CommonApi.getInstance().saveGpsAddress(Ids.TOKEN_STR, ordersBean.getWaybillCode(), ordersBean.getVehicleNumber(), locationBean.getGpsLongitude(),
+                    CommonApi.getInstance().saveGpsAddress(SharedPreferencesWraper.getToken(), ordersBean.getWaybillCode(), ordersBean.getVehicleNumber(), locationBean.getGpsLongitude(),
                             locationBean.getGpsLatitude(), currentTime, locationBean.getVehicleAdr(), locationBean.getVehicleSpd(),
                             locationBean.getVehicleDrc(), baseView, tmpRequestCode);
                     UnReportLocationBean locationBeans = new UnReportLocationBean(ordersBean.getWaybillCode(),
@@ -144,7 +144,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
         }
         // Nothing is sent when the store is empty.
         if(parameters.size() > 0){
-            gpsBean.setToken(Ids.TOKEN_STR);
+            gpsBean.setToken(SharedPreferencesWraper.getToken());
             gpsBean.setWaybillCode(waybillCode);
             gpsBean.setGpsData(parameters);
             LogUtils.i("==================>", new Gson().toJson(gpsBean));
@@ -171,7 +171,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
 
             for (UnReportLocationBean bean : beans) {
                 if (null != bean) {
-                    CommonApi.getInstance().saveGpsAddress(Ids.TOKEN_STR, bean.getWaybillCode(), bean.getVehicleNumber(), bean.getLongitude(),
+                    CommonApi.getInstance().saveGpsAddress(SharedPreferencesWraper.getToken(), bean.getWaybillCode(), bean.getVehicleNumber(), bean.getLongitude(),
                             bean.getLatitude(), bean.getTime(), bean.getVehicleAdr(), bean.getVehicleSpd(),
                             bean.getVehicleDrc(), baseView, requestCode);
                 }
