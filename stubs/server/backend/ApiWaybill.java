@@ -1,5 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend): waybill list, detail, companies, timeline, track (GPS and BeiDou).
+ * Part of the backend stand-in (see Backend): waybill list, detail, companies, timeline, track (GPS and BeiDou),
+ * the code and waybill pictures (Ids.URL_CODE, URL_WAYBILL: PNGs drawn from the content), and stub/geocode, which
+ * the map SDK stand-ins' geocoders ask for the position of an address a waybill names ({"lat","lng"}, else 404).
  * State "waybills" (seed-waybills.json): the waybills with their "driverPhone"; "gps": waybillCode -> points;
  * "vehicles": the cars by plate. The seed's times are written against "waybillsSeedAnchor" and are moved to
  * the present on first use, so that the time presets (one day, week, month) find them whatever the date.

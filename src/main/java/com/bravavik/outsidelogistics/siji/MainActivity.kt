@@ -86,8 +86,8 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
     private var apkUrl = ""
     private var apkPath = ""
     override fun initData() {
-        // The first argument is 1 for a 32-bit CPU and 2 otherwise.
-        CommonApi.getInstance().queryApkUrl(if (CPUUtil.getArchType(this) == "32") 1 else 2, 2, CPUUtil.getAppVersionCode(this), this, queryApkCode)
+        // The first argument is 1 for a 32-bit CPU and 2 otherwise; then versionnumber, platform.
+        CommonApi.getInstance().queryApkUrl(if (CPUUtil.getArchType(this) == "32") 1 else 2, CPUUtil.getAppVersionCode(this), 2, this, queryApkCode)
         timer = Timer().apply {
             // First refresh after 300 ms, then every 120000 ms (2 min). The task runs on the
             // Timer's background thread, not the main thread.

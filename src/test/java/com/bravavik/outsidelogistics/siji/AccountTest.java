@@ -10,15 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.bravavik.baselibrary.constant.Ids;
-import com.bravavik.baselibrary.utils.RepeatClickFilterUtil;
 import com.bravavik.outsidelogistics.siji.activity.EditPassWordActivity;
 import com.bravavik.outsidelogistics.siji.activity.ForgetPasswordActivity;
 import com.bravavik.outsidelogistics.siji.activity.LoginActivity;
 import com.bravavik.outsidelogistics.siji.activity.WelcomeActivity;
 import com.bravavik.outsidelogistics.siji.utils.sharedpreferences.SharedPreferencesWraper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -42,27 +38,14 @@ public class AccountTest {
     }
 
     /**
-     * AppRun.fresh(), storage and location granted as the driver grants them when asked, and the repeat-click
-     * filter's last tap (of an earlier test, at the same looper time) dropped as a new process drops it.
+     * AppRun.fresh(), and storage and location granted as the driver grants them when asked.
      */
     static Backend fresh() {
         Backend server = AppRun.fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        try {
-            Field clicked = RepeatClickFilterUtil.class.getDeclaredField("clicked");
-            clicked.setAccessible(true);
-            clicked.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return server;
-    }
-
-    @After
-    public void tearDown() {
-        Ids.TOKEN_STR = ""; // set by a login; a new process would not have it
     }
 
     @Test

@@ -17,7 +17,17 @@ import android.widget.TextView;
 import com.bravavik.baselibrary.constant.Ids;
 import com.bravavik.baselibrary.net.CommonApi;
 import com.bravavik.baselibrary.utils.RepeatClickFilterUtil;
+import com.bravavik.baselibrary.service.NetWorkConnectStatusManager;
+import com.bravavik.outsidelogistics.siji.face.APIService;
+import com.bravavik.outsidelogistics.siji.face.ConsoleConfigManager;
+import com.bravavik.outsidelogistics.siji.keepsave.db.MyRoomDataBase;
+import com.bravavik.outsidelogistics.siji.keepsave.restart.JobSchedulerManager;
+import com.bravavik.outsidelogistics.siji.keepsave.service.UpdateLocation;
+import com.bravavik.outsidelogistics.siji.keepsave.singlepixel.ScreenManager;
+import com.bravavik.outsidelogistics.siji.push.TagAliasOperatorHelper;
 import com.bravavik.outsidelogistics.siji.utils.sharedpreferences.SharedPreferencesWraper;
+
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -72,13 +82,21 @@ public final class AppRun {
     }
 
     /**
-     * What a restart of the process drops: the shared CommonApi made for the old address, the token
-     * of an earlier login, the last accepted tap (the looper clock restarts), EventBus's subscribers.
+     * What a restart of the process drops: the singletons made for an earlier application or server
+     * address, the token of an earlier login, the last accepted taps (the clocks restart),
+     * the last location report's time and EventBus's subscribers.
      */
     public static void newProcess() {
-        setStatic(CommonApi.class, "instance", null);
+        for (Class<?> type : new Class<?>[]{CommonApi.class, NetWorkConnectStatusManager.class, APIService.class,
+                ConsoleConfigManager.class, UpdateLocation.class, ScreenManager.class, JobSchedulerManager.class,
+                TagAliasOperatorHelper.class}) {
+            setStatic(type, "instance", null);
+        }
+        setStatic(MyRoomDataBase.class, "mInstance", null);
+        setStatic(UpdateLocation.class, "lastTime", 0L);
         setStatic(Ids.class, "TOKEN_STR", "");
         setStatic(RepeatClickFilterUtil.class, "clicked", false);
+        setStatic(DoubleUtils.class, "lastClickTime", -100000L);
         setStatic(EventBus.class, "defaultInstance", null);
     }
 
@@ -92,7 +110,7 @@ public final class AppRun {
         return token;
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) {
+    static void setStatic(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);

@@ -18,8 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 
+import com.bravavik.baselibrary.net.CommonApi;
 import com.bravavik.baselibrary.net.NetWorkUrl;
-import com.bravavik.baselibrary.service.NetWorkConnectStatusManager;
 import com.bravavik.baselibrary.utils.DateUtils;
 import com.bravavik.baselibrary.utils.SharedPreferencesUtil;
 import com.bravavik.outsidelogistics.siji.activity.ForgetPasswordActivity;
@@ -29,13 +29,11 @@ import com.bravavik.outsidelogistics.siji.activity.LookJuShouDetailActivity;
 import com.bravavik.outsidelogistics.siji.activity.WelcomeActivity;
 import com.bravavik.outsidelogistics.siji.keepsave.db.MyRoomDataBase;
 import com.bravavik.outsidelogistics.siji.keepsave.music.MusicService;
-import com.bravavik.outsidelogistics.siji.keepsave.restart.JobSchedulerManager;
 import com.bravavik.outsidelogistics.siji.keepsave.restart.KeepAliveJobService;
 import com.bravavik.outsidelogistics.siji.keepsave.service.GuardService;
 import com.bravavik.outsidelogistics.siji.keepsave.service.LocationService;
 import com.bravavik.outsidelogistics.siji.keepsave.service.MainWorkService;
 import com.bravavik.outsidelogistics.siji.keepsave.service.UpdateLocation;
-import com.bravavik.outsidelogistics.siji.keepsave.singlepixel.ScreenManager;
 import com.bravavik.outsidelogistics.siji.keepsave.singlepixel.SinglePixelActivity;
 import com.bravavik.outsidelogistics.siji.utils.sharedpreferences.SharedPreferencesWraper;
 import com.google.gson.JsonArray;
@@ -50,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -73,13 +70,6 @@ public class BackgroundTest {
     @Before
     public void setUp() throws Exception {
         AppRun.fresh();
-        // Singletons a new process would not have (they hold an earlier test's application).
-        for (Class<?> type : new Class<?>[]{UpdateLocation.class, NetWorkConnectStatusManager.class,
-                ScreenManager.class, JobSchedulerManager.class}) {
-            setStatic(type, "instance", null);
-        }
-        setStatic(UpdateLocation.class, "lastTime", 0L);
-        setStatic(MyRoomDataBase.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
     }
@@ -132,7 +122,7 @@ public class BackgroundTest {
         assertEquals(30.6, ((App) app).locationBean.getGpsLatitude(), 1e-9);
         assertEquals(1, reported());
         long interval = DateUtils.isWorkInterval() ? 25 * 1000 : 10 * 60 * 1000;
-        setStatic(UpdateLocation.class, "lastTime", System.currentTimeMillis() - interval - 1000);
+        AppRun.setStatic(UpdateLocation.class, "lastTime", System.currentTimeMillis() - interval - 1000);
         fix(30.7, 114.5);
         AppRun.waitUntil("the point after the interval", () -> reported() == 2);
     }
@@ -147,14 +137,14 @@ public class BackgroundTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         SharedPreferencesUtil.saveStringData(app, "environment", "http://127.0.0.1:9/");
-        AppRun.newProcess();
+        AppRun.setStatic(CommonApi.class, "instance", null); // made for the new address
         fix(30.5, 114.3);
         AppRun.idle(1000);
         assertEquals(1, queued());
         assertEquals(0, reported());
 
         SharedPreferencesUtil.saveStringData(app, "environment", NetWorkUrl.getBaseUrl());
-        AppRun.newProcess();
+        AppRun.setStatic(CommonApi.class, "instance", null);
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRun.waitUntil("the batch on the server", () -> reported() == 1);
@@ -278,15 +268,5 @@ public class BackgroundTest {
         message.notificationContent = "您有新的消息";
         message.notificationExtras = extras;
         receiver.onNotifyMessageOpened(app, message);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

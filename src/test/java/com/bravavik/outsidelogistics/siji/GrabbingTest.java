@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.bravavik.baselibrary.bean.grabbingandbidding.GrabbingBean;
-import com.bravavik.baselibrary.constant.Ids;
 import com.bravavik.baselibrary.widget.MyNavigationBar;
 import com.bravavik.outsidelogistics.siji.activity.GandBLookMapActivity;
 import com.bravavik.outsidelogistics.siji.activity.GrabbingActivity;
@@ -39,7 +38,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +62,6 @@ public class GrabbingTest {
     @Before
     public void setUp() throws Exception {
         server = AppRun.fresh();
-        // What a new process would not have: the token of an earlier login, an earlier test's subscribers.
-        Ids.TOKEN_STR = "";
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         AppRun.loggedIn("13800000001");
     }
 

@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.bravavik.baselibrary.constant.Ids;
-import com.bravavik.baselibrary.utils.RepeatClickFilterUtil;
 import com.bravavik.outsidelogistics.siji.activity.LoginActivity;
 import com.bravavik.outsidelogistics.siji.activity.RegisterFaceOnlineVerifyActivity;
 import com.bravavik.outsidelogistics.siji.activity.RegisterIDCardActivity;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -57,7 +54,6 @@ public class RegistrationTest {
 
     @After
     public void tearDown() {
-        Ids.TOKEN_STR = "";
         System.clearProperty("stub.camera.picture");
         System.clearProperty("stub.face.picture");
     }
@@ -200,18 +196,10 @@ public class RegistrationTest {
     }
 
     /**
-     * AppRun.fresh(), the permissions the driver grants when the app asks, and no tap remembered
-     * by the repeat-click filter from an earlier test (whose clock may be just behind this one's).
+     * AppRun.fresh() and the permissions the driver grants when the app asks.
      */
     static Backend fresh() {
         Backend server = AppRun.fresh();
-        try {
-            Field clicked = RepeatClickFilterUtil.class.getDeclaredField("clicked");
-            clicked.setAccessible(true);
-            clicked.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

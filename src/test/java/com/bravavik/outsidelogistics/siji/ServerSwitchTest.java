@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.bravavik.baselibrary.R;
 import com.bravavik.baselibrary.base.MyApplication;
-import com.bravavik.baselibrary.constant.Ids;
 import com.bravavik.baselibrary.net.NetWorkUrl;
 import com.bravavik.baselibrary.utils.SharedPreferencesUtil;
 import com.bravavik.outsidelogistics.siji.activity.LoginActivity;
@@ -40,7 +39,6 @@ public class ServerSwitchTest {
 
     @After
     public void tearDown() {
-        Ids.TOKEN_STR = "";
         if (other != null) {
             other.stop();
         }

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +52,6 @@ public class WaybillDetailTest {
     @Before
     public void setUp() {
         AppRun.fresh();
-        Ids.TOKEN_STR = "";
-        WaybillListTest.freshTapGuards();
         AppRun.loggedIn("13800000001");
     }
 
@@ -102,6 +101,12 @@ public class WaybillDetailTest {
         assertTrue(texts.toString(), texts.contains("运输中") && texts.contains("螺纹钢") && texts.contains("装卸费"));
         assertEquals("5400元", text(detail, R.id.C1));
         assertEquals("5750", text(detail, R.id.D1));
+    }
+
+    @Test
+    public void anUnknownWaybillShowsTheServersMessage() {
+        detail(YunDetailActivity.class, "W9999", "2");
+        AppRun.waitUntil("the message", () -> "运单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

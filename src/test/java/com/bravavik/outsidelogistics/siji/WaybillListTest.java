@@ -16,12 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bravavik.baselibrary.bean.waybillCode.YunDanBean;
 import com.bravavik.baselibrary.constant.Ids;
-import com.bravavik.baselibrary.utils.RepeatClickFilterUtil;
 import com.bravavik.outsidelogistics.siji.adapter.HomePageAdapter;
 import com.bravavik.outsidelogistics.siji.adapter.YuanDanItemItemAdapter;
 import com.bravavik.outsidelogistics.siji.fragment.YunDanFragment;
 import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +40,6 @@ public class WaybillListTest {
     @Before
     public void setUp() {
         AppRun.fresh();
-        Ids.TOKEN_STR = "";
-        freshTapGuards();
     }
 
     private void open(String phone) {
@@ -84,19 +80,6 @@ public class WaybillListTest {
         items.measure(0, 0);
         items.layout(0, 0, 480, 2000);
         items.findViewHolderForAdapterPosition(index).itemView.performClick();
-    }
-
-    /** The tap guards as a new process has them (their statics: the app's and the picture viewer's). */
-    static void freshTapGuards() {
-        try {
-            for (Class<?> type : new Class<?>[]{DoubleUtils.class, RepeatClickFilterUtil.class}) {
-                Field last = type.getDeclaredField("lastClickTime");
-                last.setAccessible(true);
-                last.set(null, -100000L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The window the activity added last (a popup). */

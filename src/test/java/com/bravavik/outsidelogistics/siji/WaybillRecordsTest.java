@@ -40,7 +40,6 @@ import com.bravavik.outsidelogistics.siji.activity.YunDetailActivity;
 import com.bravavik.outsidelogistics.siji.widget.SelectPhotoView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +55,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -84,13 +82,6 @@ public class WaybillRecordsTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        try { // the picture viewer's last tap, which a new process would not have (the clock restarts per test)
-            Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
