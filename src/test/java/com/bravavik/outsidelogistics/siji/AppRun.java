@@ -32,6 +32,7 @@ import com.luck.picture.lib.utils.DoubleUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,6 +48,8 @@ import backend.Backend;
 /** Runs the app in Robolectric against the backend stand-in: one server per JVM, reset per test. */
 public final class AppRun {
     private static Backend backend;
+    /** The screens launched since the last fresh(), destroyed then so that their timers stop. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppRun() {
     }
@@ -70,6 +73,14 @@ public final class AppRun {
      * SharedPreferencesWraper took from an earlier test's application) dropped.
      */
     public static Backend fresh() {
+        for (ActivityController<?> screen : launched) {
+            try {
+                screen.destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the test itself
+            }
+        }
+        launched.clear();
         Backend server = backend();
         server.reset();
         Application app = RuntimeEnvironment.getApplication();
@@ -163,7 +174,9 @@ public final class AppRun {
     }
 
     public static <A extends Activity> A launch(Class<A> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent);
+        launched.add(screen);
+        return screen.setup().get();
     }
 
     /** The activity the given one starts next, launched as Android would; fails if it starts another. */

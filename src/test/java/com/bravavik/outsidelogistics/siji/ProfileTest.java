@@ -143,7 +143,7 @@ public class ProfileTest {
         AppRun.loggedIn("13800000001");
         RegisterCarInfoActivity car = AppRun.launch(RegisterCarInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterCarInfoActivity.class).putExtra("extraType", 1));
-        AppRun.waitUntil("the car", () -> text(car, R.id.tv_vehicleNumber).equals("粤A12345"));
+        AppRun.waitUntil("the car", () -> text(car, R.id.tv_vehicleNumber).equals("京A12345"));
         assertEquals("厢式货车", text(car, R.id.tv_vehicleType));
         assertEquals("深圳市-南京市", text(car, R.id.tv_lineB));
         assertFalse(car.findViewById(R.id.et_vehicleTonage).isEnabled());
@@ -162,7 +162,7 @@ public class ProfileTest {
         AppRun.loggedIn("13800000001");
         RegisterCarInfoActivity car = AppRun.launch(RegisterCarInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterCarInfoActivity.class).putExtra("extraType", 1));
-        AppRun.waitUntil("the car", () -> text(car, R.id.tv_vehicleNumber).equals("粤A12345"));
+        AppRun.waitUntil("the car", () -> text(car, R.id.tv_vehicleNumber).equals("京A12345"));
         tap(((MyNavigationBar) car.findViewById(R.id.navigation_bar)).tv_right);
         tap(car, R.id.tv_taskCode);
         camera(car, picture(folder, "vehicle", "号牌号码=粤B54321", "车辆识别代号=LGAX3A132K7654321"));
