@@ -190,16 +190,24 @@ public final class AppRun {
         return launch(expected, intent);
     }
 
-    /** Waits for the next activity the given one starts (Robolectric keeps one queue for all activities). */
+    /**
+     * Waits for the next activity the given one starts, passing over the system's permission
+     * requests (Robolectric keeps one queue for all activities).
+     */
     public static Intent started(Activity from) {
         Intent[] next = new Intent[1];
         try {
-            waitUntil("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+            waitUntil("an activity to start", () -> {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null && !PERMISSION_REQUEST.equals(next[0].getAction());
+            });
         } catch (AssertionError e) {
             return null;
         }
         return next[0];
     }
+
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     /** The texts of the activity's visible text views, top to bottom. */
     public static List<String> texts(Activity activity) {
