@@ -1,8 +1,9 @@
 /*
  * Stand-in for the company's HTTP API (the paths CommonApiService declares) and the face-verification
  * API that face/APIService calls. JDK com.sun.net.httpserver on 127.0.0.1; state in memory, seeded from
- * seed.json beside this file; every reply is the JSON envelope the app's beans parse
- * ({"code":200,"msg":..,"data":..}), except the face API's ("face/..."), which answer their own JSON.
+ * the seed*.json files beside this file; every reply is the JSON envelope the app's beans parse
+ * ({"code":200,"msg":..,"data":..}), except a Raw one (pictures, the face API, replies whose beans
+ * read fields beside "data"), which is sent as it is.
  * Endpoints live in the Api* classes of this package.
  */
 package backend;
