@@ -230,6 +230,22 @@ public final class AppRun {
         }
     }
 
+    /** The first text view in the tree that shows the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Draws the activity's window into a PNG. */
     public static void png(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();

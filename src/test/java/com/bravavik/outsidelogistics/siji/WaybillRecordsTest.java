@@ -20,9 +20,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,7 +132,7 @@ public class WaybillRecordsTest {
         FeiYongShangChuanActivity<?> fee = AppRun.follow(detail, FeiYongShangChuanActivity.class);
         AppRun.waitUntil("the fee kinds", () -> {
             fee.findViewById(R.id.ll_type).performClick();
-            return find(fee.getWindow().getDecorView(), "停车费") != null;
+            return AppRun.find(fee.getWindow().getDecorView(), "停车费") != null;
         });
         clickText(fee, "停车费");
         clickText(fee, "确定");
@@ -225,27 +223,12 @@ public class WaybillRecordsTest {
     }
 
     private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppRun.find(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + AppRun.texts(activity));
         }
         view.performClick();
         AppRun.idle(10);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list once it shows the given number of rows. */

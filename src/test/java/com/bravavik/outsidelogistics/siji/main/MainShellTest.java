@@ -18,8 +18,6 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -88,28 +86,13 @@ public class MainShellTest {
 
     /** Clicks the text view showing the text inside the given view tree. */
     static void click(View root, String text) {
-        View view = find(root, text);
+        View view = AppRun.find(root, text);
         if (view == null) {
             throw new AssertionError("no view showing " + text);
         }
         AppRun.later(1000); // past the repeat-click filter
         view.performClick();
         AppRun.idle(10);
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The next started intent with the given action or component class, skipping the others (permission requests). */
@@ -126,7 +109,7 @@ public class MainShellTest {
     static Dialog dialogShowing(String text) {
         AppRun.waitUntil("a dialog showing " + text, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+                && AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -222,8 +205,8 @@ public class MainShellTest {
         assertTrue(shadowOf(activity).getLastRequestedPermission() == null
                 || shadowOf(activity).getLastRequestedPermission().requestCode != 258);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertNull(find(dialog.getWindow().getDecorView(), "前往开启"));
-            assertNull(find(dialog.getWindow().getDecorView(), "下一步"));
+            assertNull(AppRun.find(dialog.getWindow().getDecorView(), "前往开启"));
+            assertNull(AppRun.find(dialog.getWindow().getDecorView(), "下一步"));
         }
     }
 

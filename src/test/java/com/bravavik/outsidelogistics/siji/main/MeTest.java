@@ -75,7 +75,7 @@ public class MeTest {
         AppRun.loggedIn(phone);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         AppRun.waitUntil("the personal centre", () -> centreView() != null
-                && MainShellTest.find(centreView(), phone) != null);
+                && AppRun.find(centreView(), phone) != null);
         return centreView();
     }
 
