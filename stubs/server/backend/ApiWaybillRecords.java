@@ -77,16 +77,7 @@ class ApiWaybillRecords {
 
     /** The records of a known waybill (an empty set where the seed has none). */
     private static JsonObject records(Backend backend, String code) throws Backend.Refused {
-        JsonElement waybills = backend.state.get("waybills");
-        boolean known = false;
-        if (waybills != null) {
-            for (JsonElement waybill : waybills.getAsJsonArray()) {
-                known |= waybill.getAsJsonObject().get("waybillCode").getAsString().equals(code);
-            }
-        }
-        if (!known) {
-            throw new Backend.Refused(500, "运单不存在");
-        }
+        ApiWaybill.waybill(backend, code);
         if (!backend.state.has("waybillRecords")) {
             backend.state.add("waybillRecords", new JsonObject());
         }
@@ -128,12 +119,8 @@ class ApiWaybillRecords {
     private static JsonObject owned(Backend backend, Backend.Request request) throws Backend.Refused {
         JsonObject driver = backend.driver(request.param("token"));
         JsonObject records = records(backend, request.param("waybillCode"));
-        for (JsonElement waybill : backend.state.getAsJsonArray("waybills")) {
-            JsonObject item = waybill.getAsJsonObject();
-            if (item.get("waybillCode").getAsString().equals(request.param("waybillCode"))
-                    && !driver.get("phone").equals(item.get("driverPhone"))) {
-                throw new Backend.Refused(500, "不是您的运单");
-            }
+        if (!driver.get("phone").equals(ApiWaybill.waybill(backend, request.param("waybillCode")).get("driverPhone"))) {
+            throw new Backend.Refused(500, "不是您的运单");
         }
         return records;
     }
