@@ -33,12 +33,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -88,6 +90,9 @@ public final class AppRun {
         user.edit().clear().commit();
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
         setStatic(SharedPreferencesWraper.class, "preferences", user);
+        // Ids.Path was fixed under the external storage of the test that first loaded Ids; on a
+        // device that storage does not move, and FileProvider's external root must contain it
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Ids.Path).getParent());
         newProcess();
         return server;
     }

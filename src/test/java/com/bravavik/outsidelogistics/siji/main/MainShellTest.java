@@ -1,5 +1,6 @@
 package com.bravavik.outsidelogistics.siji.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.location.LocationManager;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -47,8 +50,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 import backend.Backend;
 
@@ -137,19 +144,71 @@ public class MainShellTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void aNewerBuildIsOfferedDownloadedFromTheSettingAndCheckedBeforeInstall() {
+    /**
+     * Robolectric's package parser cannot verify an archive's signing (it lacks the platform's
+     * native jar and mapped-file code), so this reports for the download what Android would: the
+     * package that the served build's manifest names and the certificate that the JDK verifies in
+     * it. The installed app is signed with the given certificate.
+     */
+    private void signed(byte[] installedCertificate) throws Exception {
+        File served = new File("stubs/server/backend/siji-v3.apk");
+        byte[] certificate;
+        try (JarFile jar = new JarFile(served, true)) {
+            JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
+            try (InputStream in = jar.getInputStream(manifest)) {
+                in.readAllBytes(); // reading it verifies it
+            }
+            certificate = manifest.getCodeSigners()[0].getSignerCertPath().getCertificates().get(0).getEncoded();
+        }
+        PackageManager packages = app.getPackageManager();
+        PackageInfo archive = packages.getPackageArchiveInfo(served.getAbsolutePath(), 0);
+        archive.signatures = new Signature[] {new Signature(certificate)};
+        shadowOf(packages).setPackageArchiveInfo(new File(Ids.Path, "siji-v3.apk").getAbsolutePath(), archive);
+        shadowOf(packages).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(installedCertificate == null ? certificate : installedCertificate)};
+    }
+
+    /**
+     * Offers the newer build and downloads it through FinalHttp from the server the setting names;
+     * without the unknown-sources permission its settings page opens first. Returns what is
+     * started after that page, if anything, passing over permission requests.
+     */
+    private Intent downloadNewerBuild() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = openMain("13800000001");
         click(dialogShowing("检测到新版本V1.3.0，立即更新").getWindow().getDecorView(), "更新");
+        List<Intent> started = new ArrayList<>(); // in the order started
+        AppRun.waitUntil("the settings page", () -> {
+            for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.add(0, intent);
+            }
+            return started.stream().anyMatch(intent -> Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction()));
+        });
+        while (!Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(started.get(0).getAction())) {
+            started.remove(0);
+        }
+        started.removeIf(intent -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()));
+        return started.size() > 1 ? started.get(1) : null;
+    }
 
-        // downloaded through FinalHttp from the server the setting names; without the unknown-sources
-        // permission its settings page opens first
-        Intent settings = AppRun.started(activity);
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-        // Robolectric's JVM cannot read the archive's signature (java.io not opened to it), so the
-        // code's own-package check refuses it and deletes the file
-        AppRun.waitUntil("the install check", () -> "安装失败".equals(ShadowToast.getTextOfLatestToast()));
+    @Test
+    public void aNewerBuildIsOfferedDownloadedFromTheSettingAndHandedToTheInstaller() throws Exception {
+        signed(null);
+        Intent install = downloadNewerBuild();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("PhotoPicker222", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(install.getData().getPath().endsWith("/outsidelogistics/siji-v3.apk"));
+        File downloaded = new File(Ids.Path, "siji-v3.apk");
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/backend/siji-v3.apk").toPath()), Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void aBuildSignedWithAnotherKeyIsRefusedAndDeleted() throws Exception {
+        signed(new byte[] {1, 2, 3});
+        assertNull(downloadNewerBuild());
+        assertEquals("安装失败", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Ids.Path, "siji-v3.apk").exists());
         assertFalse(new File(Ids.Path, "siji-v3.apk.tmp").exists());
     }
