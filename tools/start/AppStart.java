@@ -11,7 +11,6 @@ import com.bravavik.outsidelogistics.siji.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -36,8 +35,7 @@ public class AppStart {
                 System.out.println("asked the system: " + next.getAction());
                 continue;
             }
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+            screen = AppRun.launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             show(screen);
             if (screen instanceof StartActivity) {
                 ViewPager pager = screen.findViewById(R.id.view_pager);

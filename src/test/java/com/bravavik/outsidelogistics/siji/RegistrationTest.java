@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,7 +190,7 @@ public class RegistrationTest {
         System.setProperty("stub.camera.picture", picture.getPath());
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
+        CameraActivity camera = AppRun.launch(CameraActivity.class, started);
         shadowOf(from).receiveResult(started, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 

@@ -41,10 +41,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,7 +63,6 @@ public class MainShellTest {
     private final List<String> events = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private Backend backend;
-    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
@@ -74,9 +71,6 @@ public class MainShellTest {
 
     @After
     public void tearDown() {
-        if (main != null) {
-            main.destroy(); // stops the 2-minute timer
-        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -87,8 +81,7 @@ public class MainShellTest {
 
     private MainActivity openMain(String phone) {
         AppRun.loggedIn(phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        return main.get();
+        return AppRun.launch(MainActivity.class);
     }
 
     /** Clicks the text view showing the text inside the given view tree. */

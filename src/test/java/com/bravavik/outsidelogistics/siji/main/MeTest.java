@@ -34,14 +34,11 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,31 +53,24 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private Backend backend;
-    private ActivityController<MainActivity> main;
+    private MainActivity main;
 
     @Before
     public void setUp() {
         backend = AppRun.fresh();
     }
 
-    @After
-    public void tearDown() {
-        if (main != null) {
-            main.destroy();
-        }
-    }
-
     /** The personal centre of the main screen, once the server's figures are shown. */
     private View centre(String phone) {
         AppRun.loggedIn(phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = AppRun.launch(MainActivity.class);
         AppRun.waitUntil("the personal centre", () -> centreView() != null
                 && AppRun.find(centreView(), phone) != null);
         return centreView();
     }
 
     private View centreView() {
-        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MeFragment && fragment.getView() != null) {
                 return fragment.getView();
             }
@@ -91,13 +81,13 @@ public class MeTest {
     private Intent tap(View view) {
         AppRun.later(1000); // past the repeat-click filter
         view.performClick();
-        return AppRun.started(main.get());
+        return AppRun.started(main);
     }
 
     @Test
     public void centreShowsTheFiguresAndItsEntriesOpenDriverAndCarInfo() {
         View centre = centre("13800000001");
-        List<String> texts = AppRun.texts(main.get());
+        List<String> texts = AppRun.texts(main);
         for (String figure : new String[]{"张建国", "京A12345", "12个", "35680.50元", "4.8分", "95.5%", "92.0%", "车辆信息"}) {
             assertTrue(figure + " in " + texts, texts.contains(figure));
         }
@@ -130,7 +120,7 @@ public class MeTest {
         AppRun.later(1000);
         centre.findViewById(R.id.W0).performClick();
         AppRun.idle(10);
-        assertTrue(next(main.get(), "com.luck.picture.lib.basic.PictureSelectorSupporterActivity") != null);
+        assertTrue(next(main, "com.luck.picture.lib.basic.PictureSelectorSupporterActivity") != null);
 
         // the picker hands back what the driver picked
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
