@@ -7,6 +7,8 @@
  */
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -112,11 +114,6 @@ class ApiGrab {
         String city = text(filter, side + "City");
         return (province.isEmpty() || province.equals(text(order, field + "Province")))
                 && (city.isEmpty() || city.equals(text(order, field + "City")));
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static void event(JsonObject order, String title, String describe) {

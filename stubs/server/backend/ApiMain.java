@@ -6,6 +6,8 @@
  */
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -104,10 +106,6 @@ class ApiMain {
 
     private static JsonArray array(Backend backend, String key) {
         return backend.state.has(key) ? backend.state.getAsJsonArray(key) : new JsonArray();
-    }
-
-    private static String text(JsonObject object, String key) {
-        return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
     }
 
     private static byte[] resource(String name) {

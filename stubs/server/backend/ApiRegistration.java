@@ -5,6 +5,8 @@
  */
 package backend;
 
+import static backend.Backend.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -147,11 +149,6 @@ class ApiRegistration {
         answer.addProperty("error_code", code);
         answer.addProperty("error_msg", message);
         return answer;
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static JsonObject profiles(Backend backend) {

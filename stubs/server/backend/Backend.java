@@ -196,6 +196,12 @@ public class Backend {
         return name;
     }
 
+    /** A field as text; "" where it is missing or null. */
+    public static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
     public static JsonArray page(JsonArray all, int pageNum, int pageSize) {
         JsonArray page = new JsonArray();
         int from = Math.max(pageNum - 1, 0) * pageSize;
