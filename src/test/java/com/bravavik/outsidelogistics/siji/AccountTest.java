@@ -1,5 +1,7 @@
 package com.bravavik.outsidelogistics.siji;
 
+import static com.bravavik.outsidelogistics.siji.AppRun.tap;
+import static com.bravavik.outsidelogistics.siji.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +67,10 @@ public class AccountTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.j, "13800000001");
         type(login, R.id.i, "");
-        click(login, R.id.E1);
+        tap(login, R.id.E1);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.i, "654321");
-        click(login, R.id.E1);
+        tap(login, R.id.E1);
         AppRun.waitUntil("the server's answer", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", SharedPreferencesWraper.getToken());
@@ -80,7 +82,7 @@ public class AccountTest {
         TextView code = login.findViewById(R.id.p2);
         assertTrue(code.isShown());
         type(login, R.id.j, "13800000001");
-        click(login, R.id.p2);
+        tap(login, R.id.p2);
         AppRun.waitUntil("the countdown", () -> code.getText().toString().endsWith("s后重新获取"));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
         assertFalse(code.isEnabled());
@@ -92,13 +94,13 @@ public class AccountTest {
     @Test
     public void forgotPasswordRefusesAnIllFormedPhoneThenSendsTheResetAndCountsDown() {
         LoginActivity<?> login = AppRun.launch(LoginActivity.class);
-        click(login, R.id.G1);
+        tap(login, R.id.G1);
         ForgetPasswordActivity<?> forget = AppRun.follow(login, ForgetPasswordActivity.class);
         type(forget, R.id.edt_phone, "1380000");
-        click(forget, R.id.tv_get_code);
+        tap(forget, R.id.tv_get_code);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         type(forget, R.id.edt_phone, "13900000002");
-        click(forget, R.id.tv_get_code);
+        tap(forget, R.id.tv_get_code);
         confirm(forget);
         TextView code = forget.findViewById(R.id.tv_get_code);
         AppRun.waitUntil("the countdown", () -> code.getText().toString().endsWith("s后重新获取"));
@@ -111,12 +113,12 @@ public class AccountTest {
         MainActivity<?> main = AppRun.launch(MainActivity.class);
         main.<android.widget.TabHost>findViewById(R.id.tabHost).setCurrentTab(2);
         AppRun.idle(10);
-        click(main, R.id.g1);
+        tap(main, R.id.g1);
         EditPassWordActivity<?> edit = AppRun.follow(main, EditPassWordActivity.class);
         type(edit, R.id.P1, "123456");
         type(edit, R.id.M1, "2468");
         type(edit, R.id.N1, "2468");
-        click(edit, R.id.C0);
+        tap(edit, R.id.C0);
         confirm(edit);
         AppRun.waitUntil("the change", edit::isFinishing);
 
@@ -138,19 +140,8 @@ public class AccountTest {
         LoginActivity<?> login = AppRun.launch(LoginActivity.class);
         type(login, R.id.j, phone);
         type(login, R.id.i, password);
-        click(login, R.id.E1);
+        tap(login, R.id.E1);
         return login;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        activity.<TextView>findViewById(id).setText(text);
-    }
-
-    /** Clicks the view, past the repeat-click filter's window. */
-    private static void click(Activity activity, int id) {
-        AppRun.later(600);
-        assertTrue(activity.findViewById(id).performClick());
-        AppRun.idle(10);
     }
 
     /** The confirm button of the screen's confirmation dialog, just shown. */

@@ -235,6 +235,27 @@ public final class AppRun {
         }
     }
 
+    /** A tap, after the half second that the app's repeat-click filter asks between taps. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        later(600);
+        if (!view.performClick()) {
+            throw new AssertionError("no click listener on " + view);
+        }
+        idle(10);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The first text view in the tree that shows the text, or null. */
     public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

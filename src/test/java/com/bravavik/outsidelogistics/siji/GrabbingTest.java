@@ -82,7 +82,7 @@ public class GrabbingTest {
         AppRun.loggedIn(phone);
         MainActivity<?> main = AppRun.launch(MainActivity.class);
         AppRun.waitUntil("the personal centre", () -> ((TextView) main.findViewById(R.id.b2)).getText().toString().equals(phone));
-        press(main.findViewById(entry));
+        AppRun.tap(main.findViewById(entry));
         return AppRun.follow(main, screen);
     }
 
@@ -102,10 +102,8 @@ public class GrabbingTest {
 
     /** Taps the item at the position (id 0) or its child view of that id. */
     private static void tap(View root, int position, int id) {
-        AppRun.later(600);
         View item = ((RecyclerView) root.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView;
-        (id == 0 ? item : item.findViewById(id)).performClick();
-        AppRun.idle(10);
+        AppRun.tap(id == 0 ? item : item.findViewById(id));
     }
 
     private static Dialog dialog() {
@@ -116,16 +114,10 @@ public class GrabbingTest {
         return ((TextView) dialog().findViewById(TITLE)).getText().toString();
     }
 
-    private static void press(View view) {
-        AppRun.later(600);
-        view.performClick();
-        AppRun.idle(10);
-    }
-
     /** Types the price into the open price dialog and confirms it. */
     private static void quote(String price) {
         ((EditText) dialog().findViewById(INPUT)).setText(price);
-        press(dialog().findViewById(SURE));
+        AppRun.tap(dialog().findViewById(SURE));
     }
 
     private JsonObject order(String code) {
@@ -152,9 +144,9 @@ public class GrabbingTest {
 
     /** In the region picker: a province, its city, then the picker's confirm (the bar beside its title). */
     private static void pick(View popup, String province, String city) {
-        press(text(popup, province));
-        press(text(popup, city));
-        press(((ViewGroup) text(popup, "选择地区").getParent()).getChildAt(2));
+        AppRun.tap(text(popup, province));
+        AppRun.tap(text(popup, city));
+        AppRun.tap(((ViewGroup) text(popup, "选择地区").getParent()).getChildAt(2));
     }
 
     @Test
@@ -181,22 +173,22 @@ public class GrabbingTest {
     public void theFilterIconOpensTheRouteFilterThatNarrowsThePool() {
         GrabbingActivity<?> pool = pool();
         View root = root(pool);
-        press(((MyNavigationBar) pool.findViewById(R.id.navigationBar)).iv_right);
+        AppRun.tap(((MyNavigationBar) pool.findViewById(R.id.navigationBar)).iv_right);
         assertEquals(View.VISIBLE, pool.findViewById(R.id.llFilter).getVisibility());
         // The pool's orders are all open: its bar offers the route, not the state of my grabs.
         assertEquals(View.VISIBLE, pool.findViewById(R.id.llAddress).getVisibility());
         assertEquals(View.GONE, pool.findViewById(R.id.llState).getVisibility());
-        press(pool.findViewById(R.id.llAddress));
+        AppRun.tap(pool.findViewById(R.id.llAddress));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        press(popup.findViewById(com.bravavik.baselibrary.R.id.s));
+        AppRun.tap(popup.findViewById(com.bravavik.baselibrary.R.id.s));
         pick(popup, "浙江省", "杭州市");
-        press(popup.findViewById(com.bravavik.baselibrary.R.id.b));
+        AppRun.tap(popup.findViewById(com.bravavik.baselibrary.R.id.b));
         pick(popup, "江苏省", "南京市");
-        press(popup.findViewById(com.bravavik.baselibrary.R.id.B));
+        AppRun.tap(popup.findViewById(com.bravavik.baselibrary.R.id.B));
         AppRun.waitUntil("the route", () -> codes(root).equals("GQ002,GQ008,GQ014,GQ020"));
-        press(popup.findViewById(com.bravavik.baselibrary.R.id.y));
+        AppRun.tap(popup.findViewById(com.bravavik.baselibrary.R.id.y));
         AppRun.waitUntil("the reset", () -> data(root).size() == 20);
-        press(((MyNavigationBar) pool.findViewById(R.id.navigationBar)).iv_right);
+        AppRun.tap(((MyNavigationBar) pool.findViewById(R.id.navigationBar)).iv_right);
         assertEquals(View.GONE, pool.findViewById(R.id.llFilter).getVisibility());
     }
 
@@ -205,7 +197,7 @@ public class GrabbingTest {
         server.state.getAsJsonObject("cars").remove("13800000001");
         GrabbingActivity<?> pool = loaded(fromHome("13800000001", R.id.ll_grabbing, GrabbingActivity.class));
         tap(root(pool), 0, R.id.tv_status);
-        press(dialog().findViewById(SURE));
+        AppRun.tap(dialog().findViewById(SURE));
         Intent car = AppRun.started(pool);
         assertEquals(RegisterCarInfoActivity.class.getName(), car.getComponent().getClassName());
         assertEquals(3, car.getIntExtra("extraType", 0));
@@ -221,7 +213,7 @@ public class GrabbingTest {
         View root = root(loaded(fromHome("13800000001", R.id.ll_grabbing, GrabbingActivity.class)));
         tap(root, 0, R.id.tv_status);
         assertEquals("确认参与抢单？请填写抢单价格", title());
-        press(dialog().findViewById(SURE));
+        AppRun.tap(dialog().findViewById(SURE));
         assertEquals("请填写抢单价格", ShadowToast.getTextOfLatestToast());
         quote("4500");
         AppRun.waitUntil("the pool reloaded", () -> !codes(root).contains("GQ001") && data(root).size() == 20);
@@ -247,11 +239,11 @@ public class GrabbingTest {
         AppRun.waitUntil("my bargaining grabs", () -> codes(bargaining).equals("GQ101,GQ102,GQ106"));
         tap(bargaining, 1, R.id.tv_status);
         assertEquals("成交价格为5000.0，是否确认成交？", title());
-        press(dialog().findViewById(SURE));
+        AppRun.tap(dialog().findViewById(SURE));
         AppRun.waitUntil("the deal", () -> codes(bargaining).equals("GQ101,GQ106"));
         assertEquals(2, state("GQ102"));
         tap(bargaining, 1, R.id.tv_status);
-        press(dialog().findViewById(CANCEL));
+        AppRun.tap(dialog().findViewById(CANCEL));
         AppRun.waitUntil("the refusal", () -> data(bargaining).get(1).getState() == 1);
         assertEquals(1, state("GQ106"));
         View dealt = tab(mine, 1);
@@ -302,12 +294,12 @@ public class GrabbingTest {
                 "杭州市西湖区文三路90号", "3000", "家电", "需带篷布"}) {
             assertTrue(shown, texts.contains(shown));
         }
-        press(detail.findViewById(R.id.tv_bid));
+        AppRun.tap(detail.findViewById(R.id.tv_bid));
         assertEquals("确认参与抢单？请填写抢单价格", title());
         quote("4200");
         AppRun.waitUntil("the quote", () -> ((TextView) detail.findViewById(R.id.tv_order_state)).getText().toString().equals("议价中"));
         assertEquals("4200", ((TextView) detail.findViewById(R.id.tv_offer)).getText().toString());
-        press(detail.findViewById(R.id.tv_bid));
+        AppRun.tap(detail.findViewById(R.id.tv_bid));
         assertEquals("确认重新报价？请填写报价", title());
         quote("4100");
         AppRun.waitUntil("the new quote", () -> ((TextView) detail.findViewById(R.id.tv_offer)).getText().toString().equals("4100"));
@@ -316,10 +308,10 @@ public class GrabbingTest {
     @Test
     public void theDetailLeadsToTheTimelineAndTheRouteMap() {
         GrabbingDetailActivity<?> detail = detail(pool());
-        press(detail.findViewById(R.id.tv_time_axis));
+        AppRun.tap(detail.findViewById(R.id.tv_time_axis));
         TimeAxisActivity axis = AppRun.follow(detail, TimeAxisActivity.class);
         AppRun.waitUntil("the timeline", () -> AppRun.texts(axis).contains("抢单已发布"));
-        press(detail.findViewById(R.id.tv_look_map));
+        AppRun.tap(detail.findViewById(R.id.tv_look_map));
         FragmentActivity map = AppRun.follow(detail, GandBLookMapActivity.class);
         AppRun.later(300);
         List<OverlayOptions> marks = ((LookMapGPSFragment) map.getSupportFragmentManager().findFragmentByTag("LookMapGPSFragment"))
@@ -349,7 +341,7 @@ public class GrabbingTest {
         GrabbingDetailActivity<?> detail = detail(pool());
         order("GQ001").addProperty("state", 1);
         order("GQ001").addProperty("driverPhone", "13900000002");
-        press(detail.findViewById(R.id.tv_bid));
+        AppRun.tap(detail.findViewById(R.id.tv_bid));
         quote("4000");
         AppRun.waitUntil("the refusal", () -> "该抢单当前不能报价".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900000002", order("GQ001").get("driverPhone").getAsString());

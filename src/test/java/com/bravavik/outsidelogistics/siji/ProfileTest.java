@@ -2,9 +2,9 @@ package com.bravavik.outsidelogistics.siji;
 
 import static com.bravavik.outsidelogistics.siji.RegistrationTest.camera;
 import static com.bravavik.outsidelogistics.siji.RegistrationTest.picture;
-import static com.bravavik.outsidelogistics.siji.RegistrationTest.tap;
-import static com.bravavik.outsidelogistics.siji.RegistrationTest.text;
-import static com.bravavik.outsidelogistics.siji.RegistrationTest.type;
+import static com.bravavik.outsidelogistics.siji.AppRun.tap;
+import static com.bravavik.outsidelogistics.siji.AppRun.text;
+import static com.bravavik.outsidelogistics.siji.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package com.bravavik.outsidelogistics.siji;
 
+import static com.bravavik.outsidelogistics.siji.AppRun.tap;
+import static com.bravavik.outsidelogistics.siji.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,16 +63,6 @@ public class WaybillDetailTest {
                 .putExtra("carCode", code).putExtra("status", status));
         while (shadowOf(screen).getNextStartedActivity() != null) ; // the permission request
         return screen;
-    }
-
-    /** A tap after the repeat-click filter's half second. */
-    private static void tap(View view) {
-        AppRun.later(600);
-        view.performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<OverlayOptions> overlays(Fragment map, Class<?> type) {

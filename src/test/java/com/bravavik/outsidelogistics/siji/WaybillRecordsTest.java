@@ -1,5 +1,6 @@
 package com.bravavik.outsidelogistics.siji;
 
+import static com.bravavik.outsidelogistics.siji.AppRun.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,16 +86,16 @@ public class WaybillRecordsTest {
     @Test
     public void anExceptionReportedWithAPhotoShowsInTheListWithItsPhotos() {
         YunDetailActivity<?> detail = detail("W1024", "2");
-        click(detail, R.id.T1);
+        tap(detail, R.id.T1);
         BaoJingActivity<?> report = AppRun.follow(detail, BaoJingActivity.class);
-        click(report, R.id.o0);
+        tap(report, R.id.o0);
         clickText(report, "天气异常");
         clickText(report, "确定");
         ((EditText) report.findViewById(R.id.y1)).setText("暴雨积水绕行国道");
         takePhoto(report, R.id.i1);
         upload(report, R.id.x2);
 
-        click(detail, R.id.n0);
+        tap(detail, R.id.n0);
         LookDetailActivity list = AppRun.follow(detail, LookDetailActivity.class);
         RecyclerView rows = rows(list, R.id.recyclerView, 2);
         assertTrue(AppRun.texts(list).containsAll(List.of("道路拥堵", "天气异常", "暴雨积水绕行国道")));
@@ -109,18 +110,18 @@ public class WaybillRecordsTest {
     @Test
     public void aReportNeedsAReasonSixCharactersAndAPhoto() {
         YunDetailActivity<?> detail = detail("W1024", "2");
-        click(detail, R.id.T1);
+        tap(detail, R.id.T1);
         BaoJingActivity<?> report = AppRun.follow(detail, BaoJingActivity.class);
-        click(report, R.id.x2);
+        tap(report, R.id.x2);
         assertEquals("请选择上报原因", ShadowToast.getTextOfLatestToast());
-        click(report, R.id.o0);
+        tap(report, R.id.o0);
         clickText(report, "道路拥堵");
         clickText(report, "确定");
         ((EditText) report.findViewById(R.id.y1)).setText("  路上堵车了  ");
-        click(report, R.id.x2);
+        tap(report, R.id.x2);
         assertEquals("异常描述不少于6个字", ShadowToast.getTextOfLatestToast());
         ((EditText) report.findViewById(R.id.y1)).setText("高速路上堵车");
-        click(report, R.id.x2);
+        tap(report, R.id.x2);
         assertEquals("请选择上报图片", ShadowToast.getTextOfLatestToast());
         assertFalse(report.getSureDialog().isShowing());
     }
@@ -128,7 +129,7 @@ public class WaybillRecordsTest {
     @Test
     public void anExtraFeeUploadedWithAPhotoShowsInTheFeeList() {
         YunDetailActivity<?> detail = detail("W1024", "2");
-        click(detail, R.id.R1);
+        tap(detail, R.id.R1);
         FeiYongShangChuanActivity<?> fee = AppRun.follow(detail, FeiYongShangChuanActivity.class);
         AppRun.waitUntil("the fee kinds", () -> {
             fee.findViewById(R.id.ll_type).performClick();
@@ -140,7 +141,7 @@ public class WaybillRecordsTest {
         takePhoto(fee, R.id.select_photo);
         upload(fee, R.id.tv_submit);
 
-        click(detail, R.id.l0);
+        tap(detail, R.id.l0);
         FeiYongDetailActivity list = AppRun.follow(detail, FeiYongDetailActivity.class);
         RecyclerView rows = rows(list, R.id.S0, 2);
         assertTrue(AppRun.texts(list).containsAll(List.of("过路费", "150.00元", "停车费", "35.50元")));
@@ -150,13 +151,13 @@ public class WaybillRecordsTest {
     @Test
     public void cashOnDeliveryUploadedWithAPhotoShowsInItsList() {
         YunDetailActivity<?> detail = detail("W1024", "2");
-        click(detail, R.id.Q1);
+        tap(detail, R.id.Q1);
         UploadShouHuoActivity collect = AppRun.follow(detail, UploadShouHuoActivity.class);
         ((EditText) collect.findViewById(R.id.y0)).setText("1200");
         takePhoto(collect, R.id.i1);
         upload(collect, R.id.x2);
 
-        click(detail, R.id.k0);
+        tap(detail, R.id.k0);
         LookShouHuoActivity list = AppRun.follow(detail, LookShouHuoActivity.class);
         RecyclerView rows = rows(list, R.id.recyclerView, 2);
         assertTrue(AppRun.texts(list).containsAll(List.of("800.00元", "1200.00元")));
@@ -166,13 +167,13 @@ public class WaybillRecordsTest {
     @Test
     public void receiptPhotosUploadedShowFirstInTheReceiptList() {
         YunDetailActivity<?> detail = detail("W1024", "2");
-        click(detail, R.id.S1);
+        tap(detail, R.id.S1);
         HuiDanPaiZhaoActivity<?> receipt = AppRun.follow(detail, HuiDanPaiZhaoActivity.class);
         takePhoto(receipt, R.id.i1);
         takePhoto(receipt, R.id.i1);
         upload(receipt, R.id.x2);
 
-        click(detail, R.id.m0);
+        tap(detail, R.id.m0);
         LookHuiDanActivity list = AppRun.follow(detail, LookHuiDanActivity.class);
         RecyclerView rows = rows(list, R.id.recyclerView, 2);
         assertEquals(2, photos(rows, 0).size());
@@ -182,10 +183,10 @@ public class WaybillRecordsTest {
     @Test
     public void uploadsAreRefusedBeforePickupAndAfterReceipt() {
         YunDetailActivity<?> waiting = detail("W1001", "1");
-        click(waiting, R.id.T1);
+        tap(waiting, R.id.T1);
         assertEquals("订单未提货", ShadowToast.getTextOfLatestToast());
         YunDetailActivity<?> received = detail("W1026", "3");
-        click(received, R.id.S1);
+        tap(received, R.id.S1);
         assertEquals("订单已收货", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(waiting).getNextStartedActivity());
         assertNull(shadowOf(received).getNextStartedActivity());
@@ -194,7 +195,7 @@ public class WaybillRecordsTest {
     @Test
     public void theRejectionEntryOpensTheRejectionDetail() {
         YunDetailActivity<?> detail = detail("W1029", "5");
-        click(detail, R.id.l2);
+        tap(detail, R.id.l2);
         LookJuShouDetailActivity rejection = AppRun.follow(detail, LookJuShouDetailActivity.class);
         AppRun.waitUntil("the rejection", () -> AppRun.texts(rejection).contains("包装破损"));
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(1797321600000L));
@@ -204,7 +205,7 @@ public class WaybillRecordsTest {
     @Test
     public void theExceptionListOffersARetryWhenItsLookUpFails() {
         YunDetailActivity<?> detail = detail("W9999", "2");
-        click(detail, R.id.n0);
+        tap(detail, R.id.n0);
         LookDetailActivity list = AppRun.follow(detail, LookDetailActivity.class);
         AppRun.waitUntil("the retry view", () -> AppRun.texts(list).contains("加载失败，点击重试"));
     }
@@ -213,13 +214,6 @@ public class WaybillRecordsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YunDetailActivity.class)
                 .putExtra("carCode", code).putExtra("status", status);
         return AppRun.launch(YunDetailActivity.class, intent);
-    }
-
-    /** A tap after the app's repeat-click filter has let go. */
-    private static void click(Activity activity, int id) {
-        AppRun.later(600);
-        activity.findViewById(id).performClick();
-        AppRun.idle(10);
     }
 
     private static void clickText(Activity activity, String text) {
@@ -248,7 +242,7 @@ public class WaybillRecordsTest {
 
     /** Submits, confirms in the dialog, and waits for the screen to close on the server's answer. */
     private static void upload(Activity screen, int submit) {
-        click(screen, submit);
+        tap(screen, submit);
         AppRun.later(600);
         ShadowDialog.getLatestDialog().findViewById(com.bravavik.baselibrary.R.id.q).performClick();
         AppRun.waitUntil("the upload", screen::isFinishing);
