@@ -17,11 +17,13 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.bravavik.baselibrary.constant.Ids;
 import com.bravavik.baselibrary.widget.MyNavigationBar;
 import com.bravavik.outsidelogistics.siji.activity.RegisterCarInfoActivity;
 import com.bravavik.outsidelogistics.siji.activity.RegisterDriverInfoActivity;
 import com.bravavik.outsidelogistics.siji.activity.SiJiDetailActivity;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +79,10 @@ public class ProfileTest {
         assertTrue(server.stored.isEmpty());
         tap(info, R.id.tv_driver_license);
         camera(info, picture(folder, "licence", "证号=110101198001011234", "有效期限=20200601", "至=20300601"));
-        AppRun.waitUntil("the licence upload", () -> info.findViewById(R.id.tv_pic).isShown() && server.stored.size() == 1);
+        // the reply has reached the screen once its viewer shows the stored picture (the old one
+        // showed before)
+        AppRun.waitUntil("the licence upload", () -> server.stored.size() == 1 && viewed(info, R.id.tv_pic)
+                .equals(Ids.URL_PIC + server.stored.keySet().iterator().next()));
         type(info, R.id.et_bank_account, "6222020200999988887");
         tap(right);
         AppRun.waitUntil("the save", () -> "修改".equals(right.getText().toString()));
@@ -183,6 +188,12 @@ public class ProfileTest {
         SiJiDetailActivity detail = AppRun.launch(SiJiDetailActivity.class);
         AppRun.waitUntil("the detail", () -> AppRun.texts(detail).containsAll(java.util.List.of(
                 "13900000002", "李卫东", "顺达物流有限公司", "中国建设银行南京分行", "6217001234567890123")));
+    }
+
+    /** The picture the viewer opens on when the view is tapped. */
+    private static String viewed(Activity activity, int id) {
+        tap(activity, id);
+        return SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(0).getPath();
     }
 
     private JsonObject profile(String phone) {
