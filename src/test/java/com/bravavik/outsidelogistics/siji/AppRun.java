@@ -248,6 +248,15 @@ public final class AppRun {
         idle(10);
     }
 
+    /** A tap on the text view in the tree that shows the text. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view showing " + text);
+        }
+        tap(view);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

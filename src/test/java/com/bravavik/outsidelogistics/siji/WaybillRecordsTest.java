@@ -89,8 +89,8 @@ public class WaybillRecordsTest {
         tap(detail, R.id.T1);
         BaoJingActivity<?> report = AppRun.follow(detail, BaoJingActivity.class);
         tap(report, R.id.o0);
-        clickText(report, "天气异常");
-        clickText(report, "确定");
+        tap(report.getWindow().getDecorView(), "天气异常");
+        tap(report.getWindow().getDecorView(), "确定");
         ((EditText) report.findViewById(R.id.y1)).setText("暴雨积水绕行国道");
         takePhoto(report, R.id.i1);
         upload(report, R.id.x2);
@@ -115,8 +115,8 @@ public class WaybillRecordsTest {
         tap(report, R.id.x2);
         assertEquals("请选择上报原因", ShadowToast.getTextOfLatestToast());
         tap(report, R.id.o0);
-        clickText(report, "道路拥堵");
-        clickText(report, "确定");
+        tap(report.getWindow().getDecorView(), "道路拥堵");
+        tap(report.getWindow().getDecorView(), "确定");
         ((EditText) report.findViewById(R.id.y1)).setText("  路上堵车了  ");
         tap(report, R.id.x2);
         assertEquals("异常描述不少于6个字", ShadowToast.getTextOfLatestToast());
@@ -135,8 +135,8 @@ public class WaybillRecordsTest {
             fee.findViewById(R.id.ll_type).performClick();
             return AppRun.find(fee.getWindow().getDecorView(), "停车费") != null;
         });
-        clickText(fee, "停车费");
-        clickText(fee, "确定");
+        tap(fee.getWindow().getDecorView(), "停车费");
+        tap(fee.getWindow().getDecorView(), "确定");
         ((EditText) fee.findViewById(R.id.edt_money)).setText("35.5");
         takePhoto(fee, R.id.select_photo);
         upload(fee, R.id.tv_submit);
@@ -214,15 +214,6 @@ public class WaybillRecordsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YunDetailActivity.class)
                 .putExtra("carCode", code).putExtra("status", status);
         return AppRun.launch(YunDetailActivity.class, intent);
-    }
-
-    private static void clickText(Activity activity, String text) {
-        View view = AppRun.find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + AppRun.texts(activity));
-        }
-        view.performClick();
-        AppRun.idle(10);
     }
 
     /** The list once it shows the given number of rows. */

@@ -84,17 +84,6 @@ public class MainShellTest {
         return AppRun.launch(MainActivity.class);
     }
 
-    /** Clicks the text view showing the text inside the given view tree. */
-    static void click(View root, String text) {
-        View view = AppRun.find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view showing " + text);
-        }
-        AppRun.later(1000); // past the repeat-click filter
-        view.performClick();
-        AppRun.idle(10);
-    }
-
     /** The next started intent with the given action or component class, skipping the others (permission requests). */
     static Intent next(Activity from, String actionOrClass) {
         for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -169,7 +158,7 @@ public class MainShellTest {
     private Intent downloadNewerBuild() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = openMain("13800000001");
-        click(dialogShowing("检测到新版本V1.3.0，立即更新").getWindow().getDecorView(), "更新");
+        AppRun.tap(dialogShowing("检测到新版本V1.3.0，立即更新").getWindow().getDecorView(), "更新");
         List<Intent> started = new ArrayList<>(); // in the order started
         AppRun.waitUntil("the settings page", () -> {
             for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -233,12 +222,12 @@ public class MainShellTest {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(app).grantPermissions(permissions);
         activity.onRequestPermissionsResult(258, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        click(dialogShowing("前往开启").getWindow().getDecorView(), "前往开启");
+        AppRun.tap(dialogShowing("前往开启").getWindow().getDecorView(), "前往开启");
         Intent gps = next(activity, Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(activity).receiveResult(gps, Activity.RESULT_OK, null);
-        click(dialogShowing("开启白名单").getWindow().getDecorView(), "下一步");
+        AppRun.tap(dialogShowing("开启白名单").getWindow().getDecorView(), "下一步");
         assertTrue(next(activity, WhiteNumberActivity.class.getName()) != null);
     }
 
@@ -273,7 +262,7 @@ public class MainShellTest {
         ShadowDialog.getLatestDialog().dismiss();
         AppRun.later(1000);
         white.findViewById(R.id.tv_guide).performClick();
-        click(dialogShowing("允许应用自启动").getWindow().getDecorView(), "操作指导");
+        AppRun.tap(dialogShowing("允许应用自启动").getWindow().getDecorView(), "操作指导");
         assertTrue(ShadowDialog.getLatestDialog() instanceof WhiteOnePicDialog);
     }
 }

@@ -1,6 +1,5 @@
 package com.bravavik.outsidelogistics.siji.main;
 
-import static com.bravavik.outsidelogistics.siji.main.MainShellTest.click;
 import static com.bravavik.outsidelogistics.siji.main.MainShellTest.dialogShowing;
 import static com.bravavik.outsidelogistics.siji.main.MainShellTest.next;
 import static org.junit.Assert.assertArrayEquals;
@@ -129,7 +128,7 @@ public class MeTest {
         media.setPath(picture.getAbsolutePath());
         ArrayList<LocalMedia> picked = new ArrayList<>(List.of(media));
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-        click(dialogShowing("上传头像照片").getWindow().getDecorView(), "确定");
+        AppRun.tap(dialogShowing("上传头像照片").getWindow().getDecorView(), "确定");
 
         AppRun.waitUntil("the upload", () -> "成功".equals(ShadowToast.getTextOfLatestToast()));
         String head = backend.state.getAsJsonObject("centre").getAsJsonObject("13800000001").get("headImage").getAsString();
