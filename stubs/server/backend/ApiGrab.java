@@ -3,7 +3,7 @@
  * State "grabOrders" (seed-grabbing.json): each order with its "state" (0 published/open, 1 bargaining,
  * 6 deal price offered by the shipper, 2 dealt, 3 withdrawn, 4 ended), the driver who joined it
  * ("driverPhone", "" while open), the driver's price ("grabbingPrice"), the deal price and a timeline,
- * newest first. An offer moves 0 -> 1 (or re-quotes in 1); an answer moves 6 -> 2 (accept) or 6 -> 1 (refuse).
+ * newest first, of the events that TimeAxisActivity names (抢单已发布, 抢单已成交, 抢单已撤销). An offer moves 0 -> 1 (or re-quotes in 1); an answer moves 6 -> 2 (accept) or 6 -> 1 (refuse).
  */
 package backend;
 
@@ -75,7 +75,6 @@ class ApiGrab {
                 throw new Backend.Refused(500, "该抢单当前不能报价");
             }
             o.addProperty("grabbingPrice", price);
-            event(o, s == 0 ? "司机已报价" : "司机重新报价", "报价¥" + request.param("freight"));
             return null;
         });
         // payType 1 accepts the deal price (6 -> 2), 3 refuses it (6 -> 1, bargaining again).
@@ -87,14 +86,12 @@ class ApiGrab {
                     || !text(o, "driverId").equals(request.param("identityNumber")) || payType != 1 && payType != 3) {
                 throw new Backend.Refused(500, "该抢单没有待确认的成交价格");
             }
-            String deal = "成交价¥" + Math.round(o.get("dealPrice").getAsDouble());
             if (payType == 1) {
                 o.addProperty("state", 2);
-                event(o, "抢单已成交", deal);
+                event(o, "抢单已成交", "成交价¥" + Math.round(o.get("dealPrice").getAsDouble()));
             } else {
                 o.addProperty("state", 1);
                 o.addProperty("dealPrice", 0.0);
-                event(o, "司机未接受成交价", deal);
             }
             return null;
         });

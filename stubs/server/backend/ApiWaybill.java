@@ -109,7 +109,11 @@ class ApiWaybill {
             step(steps, "运单已发布", "运单" + w.get("waybillCodeDisplay").getAsString() + "已派给" + w.get("vehicleNumber").getAsString(), released);
             step(steps, "运单已发货", "已从" + w.get("shippingName").getAsString() + "提货", shipped);
             if (shipped != 0 && w.getAsJsonArray("coreCost").size() > 0) {
-                step(steps, "产生附加费用", "附加费用" + w.get("totalFreight").getAsDouble() + "元", shipped + 3600 * 1000);
+                double fees = 0;
+                for (JsonElement cost : w.getAsJsonArray("coreCost")) {
+                    fees += cost.getAsJsonObject().get("money").getAsDouble();
+                }
+                step(steps, "产生附加费用", "附加费用" + fees + "元", shipped + 3600 * 1000);
             }
             step(steps, "运单异常", w.get("reasonDes").getAsString(), w.get("lateTime").getAsLong());
             step(steps, "运单拒收", w.get("reasonDes").getAsString(), w.get("antiTime").getAsLong());

@@ -39,6 +39,10 @@ class ApiWaybillRecords {
             record.addProperty("conent", required(request, "content", "请填输入异常描述"));
             record.addProperty("lateTime", now());
             record.add("imgPath", pictures(backend, request.files.get("files")));
+            // The waybill carries its latest exception: the detail shows 异常记录 and the timeline 运单异常.
+            JsonObject waybill = ApiWaybill.waybill(backend, request.param("waybillCode"));
+            waybill.add("reasonDes", record.get("reasonDes"));
+            waybill.addProperty("lateTime", System.currentTimeMillis());
             return add(records, "exceptions", record);
         });
         backend.on("waybill/uploadFee", request -> {

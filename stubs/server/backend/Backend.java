@@ -96,6 +96,17 @@ public class Backend {
         }
     }
 
+    /** A text message the stand-in sent; there is no phone here, so it is kept in Backend.sms. */
+    public static class Sms {
+        public final String phone;
+        public final String text;
+
+        Sms(String phone, String text) {
+            this.phone = phone;
+            this.text = text;
+        }
+    }
+
     public static final Gson GSON = new Gson();
 
     private final HttpServer server;
@@ -105,6 +116,8 @@ public class Backend {
     public JsonObject state;
     /** token -> driver phone */
     public final Map<String, String> tokens = new HashMap<>();
+    /** The SMS sent since the last reset, oldest first. */
+    public final List<Sms> sms = new ArrayList<>();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -144,7 +157,7 @@ public class Backend {
     private static final String[] SEEDS = {"seed.json", "seed-main.json", "seed-registration.json",
             "seed-waybills.json", "seed-waybill-records.json", "seed-grabbing.json"};
 
-    /** Back to the seed data: no stored uploads, no tokens. */
+    /** Back to the seed data: no stored uploads, no tokens, no SMS. */
     public synchronized void reset() {
         state = new JsonObject();
         for (String seed : SEEDS) {
@@ -159,6 +172,7 @@ public class Backend {
         }
         stored.clear();
         tokens.clear();
+        sms.clear();
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -77,7 +80,7 @@ public class AccountTest {
     }
 
     @Test
-    public void firstLoginSmsCodeButtonAsksTheServerAndCountsDown() {
+    public void firstLoginSmsCodeCountsDownAndLogsInOnce() {
         LoginActivity<?> login = AppRun.launch(LoginActivity.class);
         TextView code = login.findViewById(R.id.p2);
         assertTrue(code.isShown());
@@ -89,10 +92,17 @@ public class AccountTest {
         AppRun.later(61000);
         assertEquals("重新获取", code.getText().toString());
         assertTrue(code.isEnabled());
+
+        String sent = sms("13800000001");
+        type(login, R.id.i, sent);
+        tap(login, R.id.E1);
+        AppRun.follow(login, MainActivity.class);
+        login("13800000001", sent);
+        AppRun.waitUntil("the used code refused", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void forgotPasswordRefusesAnIllFormedPhoneThenSendsTheResetAndCountsDown() {
+    public void forgotPasswordRefusesAnIllFormedPhoneThenSendsANewPasswordThatLogsIn() {
         LoginActivity<?> login = AppRun.launch(LoginActivity.class);
         tap(login, R.id.G1);
         ForgetPasswordActivity<?> forget = AppRun.follow(login, ForgetPasswordActivity.class);
@@ -105,6 +115,11 @@ public class AccountTest {
         TextView code = forget.findViewById(R.id.tv_get_code);
         AppRun.waitUntil("the countdown", () -> code.getText().toString().endsWith("s后重新获取"));
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
+
+        String password = sms("13900000002");
+        login("13900000002", "654321");
+        AppRun.waitUntil("the old one refused", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.follow(login("13900000002", password), MainActivity.class);
     }
 
     @Test
@@ -142,6 +157,15 @@ public class AccountTest {
         type(login, R.id.i, password);
         tap(login, R.id.E1);
         return login;
+    }
+
+    /** The six digits of the last SMS that the server sent to the phone. */
+    private String sms(String phone) {
+        Backend.Sms last = server.sms.get(server.sms.size() - 1);
+        assertEquals(phone, last.phone);
+        Matcher digits = Pattern.compile("\\d{6}").matcher(last.text);
+        assertTrue(last.text, digits.find());
+        return digits.group();
     }
 
     /** The confirm button of the screen's confirmation dialog, just shown. */

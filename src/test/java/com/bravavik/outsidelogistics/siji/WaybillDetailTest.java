@@ -162,6 +162,7 @@ public class WaybillDetailTest {
         assertEquals(2131231186, steps.get(0).getIcon()); // highlighted
         assertEquals("产生附加费用", steps.get(1).getTitle());
         assertEquals(2131231187, steps.get(1).getIcon());
+        assertEquals("附加费用350.0元", steps.get(1).getDescribe());
         assertEquals("运单已发布", steps.get(3).getTitle());
         assertTrue(steps.get(0).isFirst() && steps.get(3).isLast());
         assertFalse(steps.get(1).isFirst() || steps.get(1).isLast());

@@ -84,8 +84,10 @@ public class WaybillRecordsTest {
     }
 
     @Test
-    public void anExceptionReportedWithAPhotoShowsInTheListWithItsPhotos() {
-        YunDetailActivity<?> detail = detail("W1024", "2");
+    public void anExceptionReportedWithAPhotoOpensTheDetailsExceptionEntryAndListsItWithItsPhotos() {
+        YunDetailActivity<?> detail = detail("W1025", "2");
+        AppRun.waitUntil("the detail", () -> AppRun.texts(detail).contains("运单号：YD2026001025"));
+        assertFalse(detail.findViewById(R.id.n0).isShown());
         tap(detail, R.id.T1);
         BaoJingActivity<?> report = AppRun.follow(detail, BaoJingActivity.class);
         tap(report, R.id.o0);
@@ -95,14 +97,16 @@ public class WaybillRecordsTest {
         takePhoto(report, R.id.i1);
         upload(report, R.id.x2);
 
-        tap(detail, R.id.n0);
-        LookDetailActivity list = AppRun.follow(detail, LookDetailActivity.class);
-        RecyclerView rows = rows(list, R.id.recyclerView, 2);
-        assertTrue(AppRun.texts(list).containsAll(List.of("道路拥堵", "天气异常", "暴雨积水绕行国道")));
-        String photo = photos(rows, 1).get(0);
+        YunDetailActivity<?> again = detail("W1025", "2");
+        AppRun.waitUntil("the exception entry", () -> again.findViewById(R.id.n0).isShown());
+        tap(again, R.id.n0);
+        LookDetailActivity list = AppRun.follow(again, LookDetailActivity.class);
+        RecyclerView rows = rows(list, R.id.recyclerView, 1);
+        assertTrue(AppRun.texts(list).containsAll(List.of("天气异常", "暴雨积水绕行国道")));
+        String photo = photos(rows, 0).get(0);
         assertTrue(backend.stored.containsKey(photo) && backend.stored.containsKey("small_" + photo));
         AppRun.later(1000);
-        ((RecyclerView) rows.getChildAt(1).findViewById(R.id.rv_record_photos)).getChildAt(0).performClick();
+        ((RecyclerView) rows.getChildAt(0).findViewById(R.id.rv_record_photos)).getChildAt(0).performClick();
         assertEquals(Ids.URL_PIC + photo,
                 SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(0).getPath());
     }
