@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.bravavik.baselibrary.loadmore.CustomLoadMoreView;
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,8 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        // every paged list ends with the app's own footer (layout k) instead of the library's
+        LoadMoreModuleConfig.setDefLoadMoreView(new CustomLoadMoreView());
     }
 
     public static MyApplication getInstance() {

@@ -112,19 +112,30 @@ public class WaybillListTest {
     }
 
     @Test
-    public void loadMoreAddsTheSecondPageAndEndsThere() throws Exception {
+    public void loadMoreAddsTheSecondPageAndEndsThereAndAPullOrAFilterReloadsFromPageOne() throws Exception {
         open("13800000001");
         adapter(0).getLoadMoreModule().loadMoreToLoading();
         AppRun.waitUntil("page 2", () -> rows(0).size() == 23);
         adapter(0).getLoadMoreModule().loadMoreToLoading();
         AppRun.idle(300);
         assertEquals(23, rows(0).size());
+        RecyclerView rv = tab(0).findViewById(R.id.recycler_view);
+        rv.scrollToPosition(23);
+        AppRun.idle(10);
+        assertTrue(AppRun.texts(main).contains("没有更多了"));
         // pull to refresh: back to page 1
         SwipeRefreshLayout refresh = tab(0).findViewById(R.id.refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         AppRun.waitUntil("page 1 again", () -> rows(0).size() == 20);
+        // after page 2, a filter set on another tab shows page 1 of the filtered list on return
+        adapter(0).getLoadMoreModule().loadMoreToLoading();
+        AppRun.waitUntil("page 2 again", () -> rows(0).size() == 23);
+        show(1, 2);
+        list.findViewById(R.id.send_layout).performClick();
+        pick(2);
+        show(0, 11);
     }
 
     @Test

@@ -181,10 +181,9 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
       this.timeFilter = timeFilter;
       this.keyword = keyword;
       this.token2 = token;
-      // Without a token, the filters are stored but nothing is requested. Unlike the setters, this
-      // keeps the current pageIndex.
+      // Without a token, the filters are stored but nothing is requested.
       if (!TextUtils.isEmpty(token)) {
-         requestData(pageIndex, 11);
+         requestData(pageIndex = 1, 11);
       }
    }
 

@@ -103,7 +103,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void tabsSwapFragmentsAndPostTabEventsAndBackMovesToBackground() {
+    public void tabsMoveThePagerAndPostTabEventsAndBackMovesToBackground() {
         EventBus.getDefault().register(this);
         MainActivity activity = openMain("13800000001");
         FragmentTabHost tabs = activity.findViewById(R.id.tabHost);
@@ -114,7 +114,7 @@ public class MainShellTest {
         tabs.setCurrentTab(2);
         AppRun.idle(10);
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("个人中心") instanceof MeFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MeFragment).count());
         assertTrue(events.contains("TabChange3MeFragment"));
         events.clear();
         tabs.setCurrentTab(0);

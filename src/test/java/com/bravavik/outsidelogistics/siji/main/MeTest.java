@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +65,7 @@ public class MeTest {
     private View centre(String phone) {
         AppRun.loggedIn(phone);
         main = AppRun.launch(MainActivity.class);
+        main.<TabHost>findViewById(R.id.tabHost).setCurrentTab(2); // as a tap on the tab does
         AppRun.waitUntil("the personal centre", () -> centreView() != null
                 && AppRun.find(centreView(), phone) != null);
         return centreView();
@@ -114,10 +117,15 @@ public class MeTest {
 
     @Test
     public void aPickedAvatarIsConfirmedUploadedAndTheCentreReloadsIt() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         View centre = centre("13800000001");
         AppRun.later(1000);
         centre.findViewById(R.id.W0).performClick();
+        AppRun.idle(10);
+        // the first tap asks for the camera; once the driver allows it, the picker opens
+        assertEquals(257, shadowOf(main).getLastRequestedPermission().requestCode);
+        String[] camera = {Manifest.permission.CAMERA};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(camera);
+        main.onRequestPermissionsResult(257, camera, new int[]{PackageManager.PERMISSION_GRANTED});
         AppRun.idle(10);
         assertTrue(next(main, "com.luck.picture.lib.basic.PictureSelectorSupporterActivity") != null);
 
