@@ -77,15 +77,23 @@ public class App extends MyApplication {
         super.onCreate();
         JPushInterface.init(this);
         JAnalyticsInterface.init(this);
-        // Without the permission yet, the updates start when LocationService runs onCreate again.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, locationListener);
-        }
+        startLocationUpdates();
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         screen.addAction(Intent.ACTION_SCREEN_ON);
         registerReceiver(screenReceiver, screen);
         startService(new Intent(this, GuardService.class));
         startService(new Intent(this, MainWorkService.class));
+    }
+
+    /**
+     * Requests the location updates once ACCESS_FINE_LOCATION is granted: at start, and when the
+     * driver allows it (MainActivity's request 258). Asking again with the same listener replaces
+     * the earlier request.
+     */
+    public void startLocationUpdates() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            ((LocationManager) getSystemService(LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0, locationListener);
+        }
     }
 
     public List<UploadOrderBean.DataBean> getOrdersBean() {

@@ -383,6 +383,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 258) {
             if (isPermissionGranted) {
+                app?.startLocationUpdates()
                 goGpsSetting()
             }
         }

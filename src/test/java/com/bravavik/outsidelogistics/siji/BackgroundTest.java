@@ -12,6 +12,7 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -81,6 +82,8 @@ public class BackgroundTest {
         assertTrue(started().containsAll(Arrays.asList(GuardService.class, MainWorkService.class, MusicService.class)));
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(KeepAliveJobService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
+        // Android refuses a foreground notification without a small icon
+        assertTrue(shadowOf(location.get()).getLastForegroundNotification().getSmallIcon() != null);
         location.destroy();
         assertTrue(started().contains(GuardService.class));
     }
@@ -102,8 +105,16 @@ public class BackgroundTest {
     }
 
     @Test
-    public void aFixIsReportedAndShowsInTheWaybillsTrack() {
-        keepAlive();
+    public void aFixIsReportedInTheSessionThatAllowsLocationAndShowsInTheWaybillsTrack() {
+        // a fresh install: the app started without the permission, which the main screen asks for
+        AppRun.loggedIn(DRIVER);
+        seeded = track().size();
+        MainActivity<?> main = AppRun.launch(MainActivity.class);
+        AppRun.waitUntil("the location request", () -> shadowOf(main).getLastRequestedPermission() != null);
+        String[] permissions = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(258, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowApp.grantPermissions(permissions);
+        main.onRequestPermissionsResult(258, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         fix(30.5, 114.3);
         AppRun.waitUntil("the point on the server", () -> reported() == 1);
         JsonObject point = track().get(track().size() - 1).getAsJsonObject();
