@@ -3,7 +3,8 @@
  * State "grabOrders" (seed-grabbing.json): each order with its "state" (0 published/open, 1 bargaining,
  * 6 deal price offered by the shipper, 2 dealt, 3 withdrawn, 4 ended), the driver who joined it
  * ("driverPhone", "" while open), the driver's price ("grabbingPrice"), the deal price and a timeline,
- * newest first, of the events that TimeAxisActivity names (抢单已发布, 抢单已成交, 抢单已撤销). An offer moves 0 -> 1 (or re-quotes in 1); an answer moves 6 -> 2 (accept) or 6 -> 1 (refuse).
+ * newest first, of the events that TimeAxisActivity names (抢单已发布, 抢单已成交, 抢单已撤销).
+ * An offer moves 0 -> 1 (or re-quotes in 1); an answer moves 6 -> 2 (accept) or 6 -> 1 (refuse).
  */
 package backend;
 

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager;
  * the current tab's index, so the tabs create no fragments: each tab's content is an empty view.
  */
 public class FragmentTabHost extends TabHost {
-    private Context context;
 
     public FragmentTabHost(Context context) {
         super(context);
@@ -25,13 +24,12 @@ public class FragmentTabHost extends TabHost {
 
     /** Finds the tab widget; the manager and container are those of the pages, which the screen shows. */
     public void setup(Context context, FragmentManager manager, int containerId) {
-        this.context = context;
         setup();
     }
 
     /** Adds a tab for the page of the given fragment class. */
     public void addTab(TabSpec tabSpec, Class<?> page, Bundle args) {
-        tabSpec.setContent(tag -> new View(context));
+        tabSpec.setContent(tag -> new View(getContext()));
         addTab(tabSpec);
     }
 }
