@@ -160,7 +160,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
             if (!TextUtils.isEmpty(endTime)) {
                 try {
                     // Throws NullPointerException if parsing yields null.
-                    if (Objects.requireNonNull(TIME_FORMAT.parse(endTime)).getTime() < date.getTime()) {
+                    if (Objects.requireNonNull(TIME_FORMAT.parse(endTime)).getTime() < Objects.requireNonNull(TIME_FORMAT.parse(currentTime)).getTime()) {
                         ToastUtil.showShortToast("开始时间应在终止时间之前");
                         return;
                     }

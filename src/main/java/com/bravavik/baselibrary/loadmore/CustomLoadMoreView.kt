@@ -61,6 +61,8 @@ class CustomLoadMoreView :BaseLoadMoreView() {
                 getLoadFailView(holder).visibility = View.GONE
                 getLoadFailView(holder).visibility = View.VISIBLE
                 getLoadEndView(holder).visibility = View.GONE
+                // Complete disabled the footer; a failed page takes taps again, to retry.
+                holder.itemView.isEnabled = true
             }
             LoadMoreStatus.End -> {
                 getLoadingView(holder).visibility = View.GONE

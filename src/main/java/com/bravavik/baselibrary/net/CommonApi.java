@@ -743,7 +743,7 @@ public class CommonApi {
                     // subscription is not added to mDisposable, so disposing mDisposable does not
                     // cancel a request that has already been started.
                     sub(service.uploadHuiDan(body), view, iDataId, true);
-                }));
+                }, (Throwable e) -> new CommonObserver<>(view, iDataId).onError(e)));
     }
 
     // 车主上货运费支付凭证
@@ -783,7 +783,7 @@ public class CommonApi {
                     MultipartBody body = builder.build();
                     // As with receipts, the request subscription is separate from mDisposable.
                     sub(service.uploadWayPay(body), view, iDataId,true);
-                }));
+                }, (Throwable e) -> new CommonObserver<>(view, iDataId).onError(e)));
     }
 
     // 车主上传异常上传照片
@@ -827,7 +827,7 @@ public class CommonApi {
                     MultipartBody body = builder.build();
                     // Sent with isShow true, like the other photo uploads.
                     sub(service.abnormalReporting(body), view, iDataId,true);
-                }));
+                }, (Throwable e) -> new CommonObserver<>(view, iDataId).onError(e)));
     }
 
     // 司机注册
@@ -896,7 +896,7 @@ public class CommonApi {
                         builder.setType(MultipartBody.FORM);
                         MultipartBody body = builder.build();
                         sub(service.uploadDaiShouFear(body), view, iDataId, true);
-                    }));
+                    }, (Throwable e) -> new CommonObserver<>(view, iDataId).onError(e)));
         }
     }
 

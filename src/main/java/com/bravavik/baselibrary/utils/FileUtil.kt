@@ -26,6 +26,7 @@ class FileUtil {
                 val inputStream = context.contentResolver.openInputStream(uri)
                 val displayName =
                     cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
+                cursor.close()
                 // Index 0 is the primary external storage volume.
                 val cr = ContextCompat.getExternalFilesDirs(context, null)
                 val path = cr[0].absolutePath + File.separator + "pic"
@@ -36,13 +37,12 @@ class FileUtil {
                     // e.g. "4821photo.jpg". name keeps only the last path segment.
                     val fileName = File(Random.nextInt(0, 9999).toString() + displayName).name
                     val file = File(path, fileName)
-                    val fs = FileOutputStream(file)
-                    android.os.FileUtils.copy(inputStream, fs)
-                    fs.close()
-                    inputStream.close()
+                    // Both streams are closed whether or not the copy succeeds.
+                    inputStream.use { FileOutputStream(file).use { fs -> android.os.FileUtils.copy(inputStream, fs) } }
                     return file
                 }
             }
+            cursor?.close()
         }
         // Null for other schemes, an empty cursor or a null stream.
         return null

@@ -282,11 +282,12 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
     }
 
     /**
-     * Only on SDK above M is the flag set before the storage check, so onRequestPermissionsResult
-     * can resume the download after the grant. On M and below it downloads directly.
+     * From M, where storage is a runtime permission, the flag is set before the storage check, so
+     * onRequestPermissionsResult can resume the download after the grant. Below M it downloads
+     * directly.
      */
     private fun sdkPermission() {
-        if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             isDownPermission = true;
             if (!PermissionUtil.checkStoragePermission(this)) {
                 return;

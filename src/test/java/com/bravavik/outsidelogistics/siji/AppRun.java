@@ -184,6 +184,36 @@ public final class AppRun {
         return screen.setup().get();
     }
 
+    /** The activity as the system recreates it after a rotation: state saved, destroyed, made anew and restored. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A recreate(A activity) {
+        for (ActivityController<?> screen : launched) {
+            if (screen.get() == activity) {
+                A again = (A) screen.recreate().get();
+                idle(10);
+                return again;
+            }
+        }
+        throw new AssertionError("not launched here: " + activity);
+    }
+
+    /** The server's next call of the path fails as a crashed server answers (HTTP 500); later calls are served again. */
+    @SuppressWarnings("unchecked")
+    public static void failNext(String path) {
+        Backend server = backend();
+        try {
+            Field endpoints = Backend.class.getDeclaredField("endpoints");
+            endpoints.setAccessible(true);
+            Backend.Endpoint real = ((java.util.Map<String, Backend.Endpoint>) endpoints.get(server)).get(path);
+            server.on(path, request -> {
+                server.on(path, real);
+                throw new IllegalStateException("failed on purpose");
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The activity the given one starts next, launched as Android would; fails if it starts another. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A follow(Activity from, Class<A> expected) {

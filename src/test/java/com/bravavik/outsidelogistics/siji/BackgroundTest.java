@@ -2,11 +2,13 @@ package com.bravavik.outsidelogistics.siji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -17,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.os.SystemClock;
 
 import com.bravavik.baselibrary.net.CommonApi;
@@ -29,6 +32,7 @@ import com.bravavik.outsidelogistics.siji.activity.LookDetailActivity;
 import com.bravavik.outsidelogistics.siji.activity.LookJuShouDetailActivity;
 import com.bravavik.outsidelogistics.siji.activity.WelcomeActivity;
 import com.bravavik.outsidelogistics.siji.keepsave.db.MyRoomDataBase;
+import com.bravavik.outsidelogistics.siji.keepsave.db.UnReportLocationBean;
 import com.bravavik.outsidelogistics.siji.keepsave.music.MusicService;
 import com.bravavik.outsidelogistics.siji.keepsave.restart.KeepAliveJobService;
 import com.bravavik.outsidelogistics.siji.keepsave.service.GuardService;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +89,12 @@ public class BackgroundTest {
         assertEquals(KeepAliveJobService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
         // Android refuses a foreground notification without a small icon
         assertTrue(shadowOf(location.get()).getLastForegroundNotification().getSmallIcon() != null);
+        // the start keeps the CPU awake and sets the alarm that starts the service again
+        PowerManager.WakeLock awake = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(awake.isHeld());
+        assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         location.destroy();
+        assertFalse(awake.isHeld());
         assertTrue(started().contains(GuardService.class));
     }
 
@@ -160,6 +170,44 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRun.waitUntil("the batch on the server", () -> reported() == 1);
         AppRun.waitUntil("the queue cleared", () -> queued() == 0);
+    }
+
+    @Test
+    public void aRefusedReportIsResentOnceAndAloneThenWaitsInTheQueue() {
+        keepAlive();
+        fix(30.5, 114.3);
+        AppRun.waitUntil("the first point", () -> reported() == 1);
+        int other = points("W1030");
+        MyRoomDataBase.getInstance(app).UnReportLocationBeanDao().insert(stored("W1030", 7));
+        AppRun.failNext("gps/save");
+        AppRun.failNext("gps/save");
+        AppRun.setStatic(UpdateLocation.class, "lastTime", 0L);
+        fix(30.6, 114.4);
+        AppRun.idle(1000); // the failure, which sends the record again
+        AppRun.idle(1000); // the second failure
+        AppRun.idle(1000);
+        assertEquals(1, reported());
+        assertEquals(other, points("W1030"));
+        assertEquals(2, queued());
+    }
+
+    @Test
+    public void reportsQueuedForTwoWaybillsGoEachUnderItsOwnWhenReportingStarts() {
+        AppRun.loggedIn(DRIVER);
+        seeded = track().size();
+        int other = points("W1030");
+        for (UnReportLocationBean bean : Arrays.asList(stored(WAYBILL, 1), stored("W1030", 2), stored(WAYBILL, 3))) {
+            MyRoomDataBase.getInstance(app).UnReportLocationBeanDao().insert(bean);
+        }
+        UpdateLocation.getInstance();
+        AppRun.waitUntil("the queue emptied", () -> queued() == 0);
+        assertEquals(2, reported());
+        assertEquals(other + 1, points("W1030"));
+    }
+
+    /** A report left in the queue by an earlier failure. */
+    private static UnReportLocationBean stored(String waybill, int requestCode) {
+        return new UnReportLocationBean(waybill, "京A12345", 30.0 + requestCode / 10.0, 114.0, requestCode, 0, System.currentTimeMillis());
     }
 
     @Test
@@ -255,6 +303,11 @@ public class BackgroundTest {
     private JsonArray track() {
         JsonObject gps = AppRun.backend().state.getAsJsonObject("gps");
         return gps.has(WAYBILL) ? gps.getAsJsonArray(WAYBILL) : new JsonArray();
+    }
+
+    private static int points(String waybill) {
+        JsonObject gps = AppRun.backend().state.getAsJsonObject("gps");
+        return gps.has(waybill) ? gps.getAsJsonArray(waybill).size() : 0;
     }
 
     /** Points reported since keepAlive (the seed may hold earlier ones). */

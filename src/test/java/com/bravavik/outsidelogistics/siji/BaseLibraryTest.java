@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bravavik.baselibrary.R;
@@ -14,9 +15,12 @@ import com.bravavik.baselibrary.base.BaseView;
 import com.bravavik.baselibrary.dialog.EditDialog;
 import com.bravavik.baselibrary.dialog.EnvironmentDialog;
 import com.bravavik.baselibrary.dialog.TipDialog;
+import com.bravavik.baselibrary.loadmore.CustomLoadMoreView;
 import com.bravavik.baselibrary.net.CommonApi;
 import com.bravavik.baselibrary.net.NetWorkUrl;
 import com.bravavik.baselibrary.utils.SharedPreferencesUtil;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -63,6 +67,16 @@ public class BaseLibraryTest {
         TipDialog onlySure = new TipDialog(activity, "提示", null, "知道了");
         assertEquals(View.GONE, onlySure.findViewById(R.id.o).getVisibility());
         assertEquals(View.GONE, onlySure.findViewById(R.id.E).getVisibility());
+    }
+
+    @Test
+    public void theLoadMoreFooterTakesTapsAgainWhenAPageFailsAfterOneCompleted() {
+        CustomLoadMoreView footer = new CustomLoadMoreView();
+        BaseViewHolder holder = new BaseViewHolder(footer.getRootView(new FrameLayout(activity)));
+        footer.convert(holder, 0, LoadMoreStatus.Complete);
+        footer.convert(holder, 0, LoadMoreStatus.Fail);
+        assertTrue(holder.itemView.isEnabled());
+        assertEquals(View.VISIBLE, footer.getLoadFailView(holder).getVisibility());
     }
 
     @Test

@@ -170,6 +170,28 @@ public class GrabbingTest {
     }
 
     @Test
+    public void aFailedNextPageOfThePoolIsAskedAgainOnRetry() {
+        GrabbingActivity<?> pool = pool();
+        View root = root(pool);
+        AppRun.failNext("grab/list");
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        list.scrollToPosition(20);
+        AppRun.waitUntil("the failed page", () -> AppRun.texts(pool).contains("加载失败，点击重试"));
+        AppRun.tap(list.findViewHolderForAdapterPosition(20).itemView);
+        AppRun.waitUntil("page 2", () -> data(root).size() == 23);
+    }
+
+    @Test
+    public void aSurchargeAfterTheMarkerShowsOnceBesideThePrices() {
+        GrabbingActivity<?> pool = pool();
+        tap(root(pool), 1, R.id.tv_status);
+        assertEquals("+装卸费200", ((TextView) dialog().findViewById(com.bravavik.baselibrary.R.id.A)).getText().toString());
+        AppRun.tap(dialog().findViewById(CANCEL));
+        GrabbingDetailActivity<?> detail = detail(pool, root(pool), 1);
+        assertEquals("3100+装卸费200", ((TextView) detail.findViewById(R.id.tv_fee_budget)).getText().toString());
+    }
+
+    @Test
     public void theFilterIconOpensTheRouteFilterThatNarrowsThePool() {
         GrabbingActivity<?> pool = pool();
         View root = root(pool);

@@ -91,7 +91,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void idScanRefusesAnUnreadablePictureAndAMissingSide() throws IOException {
+    public void idScanRefusesAnUnreadablePictureAndAMissingSideAndTakesACardValidForGood() throws IOException {
         RegisterIDCardActivity scan = AppRun.launch(RegisterIDCardActivity.class);
         AppRun.idle(0);
         tap(scan, R.id.rlIdCardFront);
@@ -106,6 +106,13 @@ public class RegistrationTest {
         tap(scan, R.id.userNameNextStep);
         assertEquals("身份证反面识别失败，请重新扫描", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(scan).getNextStartedActivity());
+
+        tap(scan, R.id.rlIdCardBack);
+        camera(scan, picture("back", "signDate=20150301", "expiryDate=长期"));
+        AppRun.idle(10);
+        tap(scan, R.id.userNameNextStep);
+        RegisterIDCardInfoActivity confirm = AppRun.follow(scan, RegisterIDCardInfoActivity.class);
+        assertTrue(AppRun.texts(confirm).contains("2015-03-01至长期"));
     }
 
     @Test

@@ -113,6 +113,9 @@ public class WaybillDetailTest {
         AppRun.started(detail);
         assertEquals(Ids.URL_WAYBILL + "W1026&width=250&height=600",
                 SelectorProviders.getInstance().getSelectorConfig().selectedPreviewResult.get(0).getPath());
+        // turned: the pages come back for the same waybill
+        YunDetailActivity2<?> turned = AppRun.recreate(detail);
+        AppRun.waitUntil("the evaluation again", () -> "准时送达，服务周到".equals(text(turned, R.id.tv_content)));
     }
 
     @Test
@@ -186,6 +189,11 @@ public class WaybillDetailTest {
         AppRun.waitUntil("the BeiDou line", () -> overlays(bd, PolylineOptions.class).size() == 1);
         assertEquals(12, ((PolylineOptions) overlays(bd, PolylineOptions.class).get(0)).getPoints().size());
         assertEquals(2, overlays(bd, MarkerOptions.class).size());
+        // turned: the maps come back for the same waybill
+        LookMap3Activity turned = AppRun.recreate(map);
+        AppRun.later(200);
+        Fragment gpsAgain = turned.getSupportFragmentManager().findFragmentByTag("LookMapGPSFragment");
+        AppRun.waitUntil("the GPS track again", () -> overlays(gpsAgain, PolylineOptions.class).size() == 2);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,7 +21,11 @@ import com.bravavik.baselibrary.constant.Ids;
 import com.bravavik.outsidelogistics.siji.adapter.HomePageAdapter;
 import com.bravavik.outsidelogistics.siji.adapter.YuanDanItemItemAdapter;
 import com.bravavik.outsidelogistics.siji.fragment.YunDanFragment;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.luck.picture.lib.config.SelectorProviders;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +115,40 @@ public class WaybillListTest {
         show(4, 2);
         assertEquals("3", rows(4).get(0).getStatus());
         assertTrue(AppRun.texts(main).contains("已收货"));
+        // a row bound again to a waybill without goods, as a recycled row is, shows none
+        RecyclerView rv = tab(0).findViewById(R.id.recycler_view);
+        BaseViewHolder row = (BaseViewHolder) rv.findViewHolderForAdapterPosition(0);
+        rows(0).get(1).getGoodList().clear();
+        adapter(0).onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.getView(R.id.tv_waybill_goods).getVisibility());
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgainByATapOnItsFooterAndTheFirstTabsEventReloadsFromPageOne() {
+        // the received tab (4) holds more than a page: 22 of the driver's waiting waybills received
+        int received = 0;
+        for (JsonElement e : AppRun.backend().state.getAsJsonArray("waybills")) {
+            JsonObject w = e.getAsJsonObject();
+            if (received < 22 && w.get("driverPhone").getAsString().equals("13800000001") && w.get("status").getAsString().equals("1")) {
+                w.addProperty("status", "3");
+                received++;
+            }
+        }
+        open("13800000001");
+        show(4, 20);
+        String first = rows(4).get(0).getWaybillCode();
+        AppRun.failNext("waybill/list");
+        RecyclerView rv = tab(4).findViewById(R.id.recycler_view);
+        rv.scrollToPosition(20);
+        AppRun.waitUntil("the failed page", () -> AppRun.texts(main).contains("加载失败，点击重试"));
+        View footer = rv.findViewHolderForAdapterPosition(20).itemView;
+        long t = SystemClock.uptimeMillis();
+        footer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        footer.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppRun.waitUntil("page 2", () -> rows(4).size() == 24);
+        // the event that the first tab (status 1) posts when its list has loaded
+        EventBus.getDefault().post("YunDanItemFragment_1_completed");
+        AppRun.waitUntil("page 1 again", () -> rows(4).size() == 20 && rows(4).get(0).getWaybillCode().equals(first));
     }
 
     @Test
@@ -182,10 +222,10 @@ public class WaybillListTest {
         show(0, 1);
         preset(3); // 全部
         AppRun.waitUntil("all", () -> rows(0).size() == 20);
-        // custom range: a day of last year as start and end
+        // custom range: a day of last year as end, then the same day as start
         View popup = times();
         ViewGroup picker = popup.findViewById(com.bravavik.baselibrary.R.id.g);
-        for (int id : new int[]{com.bravavik.baselibrary.R.id.D, com.bravavik.baselibrary.R.id.C}) {
+        for (int id : new int[]{com.bravavik.baselibrary.R.id.C, com.bravavik.baselibrary.R.id.D}) {
             popup.findViewById(id).performClick();
             ViewGroup sheet = (ViewGroup) picker.getChildAt(0);
             ViewGroup years = (ViewGroup) ((ViewGroup) ((ViewGroup) sheet.getChildAt(2)).getChildAt(0)).getChildAt(0);

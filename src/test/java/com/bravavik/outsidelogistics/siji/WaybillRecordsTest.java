@@ -153,6 +153,44 @@ public class WaybillRecordsTest {
     }
 
     @Test
+    public void anAmountThatIsNoNumberAndADeletedPhotoAreRefusedBeforeTheConfirmation() {
+        YunDetailActivity<?> detail = detail("W1024", "2");
+        tap(detail, R.id.R1);
+        FeiYongShangChuanActivity<?> fee = AppRun.follow(detail, FeiYongShangChuanActivity.class);
+        AppRun.waitUntil("the fee kinds", () -> {
+            fee.findViewById(R.id.ll_type).performClick();
+            return AppRun.find(fee.getWindow().getDecorView(), "停车费") != null;
+        });
+        tap(fee.getWindow().getDecorView(), "停车费");
+        tap(fee.getWindow().getDecorView(), "确定");
+        ((EditText) fee.findViewById(R.id.edt_money)).setText(".");
+        takePhoto(fee, R.id.select_photo);
+        tap(fee, R.id.tv_submit);
+        assertEquals("请输入具体金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) fee.findViewById(R.id.edt_money)).setText("35.5");
+        deletePhoto(fee, R.id.select_photo);
+        tap(fee, R.id.tv_submit);
+        assertEquals("请选择上报图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(fee.getSureDialog().isShowing());
+
+        tap(detail, R.id.Q1);
+        UploadShouHuoActivity collect = AppRun.follow(detail, UploadShouHuoActivity.class);
+        ((EditText) collect.findViewById(R.id.y0)).setText(".");
+        takePhoto(collect, R.id.i1);
+        tap(collect, R.id.x2);
+        assertEquals("请输入具体金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(collect.getSureDialog().isShowing());
+
+        tap(detail, R.id.S1);
+        HuiDanPaiZhaoActivity<?> receipt = AppRun.follow(detail, HuiDanPaiZhaoActivity.class);
+        takePhoto(receipt, R.id.i1);
+        deletePhoto(receipt, R.id.i1);
+        tap(receipt, R.id.x2);
+        assertEquals("请选择上报图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(receipt.getSureDialog().isShowing());
+    }
+
+    @Test
     public void cashOnDeliveryUploadedWithAPhotoShowsInItsList() {
         YunDetailActivity<?> detail = detail("W1024", "2");
         tap(detail, R.id.Q1);
@@ -182,6 +220,23 @@ public class WaybillRecordsTest {
         RecyclerView rows = rows(list, R.id.recyclerView, 2);
         assertEquals(2, photos(rows, 0).size());
         assertEquals(List.of("receipt_1.jpg"), photos(rows, 1));
+    }
+
+    @Test
+    public void aPhotoGoneBeforeTheUploadIsReportedAndTheScreenStays() {
+        YunDetailActivity<?> detail = detail("W1024", "2");
+        tap(detail, R.id.S1);
+        HuiDanPaiZhaoActivity<?> receipt = AppRun.follow(detail, HuiDanPaiZhaoActivity.class);
+        takePhoto(receipt, R.id.i1);
+        for (File picture : receipt.getCacheDir().listFiles((folder, name) -> name.startsWith("camera_"))) {
+            assertTrue(picture.delete());
+        }
+        tap(receipt, R.id.x2);
+        AppRun.later(600);
+        ShadowDialog.getLatestDialog().findViewById(com.bravavik.baselibrary.R.id.q).performClick();
+        AppRun.waitUntil("the failure", () -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(receipt.isFinishing());
+        assertTrue(backend.stored.isEmpty());
     }
 
     @Test
@@ -268,6 +323,12 @@ public class WaybillRecordsTest {
         AppRun.idle(10);
     }
 
+    /** Taps the delete mark of the grid's first photo. */
+    private static void deletePhoto(Activity screen, int gridId) {
+        RecyclerView tiles = ((SelectPhotoView) screen.findViewById(gridId)).findViewById(R.id.rv_image);
+        AppRun.tap(tiles.getChildAt(0).findViewById(R.id.cancelImage));
+    }
+
     /** The device's media store: each inserted picture is a file (written by the camera), with its path and name. */
     public static class Media extends ContentProvider {
         @Override
@@ -288,7 +349,9 @@ public class WaybillRecordsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.ImageColumns.DATA,
                     MediaStore.Images.ImageColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[]{file(uri).getPath(), file(uri).getName()});
+            if (file(uri).exists()) { // a picture deleted since is no longer in the store
+                cursor.addRow(new Object[]{file(uri).getPath(), file(uri).getName()});
+            }
             return cursor;
         }
 

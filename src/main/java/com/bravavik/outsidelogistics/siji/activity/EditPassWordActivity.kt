@@ -61,9 +61,8 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
                 toast("请输入新密码")
                 return@OnClickListener
             }
-            // Only the lower bound is enforced here: a 3-character password is rejected and a
-            // 10-character one passes, even though the message says 4-6.
-            if (password.length < 4) {
+            // 4 to 6 characters, as the message says.
+            if (password.length < 4 || password.length > 6) {
                 toast("新登录密码不符合规范，请输入4-6位新密码")
                 return@OnClickListener
             }

@@ -123,9 +123,9 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
             val trim = findViewById<EditText>(R.id.edt_money).text.toString().trim()
             if (TextUtils.isEmpty(findViewById<TextView>(R.id.tv_type).text.toString())) {
                 toast("选择上传费用种类")
-            } else if (TextUtils.isEmpty(trim)) {
+            } else if (trim.toFloatOrNull() == null) {
                 toast("请输入具体金额")
-            } else if (mSelected.size == 0) {
+            } else if (mSelectedPics.size == 0) {
                 toast("请选择上报图片")
             } else
                 sureDialog.show()

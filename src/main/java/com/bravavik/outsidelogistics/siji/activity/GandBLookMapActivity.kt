@@ -33,12 +33,12 @@ class GandBLookMapActivity : BaseActivity<Base>() {
      * 初始化地址（如果有地址的坐标就显示到map上）
      */
     private fun initAddress(){
-        // A missing extra becomes "0.0", so absent coordinates still parse and markers are placed
-        // at 0,0. Markers are skipped only when some value is not a number.
-        val shipperLat = intent.getStringExtra("shipperLat") ?: "0.0"
-        val shipperLon = intent.getStringExtra("shipperLon") ?: "0.0"
-        val receiverLat = intent.getStringExtra("receiverLat") ?: "0.0"
-        val receiverLon = intent.getStringExtra("receiverLon") ?: "0.0"
+        // A missing extra becomes "", which does not parse, so markers are skipped when a
+        // coordinate is absent or not a number.
+        val shipperLat = intent.getStringExtra("shipperLat") ?: ""
+        val shipperLon = intent.getStringExtra("shipperLon") ?: ""
+        val receiverLat = intent.getStringExtra("receiverLat") ?: ""
+        val receiverLon = intent.getStringExtra("receiverLon") ?: ""
         val startLat = shipperLat.toDoubleOrNull()
         val startLon = shipperLon.toDoubleOrNull()
         val endLat = receiverLat.toDoubleOrNull()

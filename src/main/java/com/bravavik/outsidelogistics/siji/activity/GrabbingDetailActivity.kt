@@ -168,7 +168,7 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
         // Appending "+" lets a formula that ends in "#" split into two parts with an empty tail.
         // For example, "x#" becomes "x#+", which splits to ["x", ""] and gives no surcharge. A
         // formula without '#' splits to one part, so the surcharge is "".
-        freightFormula = if (freightFormula.contains("#")) freightFormula + "+" else freightFormula
+        freightFormula = if (freightFormula.endsWith("#")) freightFormula + "+" else freightFormula
         val fujias = freightFormula.split("#+")
         // Only exactly two parts with a non-empty tail yield a surcharge. Any other split leaves
         // fujiaStr empty, and it is then appended to every price shown.

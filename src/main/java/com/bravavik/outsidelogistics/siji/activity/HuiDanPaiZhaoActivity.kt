@@ -48,7 +48,7 @@ class HuiDanPaiZhaoActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.
             if (RepeatClickFilterUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            if (mSelected.size == 0) {
+            if (mSelectedPics.size == 0) {
                 toast("请选择上报图片")
                 return@setOnClickListener
             }

@@ -304,6 +304,7 @@ class LookMap3Activity : BaseActivity<Base>(), LocationInfoCallBack {
 
     override fun onDestroy() {
         super.onDestroy()
+        geoCoder?.destroy()
         // The calls share one try, so an exception from the GPS map skips the Beidou map. The
         // exception is swallowed, including the one an unset lateinit field would throw.
         try {

@@ -258,6 +258,7 @@ class RegisterDriverInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
                             // The upload starts here, but driverLicensePath is only set when
                             // requestPicLoadCode succeeds. Until then jumpToNextVerify refuses to
                             // submit, even though the licence number is already shown.
+                            driverLicensePath = ""
                             CommonApi.getInstance().driverRegisterFileUpload(SharedPreferencesWraper.getPhone(),"","1",
                                 FileUtils.getSaveFile(applicationContext).absolutePath,this,requestPicLoadCode)
 

@@ -119,7 +119,8 @@ class RegisterIDCardActivity : BaseOCRActivity<Base>() {
                         val expiryDate1 = result.expiryDate?.toString() ?: ""
                         // Only an 8-character value is reformatted, split 4/2/2: "20200115"
                         // becomes "2020-01-15". Any other length leaves the previous value in
-                        // place.
+                        // place, except an expiry given as a word (a card valid for good), which
+                        // is kept as it reads.
                         if (signDate1.length == 8) {
                             val first8 = signDate1.substring(0, 4)
                             val secound8 = signDate1.substring(4, 6)
@@ -132,6 +133,8 @@ class RegisterIDCardActivity : BaseOCRActivity<Base>() {
                             val secound8 = expiryDate1.substring(4, 6)
                             val third8 = expiryDate1.substring(6)
                             expiryDate = "$first8-$secound8-$third8"
+                        } else if (expiryDate1.isNotEmpty() && expiryDate1.none { it.isDigit() }) {
+                            expiryDate = expiryDate1
                         }
                     }
                 }

@@ -45,7 +45,7 @@ class UploadShouHuoActivity : BaseQueRenActivity<Base>(), PermissionUtil.Permiss
         findViewById<TextView>(R.id.x2).setOnClickListener {
             if (RepeatClickFilterUtil.isFastClick()) return@setOnClickListener
             val qianshu = findViewById<EditText>(R.id.y0).text.toString().trim()
-            if (TextUtils.isEmpty(qianshu)) {
+            if (qianshu.toFloatOrNull() == null) {
                 toast("请输入具体金额")
                 return@setOnClickListener
             }

@@ -583,14 +583,14 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
     }
 
     /**
-     * Keeps everything before the first colon: "08:15:00" becomes "08". Null becomes "", and a
-     * string without a colon is returned unchanged.
+     * Keeps everything before the last colon: "2026-12-17 08:15:00" becomes "2026-12-17 08:15".
+     * Null becomes "", and a string without a colon is returned unchanged.
      */
     private fun getTimeWithoutSeconds(recTime: String?): String {
         var recTime = recTime
         recTime = if (recTime == null) "" else recTime
         return if (recTime.contains(":")) {
-            recTime.substring(0, recTime.indexOf(":"))
+            recTime.substring(0, recTime.lastIndexOf(":"))
         } else recTime
     }
 

@@ -71,7 +71,7 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
         holder.setText(R.id.tv_price, price)
 
         // At most two goods lines are shown, and a third or later item only adds "...". With no
-        // goods, tv_name is not set here.
+        // goods, tv_name is emptied, as a recycled row may hold another order's goods.
         if (item.goods.size > 0) {
             if (item.goods.size == 1) {
                 holder.setText(
@@ -89,6 +89,8 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                     item.goods[0].name + " | " + item.goods[0].num + "件" + "\n" + item.goods[1].name + " | " + item.goods[1].num + "件..."
                 )
             }
+        } else {
+            holder.setText(R.id.tv_name, "")
         }
         val rTextView = holder.getView<RTextView>(R.id.tv_order_status)
         val tv_status = holder.getView<TextView>(R.id.tv_status)

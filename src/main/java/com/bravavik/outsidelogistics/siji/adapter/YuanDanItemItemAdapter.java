@@ -69,7 +69,7 @@ public class YuanDanItemItemAdapter extends BaseQuickAdapter<YunDanBean.DataBean
         //物品信息
         if (item.getGoodList().size() > 0) {
             // With more than two goods, only the first two are listed, with "..." after the second
-            // count. An empty list leaves this view's visibility untouched.
+            // count. An empty list hides the view, which a recycled row may have shown.
             if (item.getGoodList().size() == 1) {
                 holder.setText(2131362713, item.getGoodList().get(0).getGoodsName() + " | " + item.getGoodList().get(0).getGoodsCount() + "件");
             } else if (item.getGoodList().size() == 2) {
@@ -86,6 +86,8 @@ public class YuanDanItemItemAdapter extends BaseQuickAdapter<YunDanBean.DataBean
                                 item.getGoodList().get(1).getGoodsCount() + "件...");
             }
             holder.setVisible(2131362713, true);
+        } else {
+            holder.setGone(2131362713, true);
         }
 
         TextView content = holder.getView(2131362744);

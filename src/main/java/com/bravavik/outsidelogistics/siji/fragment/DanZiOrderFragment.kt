@@ -1,6 +1,8 @@
 package com.bravavik.outsidelogistics.siji.fragment
 
+import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bravavik.baselibrary.base.Base
@@ -11,6 +13,19 @@ import com.bravavik.outsidelogistics.siji.activity.YunDetailActivity2
 import kotlinx.android.synthetic.main.fragment_danzi.*
 
 class DanZiOrderFragment(private var orderNumber: String, str: String) : BaseFragment<Base>() {
+    // The system recreates the fragment through this constructor; onCreate takes the order number
+    // back from the arguments that the other one sets.
+    constructor() : this("", "")
+
+    init {
+        arguments = bundleOf("orderNumber" to orderNumber)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        orderNumber = requireArguments().getString("orderNumber", "")
+    }
+
     override fun success(code: Int, base: Base?) {
 
     }

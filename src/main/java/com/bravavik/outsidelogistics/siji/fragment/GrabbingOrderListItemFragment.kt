@@ -94,7 +94,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
             // Pages hold 20 items. With currTotal 45 there are ceil(2.25) = 3 pages, so pages 2
             // and 3 are requested and then loadMoreEnd is called.
             if (pageIndex.toDouble() < ceil(grabbingBean!!.currTotal * 1.0 / 20)) {
-                // pageIndex is advanced before the response arrives.
+                // pageIndex is advanced before the response arrives, and stepped back by a failure.
                 requestList(++pageIndex, loadMoreCode)
             } else {
                 adapter!!.loadMoreModule.loadMoreEnd()
@@ -219,7 +219,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
                             // Appending "+" lets a trailing "#" match the "#+" separator. For
                             // example "100#" becomes "100#+", which splits into ["100", ""], so no
                             // extra price is shown.
-                            if (formula!!.contains("#")) {
+                            if (formula!!.endsWith("#")) {
                                 formula += "+"
                             }
                             val split = formula.split("#\\+".toRegex()).toTypedArray()
@@ -442,7 +442,9 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
                 (view!!.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
             }
         } else if (code == loadMoreCode) {
-            // A failed page is reported to the adapter, which lets the user retry loading more.
+            // A failed page is reported to the adapter, which lets the user retry loading more;
+            // pageIndex steps back so the retry asks for the failed page again.
+            pageIndex--
             adapter!!.loadMoreModule.loadMoreFail()
         }
     }

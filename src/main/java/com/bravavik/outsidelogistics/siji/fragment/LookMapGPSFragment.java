@@ -1,6 +1,7 @@
 package com.bravavik.outsidelogistics.siji.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Handler;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -43,12 +44,32 @@ public class LookMapGPSFragment extends BaseFragment {
     private GpsListBean gpsList;
 
 
+    /**
+     * The system recreates the fragment through this constructor; onCreate takes the values back
+     * from the arguments that the other one sets.
+     */
+    public LookMapGPSFragment() {
+    }
+
     public LookMapGPSFragment(String waybillNo, String queryType, String startTime, String pickupTime) {
         super();
         this.waybillNo = waybillNo;
         this.queryType = queryType;
         this.startTime = startTime;
         this.pickupTime = pickupTime;
+        Bundle arguments = new Bundle();
+        arguments.putStringArray("values", new String[]{waybillNo, queryType, startTime, pickupTime});
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String[] values = requireArguments().getStringArray("values");
+        waybillNo = values[0];
+        queryType = values[1];
+        startTime = values[2];
+        pickupTime = values[3];
     }
 
 

@@ -199,6 +199,8 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
         }
         startTime = SystemClock.elapsedRealtime()
         val timer = Timer()
+        // Cancelled with the view in onDestroyView; the next view starts its own.
+        this.timer = timer
         // The first tick runs at once and then every 1000 ms on the Timer's own thread. The text
         // is therefore passed to timerHandler rather than set on the view here.
         timer.scheduleAtFixedRate(object : TimerTask() {
@@ -221,6 +223,11 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
                 RegisterDriverInfoActivity::class.java
             ) else Intent(activity, SiJiDetailActivity::class.java)
         startActivity(intent)
+    }
+
+    override fun onDestroyView() {
+        timer?.cancel()
+        super.onDestroyView()
     }
 
     /**
@@ -257,6 +264,7 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
         }
     }
     private var startTime: Long = 0
+    private var timer: Timer? = null
     override fun onNetWorkConnected() {
         initListener()
     }
@@ -364,15 +372,15 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
                 val vehicleAverageLoadfactor = data.vehicleAverageLoadfactor
 
                 //提货率
-                val pickUp = pickUprate.replace("%", "").toDouble()
+                val pickUp = pickUprate.replace("%", "").toDoubleOrNull() ?: 0.0
                 requireView().findViewById<TextView>(R.id.y2).text =
                     StringUtils.getStringFromDouble(pickUp, 1) + "%"
                 //卸货率
-                val unload = unloadRate.replace("%", "").toDouble()
+                val unload = unloadRate.replace("%", "").toDoubleOrNull() ?: 0.0
                 requireView().findViewById<TextView>(R.id.H2).text =
                     StringUtils.getStringFromDouble(unload, 1) + "%"
                 //车辆满载率
-                val vehicleAverageLoad = vehicleAverageLoadfactor.replace("%", "").toDouble()
+                val vehicleAverageLoad = vehicleAverageLoadfactor.replace("%", "").toDoubleOrNull() ?: 0.0
                 requireView().findViewById<TextView>(R.id.I1).text =
                     StringUtils.getStringFromDouble(vehicleAverageLoad, 1) + "%"
 

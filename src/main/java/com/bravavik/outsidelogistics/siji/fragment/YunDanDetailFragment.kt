@@ -2,9 +2,11 @@ package com.bravavik.outsidelogistics.siji.fragment
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.bravavik.baselibrary.base.Base
@@ -41,7 +43,8 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
     private var shipperLon = ""
     private var receiverLat = ""
     private var receiverLon = ""
-    // Set only by the constructor and read by openMap. It is passed on to the map screen.
+    // Set only by the constructor (kept in the arguments for a recreated fragment) and read by
+    // openMap. It is passed on to the map screen.
     var status = ""
         private set
     lateinit var adapter: GoodsItemUneditableAdapter
@@ -50,6 +53,17 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
     init {
         this.orderNumber = orderNumber
         this.status = str
+        arguments = bundleOf("orderNumber" to orderNumber, "status" to str)
+    }
+
+    // The system recreates the fragment through this constructor; onCreate takes the values back
+    // from the arguments that the other one sets.
+    constructor() : this("", "")
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        orderNumber = requireArguments().getString("orderNumber", "")
+        status = requireArguments().getString("status", "")
     }
 
     // A null or empty value leaves whatever text the view already shows, such as the layout

@@ -128,6 +128,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                 JEventUtils.onCountEvent(getContext(), "DRIVER-YDLB05");
                 // Reset sends nothing to the current page. The cleared values reach pages only on
                 // the next page change or in onResume.
+                startTime = "";
                 endTime = "";
                 timeType = "";
             }

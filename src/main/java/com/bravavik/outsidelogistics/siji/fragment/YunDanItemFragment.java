@@ -223,7 +223,8 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
          EventBus.getDefault().post("YunDanItemFragment_1_completed");
 
       // Codes 10 and 11 show the error view, which retries page 1 when tapped. Code 12 only
-      // touches the load-more module.
+      // touches the load-more module and steps back to the page it had, so a retry asks for the
+      // failed page again.
       switch (what) {
          case 10:
          case 11:
@@ -233,6 +234,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
             }
             break;
          case 12:
+            pageIndex--;
             adapter.getLoadMoreModule().loadMoreFail();
             break;
       }
@@ -282,19 +284,21 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
    }
 
    /**
-    * "YunDanItemFragment_1_completed" reloads the current page with code 10 in every tab except
-    * status "1". "TabChange1YunDanFragment" reloads page 1. Other strings are ignored.
+    * "YunDanItemFragment_1_completed" reloads from page 1 with code 10 in every tab except status
+    * "1", as code 10 replaces the list. "TabChange1YunDanFragment" reloads page 1. Other strings
+    * are ignored.
     */
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void onHandleEvent(String s) {
       if (TextUtils.isEmpty(s))
          return;
       Integer index = null;
-      if (s.equals("YunDanItemFragment_1_completed")) { //加载完成 重新请求当前页码
+      if (s.equals("YunDanItemFragment_1_completed")) { //加载完成 从第一页重新请求
          if (isStatusOne()) {
             return;
          }
-         index = pageIndex;
+         pageIndex = 1;
+         index = 1;
       } else if (TextUtils.equals("TabChange1YunDanFragment", s)) {
          pageIndex = 1;
          index = 1;

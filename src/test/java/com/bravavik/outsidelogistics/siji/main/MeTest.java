@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +99,14 @@ public class MeTest {
         Intent car = tap(centre.findViewById(R.id.c1));
         assertEquals(RegisterCarInfoActivity.class.getName(), car.getComponent().getClassName());
         assertEquals(1, car.getIntExtra("extraType", 0));
+    }
+
+    @Test
+    public void aRateTheServerLeavesEmptyShowsAsZero() {
+        backend.state.getAsJsonObject("centre").getAsJsonObject("13800000001").addProperty("pickUprate", "");
+        View centre = centre("13800000001");
+        AppRun.idle(10);
+        assertEquals("0%", ((TextView) centre.findViewById(R.id.y2)).getText().toString());
     }
 
     @Test

@@ -124,6 +124,13 @@ public class LocationReportFailManager {
     }
 
     /**
+     * Writes a changed record, found by its id, back to the table.
+     */
+    public void update(UnReportLocationBean bean) {
+        unReportLocationBeanDao.updateItem(bean);
+    }
+
+    /**
      * 从内存中移除定位失败的数据
      *
      * @param requestCode 请求码

@@ -15,7 +15,7 @@ public abstract class MyRoomDataBase extends RoomDatabase {
 
     public abstract UnReportLocationBeanDao UnReportLocationBeanDao();
 
-    private static MyRoomDataBase mInstance;
+    private static volatile MyRoomDataBase mInstance;
 
     // The database is built once under the class lock, and later calls ignore context.
     // allowMainThreadQueries lets the manager's synchronous DAO calls run on the UI thread.
@@ -34,8 +34,11 @@ public abstract class MyRoomDataBase extends RoomDatabase {
         return mInstance;
     }
 
-    // This only clears the reference. The next getInstance builds a new database object.
+    // The database is closed and the reference cleared. The next getInstance builds a new one.
     public static void onDestroy() {
+        if (mInstance != null) {
+            mInstance.close();
+        }
         mInstance = null;
     }
 }

@@ -34,12 +34,12 @@ public interface UnReportLocationBeanDao extends BaseDao<UnReportLocationBean> {
     @Query("SELECT * FROM unreportlocation WHERE id IN (:id)")
     List<UnReportLocationBean> loadAllByIds(int[] id);
 
-    @Query("SELECT * FROM unreportlocation WHERE :value LIKE :value")
+    @Query("SELECT * FROM unreportlocation WHERE time LIKE :value")
     UnReportLocationBean findByTime(long value);
 
-    @Query("SELECT * FROM unreportlocation WHERE :code = :code")
+    @Query("SELECT * FROM unreportlocation WHERE requestCode = :code")
     List<UnReportLocationBean> findByRequestCode(int code);
 
-    @Query("SELECT * FROM unreportlocation WHERE :msg LIKE :msg")
+    @Query("SELECT * FROM unreportlocation WHERE msg LIKE :msg")
     UnReportLocationBean findByMessage(String msg);
 }

@@ -510,11 +510,9 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
 
   @Override
   public UnReportLocationBean findByTime(long value) {
-    final String _sql = "SELECT * FROM unreportlocation WHERE ? LIKE ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "SELECT * FROM unreportlocation WHERE time LIKE ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, value);
-    _argIndex = 2;
     _statement.bindLong(_argIndex, value);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -564,11 +562,9 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
 
   @Override
   public List<UnReportLocationBean> findByRequestCode(int code) {
-    final String _sql = "SELECT * FROM unreportlocation WHERE ? = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "SELECT * FROM unreportlocation WHERE requestCode = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, code);
-    _argIndex = 2;
     _statement.bindLong(_argIndex, code);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -616,15 +612,9 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
 
   @Override
   public UnReportLocationBean findByMessage(String msg) {
-    final String _sql = "SELECT * FROM unreportlocation WHERE ? LIKE ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    final String _sql = "SELECT * FROM unreportlocation WHERE msg LIKE ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (msg == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, msg);
-    }
-    _argIndex = 2;
     if (msg == null) {
       _statement.bindNull(_argIndex);
     } else {

@@ -43,8 +43,9 @@ public class LocationService extends Service {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(this, LocationService.class);
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent each time, so a
-        // new alarm replaces the pending one rather than adding another.
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // new alarm replaces the pending one rather than adding another. From Android 12 a
+        // PendingIntent must say whether it is mutable; this one is not changed.
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // setExact exists from KITKAT. On older versions no alarm is set.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && alarmManager != null) {
@@ -93,14 +94,15 @@ public class LocationService extends Service {
         LogUtils.d(TAG, "onStart");
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         try {
-            if (pm != null) {
+            if (pm != null && wakeLock == null) {
                 // A partial wake lock keeps the CPU running with the screen off. It is acquired
-                // without a timeout and held until onDestroy releases it.
+                // once, without a timeout, and held until onDestroy releases it; later starts
+                // (the alarm's) keep it.
                 wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
                 wakeLock.acquire();
             }
             WifiManager wm = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-            if (wm != null) {
+            if (wm != null && wifiLock == null) {
                 wifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "Location");
                 wifiLock.acquire();
             }
@@ -113,6 +115,8 @@ public class LocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.d(TAG, "onStartCommand");
+        // The base method hands the start to onStart, which takes the locks and sets the alarm.
+        super.onStartCommand(intent, flags, startId);
         try {
             // Binds GuardService on every start command. Exceptions are only printed, and
             // START_STICKY is still returned.

@@ -1,5 +1,7 @@
 package com.bravavik.outsidelogistics.siji.keepsave.service;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.bravavik.baselibrary.base.Base;
 import com.bravavik.baselibrary.base.BaseView;
@@ -49,9 +51,14 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
     private int tmpRequestCode = 20000006;
 
     /**
-     * Marks the batch upload, whose success clears the whole store.
+     * Marks the batch upload, whose success removes the records it carried.
      */
     private int batchCode = 123456;
+
+    /**
+     * The request codes of the records that the last batch carried.
+     */
+    private final List<Integer> batchRecords = new ArrayList<>();
 
     private static SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
@@ -133,12 +140,14 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
         GpsBean gpsBean = new GpsBean();
         List<GpsBean.Parameter> parameters = new ArrayList<>();
         String waybillCode = "";
-        // Null records are skipped. waybillCode ends as the last record's, and every point is sent
-        // under that one waybill.
+        // Null records are skipped. A batch carries the first record's waybill and only its
+        // points; the other waybills' records go in the batch that this one's success sends.
+        batchRecords.clear();
         for (UnReportLocationBean bean : beans) {
-            if (null != bean) {
+            if (null != bean && (parameters.isEmpty() || TextUtils.equals(waybillCode, bean.getWaybillCode()))) {
 
                 waybillCode = bean.getWaybillCode();
+                batchRecords.add(bean.getRequestCode());
                 parameters.add(new GpsBean.Parameter(bean.getVehicleNumber(), bean.getTime(), bean.getLatitude(), bean.getLongitude(), bean.getVehicleAdr(), bean.getVehicleSpd(), bean.getVehicleDrc()));
             }
         }
@@ -159,7 +168,8 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
 
     /**
      * Resends the stored record for this code, under the same code, so a later success removes it.
-     * Nothing is sent while offline.
+     * A record is resent once; after that it waits in the store for the next batch. Nothing is sent
+     * while offline.
      */
     private void report(int requestCode) {
         if (NetWorkUtils.isNetworkConnected(MyApplication.getInstance())) {
@@ -170,7 +180,9 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
             LogUtils.e(TAG, "trace report beans = " + beans.size());
 
             for (UnReportLocationBean bean : beans) {
-                if (null != bean) {
+                if (null != bean && bean.getFailcount() == 0) {
+                    bean.setFailcount(1);
+                    manager.update(bean);
                     CommonApi.getInstance().saveGpsAddress(SharedPreferencesWraper.getToken(), bean.getWaybillCode(), bean.getVehicleNumber(), bean.getLongitude(),
                             bean.getLatitude(), bean.getTime(), bean.getVehicleAdr(), bean.getVehicleSpd(),
                             bean.getVehicleDrc(), baseView, requestCode);
@@ -207,9 +219,13 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
 
         @Override
         public void success(int requestCode, Base base) {
-            // Batch success clears the whole store. Single success removes only its own record.
+            // Batch success removes the records it carried and sends the next waybill's batch.
+            // Single success removes only its own record.
             if (requestCode == batchCode) {
-                manager.clearDB();
+                for (int code : new ArrayList<>(batchRecords)) {
+                    manager.remove(code);
+                }
+                onNetWorkConnected();
             } else {
                 manager.remove(requestCode);
             }

@@ -88,6 +88,9 @@ public class SinglePixelActivity extends BaseActivity {
             startActivity(intent2);
             LogUtils.i(TAG, "APP被干掉了，我要重启它");
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
 
     }
