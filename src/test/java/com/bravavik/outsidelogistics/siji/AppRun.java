@@ -197,6 +197,11 @@ public final class AppRun {
         throw new AssertionError("not launched here: " + activity);
     }
 
+    /** The live threads of java.util.Timer, which names each "Timer-N". */
+    public static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
     /** The server's next call of the path fails as a crashed server answers (HTTP 500); later calls are served again. */
     @SuppressWarnings("unchecked")
     public static void failNext(String path) {

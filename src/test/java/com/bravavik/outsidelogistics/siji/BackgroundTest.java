@@ -212,6 +212,7 @@ public class BackgroundTest {
 
     @Test
     public void theOnePixelScreenOpensWithTheScreenOffAndClosesWithItOn() {
+        long timers = AppRun.timers();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppRun.idle(10);
         Intent started = shadowApp.getNextStartedActivity();
@@ -220,6 +221,9 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         AppRun.idle(10);
         assertTrue(screen.isFinishing());
+        assertEquals(timers + 1, AppRun.timers()); // its clock
+        AppRun.fresh(); // the screen destroyed
+        AppRun.waitUntil("its clock stopped", () -> AppRun.timers() == timers);
     }
 
     @Test

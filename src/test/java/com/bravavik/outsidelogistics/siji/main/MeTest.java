@@ -102,6 +102,15 @@ public class MeTest {
     }
 
     @Test
+    public void theCentresClockStopsWithTheScreen() {
+        long timers = AppRun.timers();
+        centre("13800000001");
+        assertEquals(timers + 2, AppRun.timers()); // the main screen's order refresh and the centre's clock
+        AppRun.fresh(); // the screen destroyed
+        AppRun.waitUntil("the clocks stopped", () -> AppRun.timers() == timers);
+    }
+
+    @Test
     public void aRateTheServerLeavesEmptyShowsAsZero() {
         backend.state.getAsJsonObject("centre").getAsJsonObject("13800000001").addProperty("pickUprate", "");
         View centre = centre("13800000001");
