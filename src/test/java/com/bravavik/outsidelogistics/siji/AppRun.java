@@ -42,7 +42,9 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -197,9 +199,15 @@ public final class AppRun {
         throw new AssertionError("not launched here: " + activity);
     }
 
-    /** The live threads of java.util.Timer, which names each "Timer-N". */
-    public static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    /** The live timer threads started since the given ones were live (java.util.Timer names each "Timer-N"). */
+    public static Set<Thread> timersSince(Set<Thread> before) {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     /** The server's next call of the path fails as a crashed server answers (HTTP 500); later calls are served again. */

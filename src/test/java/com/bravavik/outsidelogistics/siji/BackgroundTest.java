@@ -56,7 +56,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import cn.jiguang.analytics.android.api.JAnalyticsInterface;
 import cn.jpush.android.api.NotificationMessage;
@@ -212,7 +214,7 @@ public class BackgroundTest {
 
     @Test
     public void theOnePixelScreenOpensWithTheScreenOffAndClosesWithItOn() {
-        long timers = AppRun.timers();
+        Set<Thread> timers = AppRun.timersSince(Collections.emptySet());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         AppRun.idle(10);
         Intent started = shadowApp.getNextStartedActivity();
@@ -221,9 +223,10 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         AppRun.idle(10);
         assertTrue(screen.isFinishing());
-        assertEquals(timers + 1, AppRun.timers()); // its clock
+        Set<Thread> clock = AppRun.timersSince(timers);
+        assertEquals(1, clock.size());
         AppRun.fresh(); // the screen destroyed
-        AppRun.waitUntil("its clock stopped", () -> AppRun.timers() == timers);
+        AppRun.waitUntil("its clock stopped", () -> clock.stream().noneMatch(Thread::isAlive));
     }
 
     @Test

@@ -47,7 +47,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import backend.Backend;
 
@@ -103,11 +105,12 @@ public class MeTest {
 
     @Test
     public void theCentresClockStopsWithTheScreen() {
-        long timers = AppRun.timers();
+        Set<Thread> before = AppRun.timersSince(Collections.emptySet());
         centre("13800000001");
-        assertEquals(timers + 2, AppRun.timers()); // the main screen's order refresh and the centre's clock
+        Set<Thread> clocks = AppRun.timersSince(before);
+        assertEquals(2, clocks.size()); // the main screen's order refresh and the centre's clock
         AppRun.fresh(); // the screen destroyed
-        AppRun.waitUntil("the clocks stopped", () -> AppRun.timers() == timers);
+        AppRun.waitUntil("the clocks stopped", () -> clocks.stream().noneMatch(Thread::isAlive));
     }
 
     @Test
