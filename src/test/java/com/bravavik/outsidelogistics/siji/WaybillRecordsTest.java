@@ -133,14 +133,7 @@ public class WaybillRecordsTest {
     @Test
     public void anExtraFeeUploadedWithAPhotoShowsInTheFeeList() {
         YunDetailActivity<?> detail = detail("W1024", "2");
-        tap(detail, R.id.R1);
-        FeiYongShangChuanActivity<?> fee = AppRun.follow(detail, FeiYongShangChuanActivity.class);
-        AppRun.waitUntil("the fee kinds", () -> {
-            fee.findViewById(R.id.ll_type).performClick();
-            return AppRun.find(fee.getWindow().getDecorView(), "停车费") != null;
-        });
-        tap(fee.getWindow().getDecorView(), "停车费");
-        tap(fee.getWindow().getDecorView(), "确定");
+        FeiYongShangChuanActivity<?> fee = parkingFee(detail);
         ((EditText) fee.findViewById(R.id.edt_money)).setText("35.5");
         takePhoto(fee, R.id.select_photo);
         upload(fee, R.id.tv_submit);
@@ -155,14 +148,7 @@ public class WaybillRecordsTest {
     @Test
     public void anAmountThatIsNoNumberAndADeletedPhotoAreRefusedBeforeTheConfirmation() {
         YunDetailActivity<?> detail = detail("W1024", "2");
-        tap(detail, R.id.R1);
-        FeiYongShangChuanActivity<?> fee = AppRun.follow(detail, FeiYongShangChuanActivity.class);
-        AppRun.waitUntil("the fee kinds", () -> {
-            fee.findViewById(R.id.ll_type).performClick();
-            return AppRun.find(fee.getWindow().getDecorView(), "停车费") != null;
-        });
-        tap(fee.getWindow().getDecorView(), "停车费");
-        tap(fee.getWindow().getDecorView(), "确定");
+        FeiYongShangChuanActivity<?> fee = parkingFee(detail);
         ((EditText) fee.findViewById(R.id.edt_money)).setText(".");
         takePhoto(fee, R.id.select_photo);
         tap(fee, R.id.tv_submit);
@@ -231,9 +217,7 @@ public class WaybillRecordsTest {
         for (File picture : receipt.getCacheDir().listFiles((folder, name) -> name.startsWith("camera_"))) {
             assertTrue(picture.delete());
         }
-        tap(receipt, R.id.x2);
-        AppRun.later(600);
-        ShadowDialog.getLatestDialog().findViewById(com.bravavik.baselibrary.R.id.q).performClick();
+        submit(receipt, R.id.x2);
         AppRun.waitUntil("the failure", () -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(receipt.isFinishing());
         assertTrue(backend.stored.isEmpty());
@@ -275,6 +259,19 @@ public class WaybillRecordsTest {
         return AppRun.launch(YunDetailActivity.class, intent);
     }
 
+    /** The detail's fee screen, once it has the fee kinds, with 停车费 chosen. */
+    private static FeiYongShangChuanActivity<?> parkingFee(YunDetailActivity<?> detail) {
+        tap(detail, R.id.R1);
+        FeiYongShangChuanActivity<?> fee = AppRun.follow(detail, FeiYongShangChuanActivity.class);
+        AppRun.waitUntil("the fee kinds", () -> {
+            fee.findViewById(R.id.ll_type).performClick();
+            return AppRun.find(fee.getWindow().getDecorView(), "停车费") != null;
+        });
+        tap(fee.getWindow().getDecorView(), "停车费");
+        tap(fee.getWindow().getDecorView(), "确定");
+        return fee;
+    }
+
     /** The list once it shows the given number of rows. */
     private static RecyclerView rows(Activity list, int id, int count) {
         RecyclerView rows = list.findViewById(id);
@@ -292,10 +289,15 @@ public class WaybillRecordsTest {
 
     /** Submits, confirms in the dialog, and waits for the screen to close on the server's answer. */
     private static void upload(Activity screen, int submit) {
+        submit(screen, submit);
+        AppRun.waitUntil("the upload", screen::isFinishing);
+    }
+
+    /** Submits and confirms in the dialog. */
+    private static void submit(Activity screen, int submit) {
         tap(screen, submit);
         AppRun.later(600);
         ShadowDialog.getLatestDialog().findViewById(com.bravavik.baselibrary.R.id.q).performClick();
-        AppRun.waitUntil("the upload", screen::isFinishing);
     }
 
     /** Taps the grid's add tile; the camera writes a picture to the output the app names and returns RESULT_OK. */
