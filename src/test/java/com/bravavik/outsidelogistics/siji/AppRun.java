@@ -46,6 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -213,12 +214,21 @@ public final class AppRun {
     /** The server's next call of the path fails as a crashed server answers (HTTP 500); later calls are served again. */
     @SuppressWarnings("unchecked")
     public static void failNext(String path) {
+        failNext(path, request -> true);
+    }
+
+    /** As failNext(path), for the next call that the test picks; the others are served. */
+    @SuppressWarnings("unchecked")
+    public static void failNext(String path, Predicate<Backend.Request> which) {
         Backend server = backend();
         try {
             Field endpoints = Backend.class.getDeclaredField("endpoints");
             endpoints.setAccessible(true);
             Backend.Endpoint real = ((java.util.Map<String, Backend.Endpoint>) endpoints.get(server)).get(path);
             server.on(path, request -> {
+                if (!which.test(request)) {
+                    return real.handle(request);
+                }
                 server.on(path, real);
                 throw new IllegalStateException("failed on purpose");
             });

@@ -173,7 +173,7 @@ public class GrabbingTest {
     public void aFailedNextPageOfThePoolIsAskedAgainOnRetry() {
         GrabbingActivity<?> pool = pool();
         View root = root(pool);
-        AppRun.failNext("grab/list");
+        AppRun.failNext("grab/list", request -> request.body.getAsJsonObject().get("startPage").getAsInt() == 2);
         RecyclerView list = root.findViewById(R.id.recyclerView);
         list.scrollToPosition(20);
         AppRun.waitUntil("the failed page", () -> AppRun.texts(pool).contains("加载失败，点击重试"));

@@ -137,7 +137,7 @@ public class WaybillListTest {
         open("13800000001");
         show(4, 20);
         String first = rows(4).get(0).getWaybillCode();
-        AppRun.failNext("waybill/list");
+        AppRun.failNext("waybill/list", request -> request.param("start").equals("2"));
         RecyclerView rv = tab(4).findViewById(R.id.recycler_view);
         rv.scrollToPosition(20);
         AppRun.waitUntil("the failed page", () -> AppRun.texts(main).contains("加载失败，点击重试"));
