@@ -19,7 +19,7 @@ public class KeepAliveJobService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        if (!SystemUtils.isServiceAlice(getApplicationContext(), LocationService.SERVICE_NAME)) {
+        if (!SystemUtils.isServiceAlive(getApplicationContext(), LocationService.SERVICE_NAME)) {
             LogUtils.d(TAG, "restart GuardService");
             startService(new Intent(this, GuardService.class));
         }

@@ -69,7 +69,7 @@ public class GuardService extends Service implements BaseView {
             .lookOrders(SharedPreferencesWraper.getToken(), GuardService.this, getOrdersCode);
       }
       boolean isServiceWork =
-          SystemUtils.isServiceAlice(getApplicationContext(), LocationService.SERVICE_NAME);
+          SystemUtils.isServiceAlive(getApplicationContext(), LocationService.SERVICE_NAME);
       // Binding alone does not put LocationService in the started state, so it is started when
       // SystemUtils reports it not running.
       if (!isServiceWork) {

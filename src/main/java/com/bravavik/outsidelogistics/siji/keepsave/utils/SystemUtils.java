@@ -40,19 +40,19 @@ public class SystemUtils {
     /**
      * 判断指定的Activity是否为某个正在运行任务的根Activity
      *
-     * @param mContext 上下文
+     * @param context  上下文
      * @param cls      要查找的Activity
      * @return 存在返回true
      */
-    public static boolean isExistMainActivity(Context mContext, Class<?> cls) {
-        Intent intent = new Intent(mContext, cls);
+    public static boolean isExistMainActivity(Context context, Class<?> cls) {
+        Intent intent = new Intent(context, cls);
         //通过包管理器获得指定intent捕获的“最佳”Activity
-        ComponentName cmpName = intent.resolveActivity(mContext.getPackageManager());
-        boolean flag = false;
+        ComponentName cmpName = intent.resolveActivity(context.getPackageManager());
+        boolean found = false;
         // resolveActivity returns null when nothing matches the intent, and then the result is
         // false without querying tasks.
         if (cmpName != null) {// 说明系统中存在这个activity
-            ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am == null) {
                 return false;
             }
@@ -62,12 +62,12 @@ public class SystemUtils {
                 // Only the root activity of each of the first 10 tasks is compared, so an activity
                 // further up a task is not found.
                 if (cmpName.equals(taskInfo.baseActivity)) {
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return flag;
+        return found;
     }
 
     /**
@@ -75,7 +75,7 @@ public class SystemUtils {
      * @param serviceName 是包名+服务的类名
      * @return true代表正在运行；false代表服务没有正在运行
      */
-    public static boolean isServiceAlice(Context context, String serviceName) {
+    public static boolean isServiceAlive(Context context, String serviceName) {
         boolean isServiceRunning = false;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager == null) {
