@@ -33,7 +33,7 @@ public class SinglePixelActivity extends BaseActivity {
     private Timer timer;
     private TimerTask timerTask;
     //计时起点
-    private long baseTimer;
+    private long baseTime;
     //计时起点向前回退的时长（毫秒）
     private long restoreTime;
 
@@ -79,13 +79,13 @@ public class SinglePixelActivity extends BaseActivity {
         LogUtils.d(TAG, "onDestroy--->1像素保活被终止");
         // Any task rooted in this package counts as running; with none, MainActivity is
         // relaunched.
-        boolean isServiceRunning = SystemUtils.isAppRunning(this, "com.bravavik.outsidelogistics.siji");
-        if (!isServiceRunning) {
-            Intent intent2 = new Intent(this, MainActivity.class);
+        boolean isAppRunning = SystemUtils.isAppRunning(this, "com.bravavik.outsidelogistics.siji");
+        if (!isAppRunning) {
+            Intent intent = new Intent(this, MainActivity.class);
             // NEW_TASK lets MainActivity start in its own task while this activity is being
             // destroyed.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent2);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
             LogUtils.i(TAG, "APP被干掉了，我要重启它");
         }
         if (timer != null) {
@@ -111,7 +111,7 @@ public class SinglePixelActivity extends BaseActivity {
 
     private void startTimer() {
         //记录计时起点
-        baseTimer = SystemClock.elapsedRealtime() - restoreTime;
+        baseTime = SystemClock.elapsedRealtime() - restoreTime;
         //新建计时器
         timer = new Timer();
         //为计时器初始化任务
@@ -119,7 +119,7 @@ public class SinglePixelActivity extends BaseActivity {
             @Override
             public void run() {
                 //需要先将毫秒转化为秒
-                int time = (int) ((SystemClock.elapsedRealtime() - baseTimer) / 1000);
+                int time = (int) ((SystemClock.elapsedRealtime() - baseTime) / 1000);
                 //转化成时分秒
                 String hms = new DecimalFormat("00").format(time / (60 * 60)) + ":" + new DecimalFormat("00").format(time % (60 * 60) / 60) + ":" + new DecimalFormat("00").format(time % 60);
                 //更新ui
