@@ -73,8 +73,7 @@ public class GuardService extends Service implements BaseView {
       // Binding alone does not put LocationService in the started state, so it is started when
       // SystemUtils reports it not running.
       if (!isServiceWork) {
-        Intent intentPlayer = new Intent(GuardService.this, LocationService.class);
-        startService(intentPlayer);
+        startService(new Intent(GuardService.this, LocationService.class));
       }
     }
 

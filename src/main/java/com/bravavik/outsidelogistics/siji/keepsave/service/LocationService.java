@@ -143,8 +143,7 @@ public class LocationService extends Service {
             LogUtils.d(TAG, "LocationService:建立链接");
             // Runs on every connection, including reconnects after onServiceDisconnected, so
             // MusicService and the scheduler are started again each time.
-            Intent intentPlayer = new Intent(LocationService.this, MusicService.class);
-            startService(intentPlayer);
+            startService(new Intent(LocationService.this, MusicService.class));
             JobSchedulerManager.getJobSchedulerInstance(LocationService.this).startJobScheduler();
         }
 

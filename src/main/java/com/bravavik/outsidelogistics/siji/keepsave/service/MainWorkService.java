@@ -24,13 +24,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Worker for AbsWorkService. It ticks every 3 seconds and periodically refreshes the order list
- * through saveData.
+ * through refreshOrders.
  */
 public class MainWorkService extends AbsWorkService implements BaseView {
 
 
   private Disposable        mDisposable;
-  private long              mSaveDataStamp;
+  private long              mRefreshStamp;
   private int getOrdersCode = 123;
 
   @Override public Boolean needStartWorkService() {
@@ -47,7 +47,7 @@ public class MainWorkService extends AbsWorkService implements BaseView {
   }
 
   @Override public void onServiceKilled() {
-    saveData();
+    refreshOrders();
     Log.d("==========>", "onServiceKilled --- 保存数据到磁盘");
   }
 
@@ -57,37 +57,37 @@ public class MainWorkService extends AbsWorkService implements BaseView {
     mDisposable = Observable.interval(3, TimeUnit.SECONDS)
         .doOnDispose(() -> {
           Log.d("==========>",  " -- doOnDispose ---  取消订阅 .... ");
-          saveData();
+          refreshOrders();
         }).subscribe(count -> {
       Log.d("==========>",  "每 3 秒采集一次数据... count = " + count);
       // The count starts at 0 and 0 is skipped, so saves happen at 18, 36, … ticks, every 54
       // seconds. The logged saveCount is count / 18 - 1, e.g. count 36 gives 1.
       if (count > 0 && (count % 18 == 0)) {
-        saveData();
+        refreshOrders();
         Log.d("==========>",  "   采集数据  saveCount = " + (count / 18 - 1));
       }
     });
   }
 
   @Override public void stopWork() {//这里主防止任务数据丢失。
-    // Disposing runs doOnDispose, which already calls saveData. The saveData below then falls
+    // Disposing runs doOnDispose, which already calls refreshOrders. The refreshOrders below then falls
     // within 3 seconds of it and does no lookup.
     if (mDisposable != null && !mDisposable.isDisposed()) mDisposable.dispose();//取消订阅
-    saveData();
+    refreshOrders();
   }
 
-  private void saveData() {
+  private void refreshOrders() {
     long stamp = System.currentTimeMillis() / 1000;
     // Calls under 3 seconds apart do nothing. The stamp is updated on every call, including
     // skipped ones. With stamps 100, 102, 104 only the call at 100 runs.
-    if (Math.abs(mSaveDataStamp - stamp) >= 3) {
+    if (Math.abs(mRefreshStamp - stamp) >= 3) {
       Log.d("==========>",  "保存数据到磁盘。");
       if (!SystemUtils.isExistMainActivity(getApplicationContext(), MainActivity.class)) {
         CommonApi.getInstance()
             .lookOrders(SharedPreferencesWraper.getToken(), MainWorkService.this, getOrdersCode);
       }
     }
-    mSaveDataStamp = stamp;
+    mRefreshStamp = stamp;
   }
 
   @Override public void loading() {
