@@ -48,7 +48,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
      * record gets a distinct code, which is both its key in manager and the request code of its
      * upload: with seed N, the first upload uses N + 1.
      */
-    private int tmpRequestCode = 20000006;
+    private int lastRequestCode = 20000006;
 
     /**
      * Marks the batch upload, whose success removes the records it carried.
@@ -65,7 +65,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
     private UpdateLocation() {
         NetWorkConnectStatusManager.getInstance().addListener(this);
         manager = new LocationReportFailManager(MyApplication.getInstance());
-        tmpRequestCode = (int) (System.currentTimeMillis() / 1000);
+        lastRequestCode = (int) (System.currentTimeMillis() / 1000);
         // Sends any records left in the store as soon as the instance exists.
         onNetWorkConnected();
     }
@@ -108,20 +108,20 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
             // coordinates.
             if (locationBean.getGpsLatitude() >= 0.1 && locationBean.getGpsLongitude() >= 0.1) {
                 if (app.getOrdersBean().size() > 0) {
-                    UploadOrderBean.DataBean ordersBean = app.getOrdersBean().get(0);
+                    UploadOrderBean.DataBean order = app.getOrdersBean().get(0);
                     // Incremented first so the upload and its stored record share one code.
-                    tmpRequestCode++;
+                    lastRequestCode++;
                     long currentTime = System.currentTimeMillis();
-                    CommonApi.getInstance().saveGpsAddress(SharedPreferencesWraper.getToken(), ordersBean.getWaybillCode(), ordersBean.getVehicleNumber(), locationBean.getGpsLongitude(),
+                    CommonApi.getInstance().saveGpsAddress(SharedPreferencesWraper.getToken(), order.getWaybillCode(), order.getVehicleNumber(), locationBean.getGpsLongitude(),
                             locationBean.getGpsLatitude(), currentTime, locationBean.getVehicleAdr(), locationBean.getVehicleSpd(),
-                            locationBean.getVehicleDrc(), baseView, tmpRequestCode);
-                    UnReportLocationBean locationBeans = new UnReportLocationBean(ordersBean.getWaybillCode(),
-                            ordersBean.getVehicleNumber(), locationBean.getGpsLatitude(), locationBean.getGpsLongitude(), tmpRequestCode, 0, currentTime);
-                    locationBeans.setVehicleAdr(locationBean.getVehicleAdr());
-                    locationBeans.setVehicleSpd(locationBean.getVehicleSpd());
-                    locationBeans.setVehicleDrc(locationBean.getVehicleDrc());
+                            locationBean.getVehicleDrc(), baseView, lastRequestCode);
+                    UnReportLocationBean record = new UnReportLocationBean(order.getWaybillCode(),
+                            order.getVehicleNumber(), locationBean.getGpsLatitude(), locationBean.getGpsLongitude(), lastRequestCode, 0, currentTime);
+                    record.setVehicleAdr(locationBean.getVehicleAdr());
+                    record.setVehicleSpd(locationBean.getVehicleSpd());
+                    record.setVehicleDrc(locationBean.getVehicleDrc());
 
-                    manager.add(tmpRequestCode, locationBeans);
+                    manager.add(lastRequestCode, record);
                     FileUtils.saveFileToSD(app, new StringBuilder().append("time= ").append(df.format(currentTime)).append(",")
                             .append("lon = ").append(locationBean.getGpsLongitude()).append(",")
                             .append("lat = ").append(locationBean.getGpsLatitude()).append("\n"));
@@ -192,7 +192,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
         }
     }
 
-    private void resetReport() {
+    private void clearOrders() {
         ((App) MyApplication.getInstance()).setOrdersBean(new ArrayList<>());
     }
 
@@ -208,7 +208,7 @@ public class UpdateLocation implements NetWorkConnectStatusManager.NetWorkConnec
             // Code 401 empties the order list, which stops update from sending until orders are
             // set again.
             if (base != null && base.getCode() == 401) {
-                resetReport();
+                clearOrders();
             } else {
                 // A failed single upload is resent. A failed batch is left in the store.
                 if (requestCode != batchCode) {
