@@ -14,7 +14,7 @@ import java.util.List;
 public interface UnReportLocationBeanDao extends BaseDao<UnReportLocationBean> {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    void insert(UnReportLocationBean components);
+    void insert(UnReportLocationBean item);
 
     @Query("DELETE FROM unreportlocation")
     void deleteAll();

@@ -240,7 +240,7 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
   }
 
   @Override
-  public void insert(UnReportLocationBean components) {
+  public void insert(UnReportLocationBean item) {
     // This throws if the call happens inside a suspending transaction. Blocking calls like this
     // one must run outside such a transaction.
     __db.assertNotSuspendingTransaction();
@@ -249,7 +249,7 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
       // Uses the IGNORE adapter, so inserting a bean whose id is already stored does nothing and
       // does not throw. insertItem and insertItems use the ABORT adapter and throw on the same
       // input.
-      __insertionAdapterOfUnReportLocationBean_1.insert(components);
+      __insertionAdapterOfUnReportLocationBean_1.insert(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -257,13 +257,13 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
   }
 
   @Override
-  public void insertItem(UnReportLocationBean components) {
+  public void insertItem(UnReportLocationBean item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // On a constraint conflict the ABORT insert throws before setTransactionSuccessful runs.
       // endTransaction then rolls the work back and the exception reaches the caller.
-      __insertionAdapterOfUnReportLocationBean.insert(components);
+      __insertionAdapterOfUnReportLocationBean.insert(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -271,14 +271,14 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
   }
 
   @Override
-  public void insertItems(List<UnReportLocationBean> arrayList) {
+  public void insertItems(List<UnReportLocationBean> items) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list is inserted inside one transaction. If any element conflicts, the rows
       // already inserted from this list are rolled back too. For example, if the third of five
       // beans has a taken id, none of the five stay in the table.
-      __insertionAdapterOfUnReportLocationBean.insert(arrayList);
+      __insertionAdapterOfUnReportLocationBean.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -286,11 +286,11 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
   }
 
   @Override
-  public void deleteItem(UnReportLocationBean unreportlocation) {
+  public void deleteItem(UnReportLocationBean item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfUnReportLocationBean.handle(unreportlocation);
+      __deletionAdapterOfUnReportLocationBean.handle(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -298,11 +298,11 @@ public final class UnReportLocationBeanDao_Impl implements UnReportLocationBeanD
   }
 
   @Override
-  public void updateItem(UnReportLocationBean unreportlocation) {
+  public void updateItem(UnReportLocationBean item) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfUnReportLocationBean.handle(unreportlocation);
+      __updateAdapterOfUnReportLocationBean.handle(item);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
