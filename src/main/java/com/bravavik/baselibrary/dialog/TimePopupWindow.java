@@ -63,21 +63,21 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
         // selectDate is the same object as startCal, not a copy.
         selectDate = startCal;
         initView();
-        initSureData();
+        initPopWindow();
         initData();
         initTimePicker();
     }
 
     private void initView() {
-        View inflater = LayoutInflater.from(context).inflate(R.layout.j, null);
-        tab_container = (LinearLayout) inflater.findViewById(R.id.h);
-        tv_start_time = (TextView) inflater.findViewById(R.id.D);
-        tv_end_time = (TextView) inflater.findViewById(R.id.C);
-        tv_reset = (TextView) inflater.findViewById(R.id.p);
-        TextView tvSure = (TextView) inflater.findViewById(R.id.q);
-        View close = inflater.findViewById(R.id.G);
-        picker_container = inflater.findViewById(R.id.g);
-        setContentView(inflater);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.j, null);
+        tab_container = contentView.findViewById(R.id.h);
+        tv_start_time = contentView.findViewById(R.id.D);
+        tv_end_time = contentView.findViewById(R.id.C);
+        tv_reset = contentView.findViewById(R.id.p);
+        TextView tvSure = contentView.findViewById(R.id.q);
+        View close = contentView.findViewById(R.id.G);
+        picker_container = contentView.findViewById(R.id.g);
+        setContentView(contentView);
         tv_start_time.setOnClickListener(this);
         tv_end_time.setOnClickListener(this);
         tv_reset.setOnClickListener(this);
@@ -99,13 +99,13 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
         // px per tab.
         layoutParams.width = dm.widthPixels / popBeans.size();
         for (PopBean itemData : popBeans) {
-            View inflater = LayoutInflater.from(context).inflate(R.layout.e, tab_container, false);
-            TextView tv_txt = (TextView) inflater.findViewById(R.id.r);
-            inflater.setLayoutParams(layoutParams);
+            View tabView = LayoutInflater.from(context).inflate(R.layout.e, tab_container, false);
+            TextView tv_txt = tabView.findViewById(R.id.r);
+            tabView.setLayoutParams(layoutParams);
             tv_txt.setText(itemData.getName());
-            inflater.setTag(itemData);
-            inflater.setOnClickListener(this::onItemClick);
-            tab_container.addView(inflater);
+            tabView.setTag(itemData);
+            tabView.setOnClickListener(this::onItemClick);
+            tab_container.addView(tabView);
         }
     }
 
@@ -146,7 +146,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
      * Tells onTimeSelect which field the picker was opened for: 1 is start, 2 is end. Any other
      * value drops the picked date.
      */
-    private int witchClick = 0;
+    private int whichField = 0;
 
     /**
      * Rejects a start after the end and an end before the start. Equal days pass because the
@@ -155,7 +155,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
      */
     private void onTimeSelect(Date date, View v) {
         String currentTime = TIME_FORMAT.format(date);
-        if (witchClick == 1) {
+        if (whichField == 1) {
             // 开始时间
             if (!TextUtils.isEmpty(endTime)) {
                 try {
@@ -170,7 +170,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
             }
             startTime = currentTime;
             tv_start_time.setText(currentTime);
-        } else if (witchClick == 2) {
+        } else if (whichField == 2) {
             // 结束时间
             if (!TextUtils.isEmpty(startTime)) {
                 try {
@@ -190,7 +190,7 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
     /**
      * 设置弹窗尺寸、动画和背景
      */
-    private void initSureData() {
+    private void initPopWindow() {
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable, with outside touches not dismissing, so the popup closes only through its
@@ -232,10 +232,10 @@ public class TimePopupWindow extends PopupWindow implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.D) {
-            witchClick = 1;
+            whichField = 1;
             pvTime.show();
         } else if (v.getId() == R.id.C) {
-            witchClick = 2;
+            whichField = 2;
             pvTime.show();
         } else if (v.getId() == R.id.p) {
             startTime = "";

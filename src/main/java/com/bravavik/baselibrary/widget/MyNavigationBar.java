@@ -67,11 +67,11 @@ public class MyNavigationBar extends RelativeLayout {
         // Inflated without a parent, so the layout root's own layout params are dropped and
         // addView applies defaults.
         View inflate = LayoutInflater.from(context).inflate(R.layout.g, null);
-        iv_back = (ImageView) inflate.findViewById(R.id.d);
-        tv_title = (TextView) inflate.findViewById(R.id.F);
-        tv_right = (TextView) inflate.findViewById(R.id.z);
-        iv_right = (ImageView) inflate.findViewById(R.id.e);
-        tv_image = (RTextView) inflate.findViewById(R.id.w);
+        iv_back = inflate.findViewById(R.id.d);
+        tv_title = inflate.findViewById(R.id.F);
+        tv_right = inflate.findViewById(R.id.z);
+        iv_right = inflate.findViewById(R.id.e);
+        tv_image = inflate.findViewById(R.id.w);
         addView(inflate);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.k);
         String title = typedArray.getString(R.styleable.q);
