@@ -10,10 +10,10 @@ import com.bravavik.baselibrary.bean.PopBean;
 
 public class PopAdapter extends BaseQuickAdapter<PopBean, BaseViewHolder> {
     /**
-     * array is the item layout resource handed to BaseQuickAdapter.
+     * layoutResId is the item layout resource handed to BaseQuickAdapter.
      */
-    public PopAdapter(int array) {
-        super(array);
+    public PopAdapter(int layoutResId) {
+        super(layoutResId);
     }
 
     @Override

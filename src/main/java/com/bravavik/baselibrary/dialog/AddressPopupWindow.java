@@ -123,18 +123,18 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
      */
     private void onPickerOptionSelected(int options1, int options2, int options3, View v) {
         //返回的分别是三个级别的选中位置
-        String pro = provinceList.get(options1).getPickerViewText();
-        String adr = cityLists.get(options1).get(options2);
+        String province = provinceList.get(options1).getPickerViewText();
+        String city = cityLists.get(options1).get(options2);
 
         // With location still 0, a selection is ignored.
         if (location == 1) {
-            departure_pro = pro;
-            departure_city = adr;
-            tv_departure.setText(adr);
+            departure_pro = province;
+            departure_city = city;
+            tv_departure.setText(city);
         } else if (location == 2) {
-            destination_pro = pro;
-            destination_city = adr;
-            tv_destination.setText(adr);
+            destination_pro = province;
+            destination_city = city;
+            tv_destination.setText(city);
         }
     }
 
@@ -173,20 +173,20 @@ public class AddressPopupWindow extends PopupWindow implements View.OnClickListe
 
     //解析省份数据
     private ArrayList<JsonBean> parseData(String result) {
-        ArrayList<JsonBean> detail = new ArrayList<>();
+        ArrayList<JsonBean> provinces = new ArrayList<>();
         try {
             JSONArray data = new JSONArray(result);
             Gson gson = new Gson();
             for (int i = 0; i < data.length(); i++) {
                 // Each array element is converted to a string and mapped to a JsonBean on its own.
                 JsonBean entity = gson.fromJson(data.optJSONObject(i).toString(), JsonBean.class);
-                detail.add(entity);
+                provinces.add(entity);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        return detail;
+        return provinces;
     }
 
     private void initPopWindow() {

@@ -23,7 +23,7 @@ import com.bravavik.baselibrary.utils.RepeatClickFilterUtil;
  */
 public class EditDialog extends BaseDialog implements View.OnClickListener {
     private final TextView tv_message, tv_title;
-    private final EditText et_tip;
+    private final EditText et_input;
 
     private TipSureListener tipSureListener;
 
@@ -37,7 +37,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
         View view = LayoutInflater.from(context).inflate(R.layout.b, null);
         tv_message = view.findViewById(R.id.E);
         tv_title = view.findViewById(R.id.t);
-        et_tip = view.findViewById(R.id.a);
+        et_input = view.findViewById(R.id.a);
         TextView tv_right = view.findViewById(R.id.A);
         TextView tv_left = view.findViewById(R.id.o);
         TextView tv_sure = view.findViewById(R.id.q);
@@ -57,7 +57,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
             tv_right.setVisibility(View.GONE);
         }
         //输入数量限制
-        et_tip.setFilters(new InputFilter[]{FilterFactoryUtil.createNumRangeFilter()});
+        et_input.setFilters(new InputFilter[]{FilterFactoryUtil.createNumRangeFilter()});
         tv_left.setOnClickListener(this);
         tv_sure.setOnClickListener(this);
         // A null or empty cancelStr hides the left button and its divider, leaving only the
@@ -90,12 +90,12 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
      * Returns the raw text, untrimmed; hasInput also counts whitespace as input.
      */
     public String getInputText() {
-        return et_tip.getText().toString();
+        return et_input.getText().toString();
     }
 
     //是否有输入
     public boolean hasInput() {
-        return !TextUtils.isEmpty(et_tip.getText().toString());
+        return !TextUtils.isEmpty(et_input.getText().toString());
     }
 
     public EditDialog setTipSureListener(TipSureListener tipSureListener) {

@@ -23,7 +23,7 @@ import com.bravavik.baselibrary.utils.ToastUtil;
  * process.
  */
 public class EnvironmentDialog extends BaseDialog implements View.OnClickListener {
-    private final EditText et_tip;
+    private final EditText et_address;
     private final Context context;
 
     public EnvironmentDialog(Activity context) {
@@ -31,12 +31,12 @@ public class EnvironmentDialog extends BaseDialog implements View.OnClickListene
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.c, null);
         TextView tv_left = view.findViewById(R.id.u);
-        et_tip = view.findViewById(R.id.c);
+        et_address = view.findViewById(R.id.c);
         TextView tv_sure = view.findViewById(R.id.v);
 
         // Prefilled with the saved value, falling back to NetWorkUrl.getBaseUrl() when nothing is
         // saved.
-        et_tip.setText(SharedPreferencesUtil.getStringData(context, "environment", NetWorkUrl.getBaseUrl()));
+        et_address.setText(SharedPreferencesUtil.getStringData(context, "environment", NetWorkUrl.getBaseUrl()));
 
         tv_left.setOnClickListener(this);
         tv_sure.setOnClickListener(this);
@@ -65,11 +65,11 @@ public class EnvironmentDialog extends BaseDialog implements View.OnClickListene
             SharedPreferencesUtil.saveStringData(context, "environment", NetWorkUrl.getBaseUrl());
         } else if (view.getId() == R.id.v) {//确定
             // Blank input is rejected without dismissing; the saved value is trimmed.
-            if (TextUtils.isEmpty(et_tip.getText().toString().trim())){
+            if (TextUtils.isEmpty(et_address.getText().toString().trim())){
                 ToastUtil.showShortToast("请输入ip地址");
                 return;
             }
-            SharedPreferencesUtil.saveStringData(context, "environment", et_tip.getText().toString().trim());
+            SharedPreferencesUtil.saveStringData(context, "environment", et_address.getText().toString().trim());
         }
         // Both buttons reach this point; only a blank confirm returns before it.
         dismiss();

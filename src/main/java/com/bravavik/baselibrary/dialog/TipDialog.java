@@ -34,7 +34,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         titleView = contentView.findViewById(R.id.t);
         TextView tvCancel = contentView.findViewById(R.id.o);
         TextView tvSure = contentView.findViewById(R.id.q);
-        View spitLine = contentView.findViewById(R.id.f);
+        View splitLine = contentView.findViewById(R.id.f);
         titleView.setText(title);
         // A null or empty message hides the message view entirely.
         if (!TextUtils.isEmpty(message)) {
@@ -48,7 +48,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         tvSure.setOnClickListener(this);
         if (TextUtils.isEmpty(cancel)) {
             tvCancel.setVisibility(View.GONE);
-            spitLine.setVisibility(View.GONE);
+            splitLine.setVisibility(View.GONE);
         } else {
             tvCancel.setText(cancel);
         }
