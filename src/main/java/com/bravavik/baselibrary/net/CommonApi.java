@@ -96,10 +96,10 @@ public class CommonApi {
      * Returns null if creating the observer or subscribing throws. The exception is only printed,
      * and methods that return this value pass the null on to their caller.
      */
-    private CommonObserver sub(Observable o, BaseView view, int iDataId) {
+    private CommonObserver sub(Observable observable, BaseView view, int iDataId) {
         try {
             CommonObserver observer = new CommonObserver(view, iDataId);
-            o.subscribeOn(Schedulers.newThread())
+            observable.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
             return observer;
@@ -113,9 +113,9 @@ public class CommonApi {
      * Unlike the three-argument form, this does not catch, so an exception from subscribing
      * reaches the calling method. isShow goes to CommonObserver unchanged.
      */
-    private CommonObserver sub(Observable o, BaseView view, int iDataId, Boolean isShow) {
+    private CommonObserver sub(Observable observable, BaseView view, int iDataId, Boolean isShow) {
         CommonObserver observer = new CommonObserver(view, iDataId, isShow);
-        o.subscribeOn(Schedulers.newThread())
+        observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
         return observer;

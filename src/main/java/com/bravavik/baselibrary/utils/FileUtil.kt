@@ -28,10 +28,10 @@ class FileUtil {
                     cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                 cursor.close()
                 // Index 0 is the primary external storage volume.
-                val cr = ContextCompat.getExternalFilesDirs(context, null)
-                val path = cr[0].absolutePath + File.separator + "pic"
-                val f = File(path)
-                f.mkdirs()
+                val dirs = ContextCompat.getExternalFilesDirs(context, null)
+                val path = dirs[0].absolutePath + File.separator + "pic"
+                val dir = File(path)
+                dir.mkdirs()
                 if (inputStream != null) {
                     // A random prefix of 0..9998 keeps copies with the same display name apart,
                     // e.g. "4821photo.jpg". name keeps only the last path segment.
@@ -50,7 +50,7 @@ class FileUtil {
 
     fun uriToFile(context: Context, uri: Uri): File? {
         // API 29 is Q, which uriToFileQ requires.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return uriToFileQ(context, uri)
         }else{
             return FileUtils.uriToFile(uri,context)
