@@ -152,19 +152,19 @@ public class CommonApi {
     /**
      * 查询货运公司
      */
-    public void queryFreightCompany(@NonNull String token, @NonNull BaseView view, int iDataId){
-        sub(service.queryFreightCompany(token), view, iDataId);
+    public void queryFreightCompany(@NonNull String waybillCode, @NonNull BaseView view, int iDataId){
+        sub(service.queryFreightCompany(waybillCode), view, iDataId);
     }
 
-    public void queryBdAddressList(@NonNull String token, @NonNull String address, String region, @NonNull BaseView view, int iDataId){
+    public void queryBdAddressList(@NonNull String startTime, @NonNull String waybillCode, String region, @NonNull BaseView view, int iDataId){
         // region carries no @NonNull, unlike the other arguments, and is passed through as given.
         // The fourth argument is always "0".
-        sub(service.queryBdAddressList(token, address, region, "0"), view, iDataId);
+        sub(service.queryBdAddressList(startTime, waybillCode, region, "0"), view, iDataId);
     }
 
-    public void queryBdAddressList(@NonNull String token, @NonNull String address, @NonNull BaseView view, int iDataId){
+    public void queryBdAddressList(@NonNull String startTime, @NonNull String waybillCode, @NonNull BaseView view, int iDataId){
         // Same request as above with region fixed to "1".
-        sub(service.queryBdAddressList(token, address, "1", "0"), view, iDataId);
+        sub(service.queryBdAddressList(startTime, waybillCode, "1", "0"), view, iDataId);
     }
 
     public void lookWuLiuCompanyInfo(@NonNull String token, @NonNull BaseView view, int iDataId){
@@ -178,8 +178,8 @@ public class CommonApi {
         sub(service.lookUserBankInfo(token), view, iDataId);
     }
 
-    public void lookFrightInfo(@NonNull String token, @NonNull BaseView view, int iDataId){
-        sub(service.lookFrightInfo(token), view, iDataId);
+    public void lookFrightInfo(@NonNull String waybillCode, @NonNull BaseView view, int iDataId){
+        sub(service.lookFrightInfo(waybillCode), view, iDataId);
     }
 
     /**
@@ -259,8 +259,8 @@ public class CommonApi {
     /**
      * 承运对应车辆
      */
-    public void queryVehicleByCarNumber(@NonNull String token, @NonNull BaseView view, int iDataId){
-        sub(service.queryVehicleByCarNumber(token), view, iDataId);
+    public void queryVehicleByCarNumber(@NonNull String vehicleNumber, @NonNull BaseView view, int iDataId){
+        sub(service.queryVehicleByCarNumber(vehicleNumber), view, iDataId);
     }
 
     /**
@@ -299,14 +299,14 @@ public class CommonApi {
     /**
      * 司机管理
      */
-    public CommonObserver queryUserList(@NonNull String token,
-                                    @NonNull String carNumber,
-                                    @NonNull String driverRealName,
-                                    @NonNull String driverPhone,
+    public CommonObserver queryUserList(@NonNull String phone,
+                                    @NonNull String password,
+                                    @NonNull String type,
+                                    @NonNull String cid,
                                     @NonNull BaseView view, int iDataId, Boolean isShow){
         // isShow comes from the caller here instead of being fixed. The service method is spelled
         // queryUserlist.
-        return sub(service.queryUserlist(token, carNumber, driverRealName, driverPhone), view, iDataId, isShow);
+        return sub(service.queryUserlist(phone, password, type, cid), view, iDataId, isShow);
     }
 
     /**
@@ -373,8 +373,8 @@ public class CommonApi {
                 driverValidityDate, payType), view, iDataId);
     }
 
-    public void queryPayType(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryPayType(cabal), view, iDataId);
+    public void queryPayType(@NonNull String waybillCode, @NonNull BaseView view, int iDataId){
+        sub(service.queryPayType(waybillCode), view, iDataId);
     }
 
     /**
@@ -468,8 +468,8 @@ public class CommonApi {
         sub(service.deleteGrabbing(cabal, id), view, iDataId);
     }
 
-    public void queryOrderFreight(@NonNull String cabal, @NonNull String id, @NonNull BaseView view, int iDataId){
-        sub(service.queryOrderFreight(cabal, id), view, iDataId);
+    public void queryOrderFreight(@NonNull String waybillCode, @NonNull String id, @NonNull BaseView view, int iDataId){
+        sub(service.queryOrderFreight(waybillCode, id), view, iDataId);
     }
 
     public void orderFreightFormula(@NonNull String cabal, @NonNull String weight, @NonNull String volume,
@@ -488,12 +488,12 @@ public class CommonApi {
     }
 
     public void sureGrabbingPrice(@NonNull String token,
-                                  @NonNull String certificateNo,
+                                  @NonNull String grabOrderCode,
                                   @NonNull String name,
                                   @NonNull String identityNumber,
                                   @NonNull int payType,
                                   @NonNull BaseView view, int iDataId){
-        sub(service.sureGrabbingPrice(token, certificateNo, name, identityNumber, payType), view, iDataId);
+        sub(service.sureGrabbingPrice(token, grabOrderCode, name, identityNumber, payType), view, iDataId);
     }
 
     public void sureBiddingPrice(@NonNull String token,
@@ -557,10 +557,10 @@ public class CommonApi {
         sub(service.queryStaticLcompanyList(cabal), view, iDataId);
     }
 
-    public  CommonObserver grabOrder(@NonNull String cabal,
-                                                        @NonNull String endFreightTime,
+    public  CommonObserver grabOrder(@NonNull String token,
+                                                        @NonNull String grabOrderCode,
                                                         @NonNull String freight,@NonNull BaseView view, int iDataId){
-        return sub(service.grabOrder(cabal, endFreightTime, freight), view, iDataId);
+        return sub(service.grabOrder(token, grabOrderCode, freight), view, iDataId);
     }
 
     public void pdfExport(@NonNull PdfExportBean pdfExportBean
@@ -597,9 +597,9 @@ public class CommonApi {
     sub(service.lookDriverDetail(cabal, certificateNo), view, iDataId);
     }
     // 待收款
-    public void lookDaiShouFear(@NonNull String cabal,
+    public void lookDaiShouFear(@NonNull String waybillCode,
                                 @NonNull BaseView view, int iDataId) {
-        sub(service.lookDaiShouFear(cabal), view, iDataId);
+        sub(service.lookDaiShouFear(waybillCode), view, iDataId);
     }
 
     // 车主 标签状态统计
@@ -622,26 +622,26 @@ public class CommonApi {
     }
 
     // 车主 查询货主 个人中心拒绝货源
-    public void lookRefuseFreight(@NonNull String cabal,
+    public void lookRefuseFreight(@NonNull String waybillCode,
                                    @NonNull BaseView view, int iDataId) {
-        sub(service.lookRefuseFreight(cabal), view, iDataId);
+        sub(service.lookRefuseFreight(waybillCode), view, iDataId);
     }
 
-    public void lookReceipt(@NonNull String cabal,
+    public void lookReceipt(@NonNull String waybillCode,
                                    @NonNull BaseView view, int iDataId) {
-        sub(service.lookReceipt(cabal), view, iDataId);
+        sub(service.lookReceipt(waybillCode), view, iDataId);
     }
 
     // 车主 查询货主 个人中心运单异常
-    public void lookWayException(@NonNull String cabal,
+    public void lookWayException(@NonNull String waybillCode,
                             @NonNull BaseView view, int iDataId) {
-        sub(service.lookWayException(cabal), view, iDataId);
+        sub(service.lookWayException(waybillCode), view, iDataId);
     }
 
     // 车主 查询货主 个人中心支付数据
-    public void lookWayPay(@NonNull String cabal,
+    public void lookWayPay(@NonNull String waybillCode,
                                  @NonNull BaseView view, int iDataId) {
-        sub(service.lookWayPay(cabal), view, iDataId);
+        sub(service.lookWayPay(waybillCode), view, iDataId);
     }
 
     // 获取所有车型
@@ -691,10 +691,10 @@ public class CommonApi {
 
 
     // 货主获取车主轨迹信息
-    public void gpsOrbitQuery(@NonNull String cabal, @NonNull String certificateNo,@NonNull BaseView view, int iDataId) {
-        // The service takes certificateNo before cabal, the reverse of this method's parameters,
+    public void gpsOrbitQuery(@NonNull String waybillCode, @NonNull String startTime,@NonNull BaseView view, int iDataId) {
+        // The service takes startTime before waybillCode, the reverse of this method's parameters,
         // plus a fixed third argument "1".
-        sub(service.gpsOrbitQuery(certificateNo, cabal, "1"), view, iDataId);
+        sub(service.gpsOrbitQuery(startTime, waybillCode, "1"), view, iDataId);
     }
 
     // 车主上传回单

@@ -255,13 +255,13 @@ public interface CommonApiService {
     @POST("gps/saveBatch")
     Observable<Base> saveBatchGpsAddress(@Body GpsBean gpsBean);
 
-    /** GPS track of a waybill from startTime (LookMapGPSFragment; CommonApi.gpsOrbitQuery's cabal is the waybill). */
+    /** GPS track of a waybill from startTime (LookMapGPSFragment). */
     @FormUrlEncoded
     @POST("gps/track")
     Observable<GpsListBean> gpsOrbitQuery(@Field("startTime") String startTime, @Field("waybillCode") String waybillCode,
                                           @Field("type") String type);
 
-    /** BeiDou track of a waybill from startTime (LookMapBdFragment; CommonApi's token/address are time/waybill). */
+    /** BeiDou track of a waybill from startTime (LookMapBdFragment). */
     @FormUrlEncoded
     @POST("gps/bdTrack")
     Observable<BdListBean> queryBdAddressList(@Field("startTime") String startTime, @Field("waybillCode") String waybillCode,
