@@ -29,7 +29,7 @@ abstract class BaseFragment<T:Base> : Fragment(), BaseView<T> {
     private var token: String = ""
 
     @LayoutRes
-    abstract fun getViewId2(): Int
+    abstract fun getLayoutId(): Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -43,7 +43,7 @@ abstract class BaseFragment<T:Base> : Fragment(), BaseView<T> {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        rootView = inflater.inflate(getViewId2(), null)
+        rootView = inflater.inflate(getLayoutId(), null)
         token = SharedPreferencesWraper.getToken()
         return rootView
     }

@@ -7,13 +7,13 @@ import com.bravavik.baselibrary.dialog.TipDialog
 abstract class BaseQueRenActivity<T : Base> : LookPhotoActivity<T>() {
 
     lateinit var sureDialog: TipDialog
-    open fun getTiShi2(): String {
+    open fun getSureDialogTip(): String {
         return "确定上传吗？"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        sureDialog = TipDialog(this, getTiShi2(), "取消", "确认")
+        sureDialog = TipDialog(this, getSureDialogTip(), "取消", "确认")
         // Cancel does nothing here; confirm calls upload().
         sureDialog.setSureListener(object : TipDialog.TipSureListener {
             override fun onCancel() = Unit

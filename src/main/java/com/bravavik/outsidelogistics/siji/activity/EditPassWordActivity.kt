@@ -24,7 +24,7 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
 
     private val editCode = 32454
 
-    override fun getTiShi2(): String = "确认修改吗？"
+    override fun getSureDialogTip(): String = "确认修改吗？"
 
     override fun initData() {
         // The stored phone number is sent along with the old and new passwords in upload().

@@ -42,7 +42,7 @@ class ForgetPasswordActivity<T : Base> : BaseQueRenActivity<T>() {
         return R.layout.activity_password
     }
 
-    override fun getTiShi2(): String {
+    override fun getSureDialogTip(): String {
         return "忘记密码"
     }
 

@@ -30,7 +30,7 @@ class DanZiOrderFragment(private var orderNumber: String, str: String) : BaseFra
 
     }
 
-    override fun getViewId2(): Int = R.layout.fragment_danzi
+    override fun getLayoutId(): Int = R.layout.fragment_danzi
 
     override fun initData() {
         super.initData()

@@ -150,7 +150,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
         return super.getPageName() + status
     }
 
-    override fun getViewId2(): Int {
+    override fun getLayoutId(): Int {
         // Registration is guarded because this method can run again for the same instance, and a
         // second register would throw. Because the subscriber is sticky, the last posted String
         // event is delivered as soon as it is registered.

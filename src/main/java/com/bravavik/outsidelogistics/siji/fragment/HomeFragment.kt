@@ -16,7 +16,7 @@ class HomeFragment : BaseFragment<Base>(), View.OnClickListener {
 
     }
 
-    override fun getViewId2(): Int = R.layout.fragment_home
+    override fun getLayoutId(): Int = R.layout.fragment_home
 
     override fun initListener() {
 

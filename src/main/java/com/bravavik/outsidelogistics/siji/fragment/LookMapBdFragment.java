@@ -87,7 +87,7 @@ public class LookMapBdFragment extends BaseFragment {
     private Handler handler = new Handler();
 
     @Override
-    public int getViewId2() {
+    public int getLayoutId() {
         return R.layout.fragment_map_gaode;
     }
 

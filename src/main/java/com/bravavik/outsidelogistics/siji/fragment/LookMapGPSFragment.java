@@ -88,7 +88,7 @@ public class LookMapGPSFragment extends BaseFragment {
     private Handler handler = new Handler();
 
     @Override
-    public int getViewId2() {
+    public int getLayoutId() {
         return R.layout.fragment_map_gaode;
     }
 

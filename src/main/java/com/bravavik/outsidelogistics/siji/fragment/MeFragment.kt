@@ -134,7 +134,7 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
     /**
      * Registering is guarded because EventBus throws if the same subscriber registers twice.
      */
-    override fun getViewId2(): Int {
+    override fun getLayoutId(): Int {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

@@ -417,7 +417,7 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
     }
 
 
-    override fun getViewId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.yundandetail_v2
     }
 

@@ -240,7 +240,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
     //  ------------------------------------------- 具体实现方法 ---------------------------------------------
 
     @Override
-    public int getViewId2() {
+    public int getLayoutId() {
         return 2131558523;
     }
 

@@ -246,7 +246,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
    }
 
    @Override
-   public int getViewId2() {
+   public int getLayoutId() {
       if (!EventBus.getDefault().isRegistered(this))
          EventBus.getDefault().register(this);
       return R.layout.yundan_item;
