@@ -175,9 +175,9 @@ abstract class BaseActivity<T:Base> : AppCompatActivity(), BaseView<T> {
         return true
     }
 
-    fun setText(s: String?, textView: TextView) {
+    fun setText(text: String?, textView: TextView) {
         // Null or empty input keeps the TextView's current text.
-        if (!TextUtils.isEmpty(s)) textView.text = s
+        if (!TextUtils.isEmpty(text)) textView.text = text
     }
 
     fun getTokens(): String {
@@ -265,21 +265,21 @@ abstract class BaseActivity<T:Base> : AppCompatActivity(), BaseView<T> {
     }
 
     private fun showPermissionDialog(requestCode: Int) {
-        var s = ""
+        var tip = ""
         if (requestCode == 256) {
-            s =
+            tip =
                 "我们非常重视您对个人信息的保护，为保障app稳定运行，请您给予必要的存储权限，点击设置，手动赋予权限"
         } else if (requestCode == 257) {
-            s = "此项操作需要拍照权限，您已禁用，请手动赋予"
+            tip = "此项操作需要拍照权限，您已禁用，请手动赋予"
         } else if (requestCode == 258) {
-            s =
+            tip =
                 "我们非常重视您对个人信息的保护，为保障app稳定运行，请您给予必要的定位权限，点击设置，手动赋予权限"
         } else {
-            s = "您已禁用权限，请手动授予"
+            tip = "您已禁用权限，请手动授予"
         }
         // An existing dialog keeps its first message. Only its listener is replaced below.
         if (tipDialog == null) {
-            tipDialog = TipDialog(this, s, "取消", "设置", "温馨提示")
+            tipDialog = TipDialog(this, tip, "取消", "设置", "温馨提示")
         }
         tipDialog!!.setSureListener(object : TipDialog.TipSureListener {
             override fun onCancel() {
