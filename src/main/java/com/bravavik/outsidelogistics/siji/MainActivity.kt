@@ -58,7 +58,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
     private val getOrderCode = 324
     private var timer: Timer? = null
     private val gpsRequestCode = 17
-    private val bmdRequestCode = 18
+    private val whiteRequestCode = 18
     private lateinit var gpsDialog: TipDialog
     private lateinit var whiteDialog: TipDialog
     private var dialogCode: Int = 0
@@ -75,7 +75,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
     }
 
     // 定时刷新运单
-    inner class LocationTask : TimerTask() {
+    inner class OrderRefreshTask : TimerTask() {
         override fun run() {
             requestOrders()
         }
@@ -91,7 +91,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
         timer = Timer().apply {
             // First refresh after 300 ms, then every 120000 ms (2 min). The task runs on the
             // Timer's background thread, not the main thread.
-            schedule(LocationTask(), 300, 60 * 2 * 1000L)
+            schedule(OrderRefreshTask(), 300, 60 * 2 * 1000L)
         }
 
     }
@@ -143,14 +143,13 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
         val count = mTabImages.size
         var i = 0
         while (i < count) {
-            val textView: View = View.inflate(this, R.layout.inflate_home_tab_layout, null)
-            val imageView = textView.findViewById<ImageView>(R.id.image_id)
-            val tab_iv_title = textView.findViewById<TextView>(R.id.tab_iv_title)
-            val imageResource = mTabImages[i]
-            imageView.setImageResource(imageResource)
+            val tabView: View = View.inflate(this, R.layout.inflate_home_tab_layout, null)
+            val imageView = tabView.findViewById<ImageView>(R.id.image_id)
+            val tab_iv_title = tabView.findViewById<TextView>(R.id.tab_iv_title)
+            imageView.setImageResource(mTabImages[i])
             tab_iv_title.setText(tabNames[i])
             // The tab name doubles as the tab ID, which onTabChanged matches against tabNames.
-            val tabSpec = findViewById<FragmentTabHost>(R.id.tabHost).newTabSpec(tabNames[i]).setIndicator(textView)
+            val tabSpec = findViewById<FragmentTabHost>(R.id.tabHost).newTabSpec(tabNames[i]).setIndicator(tabView)
             findViewById<FragmentTabHost>(R.id.tabHost).addTab(tabSpec, mFragmentArray[i], null)
             i++
         }
@@ -205,7 +204,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
         if (requestCode == gpsRequestCode) {
             goGpsSetting()
         }
-        if (requestCode == bmdRequestCode) {
+        if (requestCode == whiteRequestCode) {
             enterWhite()
         }
     }
@@ -233,7 +232,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
 
     override fun success(requestCode: Int, result: T) {
         if (requestCode == getOrderCode) {
-            detailRunOrder(result)
+            handleRunningOrders(result)
         } else if (requestCode == queryApkCode) {
             var apkUpBean = result as ApkUpBean
             // An empty apkUrl means there is no newer build, so no dialog is shown.
@@ -244,8 +243,8 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
             // The file name is the last path segment of the server-relative URL, e.g.
             // "/files/app.apk" splits to ["", "files", "app.apk"] and gives "app.apk". This runs
             // before the host is prepended.
-            val index = apkUrl.split("/");
-            val name = index[index.size - 1];
+            val segments = apkUrl.split("/");
+            val name = segments[segments.size - 1];
             apkPath = Ids.Path + "/" + name
 
             apkUrl = com.bravavik.baselibrary.net.NetWorkUrl.getServerUrl().removeSuffix("/") + apkUpBean.data.apkUrl;
@@ -255,7 +254,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
                         // "重新下载" deletes the finished file and starts the download again.
                         override fun onCancel() {
                             FileUtils.deleteFile(File(apkPath))
-                            sdkPermission()
+                            downloadApkWithPermission()
                         }
 
                         override fun onSure() {
@@ -272,7 +271,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
                         }
 
                         override fun onSure() {
-                            sdkPermission()
+                            downloadApkWithPermission()
                         }
                     })
                 }.show()
@@ -286,7 +285,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
      * onRequestPermissionsResult can resume the download after the grant. Below M it downloads
      * directly.
      */
-    private fun sdkPermission() {
+    private fun downloadApkWithPermission() {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             isDownPermission = true;
             if (!PermissionUtil.checkStoragePermission(this)) {
@@ -297,7 +296,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
 
     }
 
-    private fun detailRunOrder(result: T) {
+    private fun handleRunningOrders(result: T) {
         // A result that is not an UploadOrderBean, or has null data, is ignored.
         var uploadOrderBean = result as? UploadOrderBean
         if (uploadOrderBean != null && uploadOrderBean.data != null) {
@@ -320,17 +319,16 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
         dialog.ownerActivity = this
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_apk_up, null)
         val progressBar = view.findViewById<ProgressBar>(R.id.progress)
-        val circleTextView = view.findViewById<TextView>(R.id.tv_message)
+        val progressText = view.findViewById<TextView>(R.id.tv_message)
         dialog.setContentView(view)
         // The progress dialog cannot be dismissed by the user; only a failure or success callback
         // closes it.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        val finalHttp = FinalHttp()
         // Downloads to a ".tmp" sibling and renames it on success, so fileIsExists(apkPath) in the
         // update check only ever sees a finished download.
-        finalHttp.download(apkUrl, apkPath + ".tmp", object : AjaxCallBack<File>() {
+        FinalHttp().download(apkUrl, apkPath + ".tmp", object : AjaxCallBack<File>() {
             @SuppressLint("WrongConstant")
             override fun onFailure(t: Throwable, errorNo: Int, strMsg: String?) {
                 super.onFailure(t, errorNo, strMsg)
@@ -346,7 +344,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
                 // of count 2048 gives 25.
                 val progress = (current * 100 / count).toInt()
                 progressBar.progress = progress
-                circleTextView.text = "下载进度：${progress}%"
+                progressText.text = "下载进度：${progress}%"
             }
 
             override fun onSuccess(t: File?) {
@@ -359,7 +357,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
                 FileUtils.renameFile(apkPath + ".tmp", apkPath)
                 // Only above API 26: opens the unknown-sources settings page, then still calls
                 // installApk straight away without waiting for the user.
-                if (Build.VERSION.SDK_INT > 26) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                     //如果没有设置SDK来源安装权限，够设置权限
                     val haveInstallPermission = packageManager.canRequestPackageInstalls();
                     if (!haveInstallPermission) {//没有权限
@@ -428,9 +426,9 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
                         }
 
                         override fun onSure() {
-                            dialogCode = bmdRequestCode;
+                            dialogCode = whiteRequestCode;
                             var intent = Intent(this@MainActivity, WhiteNumberActivity::class.java)
-                            startActivityForResult(intent, bmdRequestCode)
+                            startActivityForResult(intent, whiteRequestCode)
 
                         }
 
@@ -536,7 +534,7 @@ class MainActivity<T : Base> : LookPhotoActivity<T>(), TabHost.OnTabChangeListen
         // Below API 23 there is no battery optimization, so the app counts as whitelisted.
         var isIgnoring = true
         val powerManager: PowerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isIgnoring = powerManager.isIgnoringBatteryOptimizations(packageName)
         }
         return isIgnoring
