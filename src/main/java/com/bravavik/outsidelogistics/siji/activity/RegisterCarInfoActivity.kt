@@ -296,10 +296,10 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         initAddressPopupWindow()
         pvOptions = OptionsPickerBuilder(this,
                 OnOptionsSelectListener { options1, option2, options3, v ->
-                    val type = options1Items[options1].pickerViewText
+                    val typeText = options1Items[options1].pickerViewText
                     // Only the text before the full-width colon is shown. For example, "A：B"
                     // displays "A", while the id comes from vehicleTypeClassId, not the text.
-                    tv_vehicleType.text = type.split("：")[0]
+                    tv_vehicleType.text = typeText.split("：")[0]
                     vehicleTypeClassId = options1Items[options1].vehicleTypeClassId.toString()
                 })
                 .setSubmitColor(resources.getColor(R.color.mainTextColor))
@@ -349,7 +349,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
                     type = 2
                     initEdit()
                 } else if (TextUtils.equals("完成", navigation_bar.tv_right.text.toString())) {
-                    jumpToNextVerify()
+                    verifyAndSubmit()
                 }
             }
         //车牌识别
@@ -580,7 +580,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
     }
 
     //完成按钮，校验后提交
-    private fun jumpToNextVerify() {
+    private fun verifyAndSubmit() {
         // Both plate and color are required, and both come from plate recognition.
         val vehicleNumber = tv_vehicleNumber.text.toString().trim()
         val vehicleColor = tv_vehicleColor.text.toString().trim()
@@ -900,9 +900,9 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
                     LogUtils.i("==============", result)
                     // JSONObject(result) would throw on a top-level array or a bare value, so the
                     // first token is checked to be an object before parsing.
-                    val o: Any = JSONTokener(result).nextValue()
+                    val firstValue: Any = JSONTokener(result).nextValue()
 
-                    if (o !is JSONObject) {
+                    if (firstValue !is JSONObject) {
                         toast("对不起，识别有误，请重新识别")
                         return@recLicensePlate
                     }
@@ -927,8 +927,8 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
             RecognizeService.recVehicleLicense(this@RegisterCarInfoActivity, FileUtils.getSaveFile(applicationContext)
                     .absolutePath) { result ->
                 if (result != null) {
-                    val o: Any = JSONTokener(result).nextValue()
-                    if (o !is JSONObject) {
+                    val firstValue: Any = JSONTokener(result).nextValue()
+                    if (firstValue !is JSONObject) {
                         toast("对不起，识别有误，请重新识别")
                         return@recVehicleLicense
                     }
