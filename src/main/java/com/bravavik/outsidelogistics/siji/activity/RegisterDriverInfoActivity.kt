@@ -212,7 +212,7 @@ class RegisterDriverInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
                     initEdit(true)
                     iv_back.tv_right.text = "完成"
                 } else if (TextUtils.equals("完成", iv_back.tv_right.text.toString())) {
-                    jumpToNextVerify()
+                    verifyAndSubmit()
                 }
             }
             R.id.tv_driver_license, R.id.tv_driver_id_card_validity_date -> {
@@ -249,14 +249,14 @@ class RegisterDriverInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
                         // If "words_result" or "证号" is missing, the callback exits without a
                         // toast.
                         val json = JSONObject(result).optJSONObject("words_result") ?: return@recDrivingLicense
-                        val carObj = json.optJSONObject("证号") ?: return@recDrivingLicense
-                        val driverCardNum = carObj.optString("words")
+                        val numberObj = json.optJSONObject("证号") ?: return@recDrivingLicense
+                        val driverCardNum = numberObj.optString("words")
                         // A licence is accepted only if its trimmed number equals the user's ID
                         // card. optString never returns null, so a null idCard never matches and
                         // the mismatch toast is shown.
                         if (TextUtils.equals(idCard, driverCardNum.trim())) {
                             // The upload starts here, but driverLicensePath is only set when
-                            // requestPicLoadCode succeeds. Until then jumpToNextVerify refuses to
+                            // requestPicLoadCode succeeds. Until then verifyAndSubmit refuses to
                             // submit, even though the licence number is already shown.
                             driverLicensePath = ""
                             CommonApi.getInstance().driverRegisterFileUpload(SharedPreferencesWraper.getPhone(),"","1",
@@ -264,9 +264,9 @@ class RegisterDriverInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
 
                             tv_driver_license.text = driverCardNum
 
-                            val dateObji = json.optJSONObject("有效期限")
-                            if (dateObji != null) {
-                                val dateStr = dateObji.optString("words")
+                            val validFromObj = json.optJSONObject("有效期限")
+                            if (validFromObj != null) {
+                                val dateStr = validFromObj.optString("words")
                                 // Only an 8-character date is reformatted. For example, "20200115"
                                 // becomes "2020-01-15". Any other length leaves the value empty.
                                 if (dateStr.length == 8) {
@@ -277,9 +277,9 @@ class RegisterDriverInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
                                 }
                             }
 
-                            val dateObjj = json.optJSONObject("至")
-                            if (dateObjj != null) {
-                                val dateStr = dateObjj.optString("words")
+                            val validToObj = json.optJSONObject("至")
+                            if (validToObj != null) {
+                                val dateStr = validToObj.optString("words")
                                 if (dateStr.length == 8) {
                                     val year = dateStr.substring(0, 4)
                                     val month = dateStr.substring(4, 6)
@@ -308,7 +308,7 @@ class RegisterDriverInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
         }
     }
 
-    private fun jumpToNextVerify() {
+    private fun verifyAndSubmit() {
         if (TextUtils.isEmpty(driverLicensePath)) {
             toast("请重新扫描驾驶证")
             return
