@@ -173,8 +173,7 @@ public class RegisterFaceOnlineVerifyActivity extends FaceLivenessActivity {
         try {
             // Only the name sent for verification is URL-decoded as UTF-8. The raw username is
             // forwarded unchanged to the next screen.
-            String name_url = URLDecoder.decode(username, "UTF-8");
-            params.setName(name_url);
+            params.setName(URLDecoder.decode(username, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             params.setName(username);
             e.printStackTrace();
@@ -258,7 +257,7 @@ public class RegisterFaceOnlineVerifyActivity extends FaceLivenessActivity {
      */
     private void getBestImage(HashMap<String, ImageInfo> base64ImageCache,
                               HashMap<String, ImageInfo> images) {
-        String securityId = null;
+        String chosenImage = null;
         String bestImage = null;
         String bestSecurityImage = null;
         String bestImage0 = null;
@@ -316,7 +315,7 @@ public class RegisterFaceOnlineVerifyActivity extends FaceLivenessActivity {
             } else if (secType != 0) {
                 bestImage = "";
             }
-            securityId = bestImage;
+            chosenImage = bestImage;
         } else if (outputImageType == 0) {
             if (secType == 0) {
                 bestImage = bestImage0;
@@ -325,13 +324,13 @@ public class RegisterFaceOnlineVerifyActivity extends FaceLivenessActivity {
             } else {
                 bestImage = "";
             }
-            securityId = bestImage;
+            chosenImage = bestImage;
         } else {
-            securityId = "";
+            chosenImage = "";
         }
         // secType is passed through, so the verifyStatus check in policeVerifyFromServer applies
         // only to secType 1.
-        getAccessTokenFromServer(secType, securityId);
+        getAccessTokenFromServer(secType, chosenImage);
 
 
     }
