@@ -102,8 +102,7 @@ class RegisterIDCardActivity : BaseOCRActivity<Base>() {
             findViewById<ImageView>(R.id.ivIdCardBack)
         }
         // 回显拍摄的身份证图片，不使用缓存
-        val requestBuilder = Glide.with(this@RegisterIDCardActivity).load(param.imageFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
-        requestBuilder.into(img)
+        Glide.with(this@RegisterIDCardActivity).load(param.imageFile).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(img)
 
         OCR.getInstance(this@RegisterIDCardActivity).recognizeIDCard(param, object : OnResultListener<IDCardResult> {
             override fun onResult(result: IDCardResult?) {
@@ -115,26 +114,26 @@ class RegisterIDCardActivity : BaseOCRActivity<Base>() {
                         name = result.name?.toString() ?: ""
                         idNumber = result.idNumber?.toString() ?: ""
                     } else {
-                        val signDate1 = result.signDate?.toString() ?: ""
-                        val expiryDate1 = result.expiryDate?.toString() ?: ""
+                        val readSignDate = result.signDate?.toString() ?: ""
+                        val readExpiryDate = result.expiryDate?.toString() ?: ""
                         // Only an 8-character value is reformatted, split 4/2/2: "20200115"
                         // becomes "2020-01-15". Any other length leaves the previous value in
                         // place, except an expiry given as a word (a card valid for good), which
                         // is kept as it reads.
-                        if (signDate1.length == 8) {
-                            val first8 = signDate1.substring(0, 4)
-                            val secound8 = signDate1.substring(4, 6)
-                            val third8 = signDate1.substring(6)
-                            signDate = "$first8-$secound8-$third8"
+                        if (readSignDate.length == 8) {
+                            val year = readSignDate.substring(0, 4)
+                            val month = readSignDate.substring(4, 6)
+                            val day = readSignDate.substring(6)
+                            signDate = "$year-$month-$day"
                         }
 
-                        if (expiryDate1.length == 8) {
-                            val first8 = expiryDate1.substring(0, 4)
-                            val secound8 = expiryDate1.substring(4, 6)
-                            val third8 = expiryDate1.substring(6)
-                            expiryDate = "$first8-$secound8-$third8"
-                        } else if (expiryDate1.isNotEmpty() && expiryDate1.none { it.isDigit() }) {
-                            expiryDate = expiryDate1
+                        if (readExpiryDate.length == 8) {
+                            val year = readExpiryDate.substring(0, 4)
+                            val month = readExpiryDate.substring(4, 6)
+                            val day = readExpiryDate.substring(6)
+                            expiryDate = "$year-$month-$day"
+                        } else if (readExpiryDate.isNotEmpty() && readExpiryDate.none { it.isDigit() }) {
+                            expiryDate = readExpiryDate
                         }
                     }
                 }
@@ -162,7 +161,7 @@ class RegisterIDCardActivity : BaseOCRActivity<Base>() {
             val filePath = FileUtils.getSaveFile(applicationContext).absolutePath
             if (!TextUtils.isEmpty(contentType)) {
                 // An empty or unrecognised content type returns without starting recognition.
-                val isFront: String = when {
+                val idCardSide: String = when {
                     CameraActivity.CONTENT_TYPE_ID_CARD_FRONT == contentType -> {
                         IDCardParams.ID_CARD_SIDE_FRONT
                     }
@@ -173,7 +172,7 @@ class RegisterIDCardActivity : BaseOCRActivity<Base>() {
 
                     else -> return
                 }
-                recIDCard(isFront, filePath)
+                recIDCard(idCardSide, filePath)
             }
         }
     }
