@@ -151,8 +151,7 @@ class RegisterPersonInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
     }
 
     override fun onClick(v: View?) {
-        val id = v?.id
-        when (id) {
+        when (v?.id) {
             R.id.rtv_driver_license_num, R.id.rtv_registration_date -> {
                 if (RepeatClickFilterUtil.isFastClick()) {
                     return
@@ -181,12 +180,12 @@ class RegisterPersonInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
                 if (RepeatClickFilterUtil.isFastClick()) {
                     return
                 }
-                jumpToCarInfo()
+                submitRegistration()
             }
         }
     }
 
-    private fun jumpToCarInfo() {
+    private fun submitRegistration() {
         if (TextUtils.isEmpty(et_phone.text.toString())) {
             toast("手机号码不能为空")
             return
@@ -278,7 +277,6 @@ class RegisterPersonInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener
 
     override fun error(requestCode: Int, t: Base) {
         super.error(requestCode, t)
-        var msg = t.msg
-        toast(msg)
+        toast(t.msg)
     }
 }

@@ -28,8 +28,7 @@ class StartActivity : BaseActivity<Base>() {
     override fun initView() {
         needPermission = false
         view_pager.pageMargin = applicationContext.resources.getDimensionPixelOffset(R.dimen.margin_1)
-        val mAdapter = ImagePagerAdapter(this, ids)
-        view_pager.adapter = mAdapter
+        view_pager.adapter = ImagePagerAdapter(this, ids)
         rtv_start.setOnClickListener {
             // The guide is marked as seen before going to login. finish() then removes this screen
             // from the back stack.
