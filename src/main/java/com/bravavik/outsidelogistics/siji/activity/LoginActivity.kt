@@ -28,7 +28,7 @@ class LoginActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
      * These request codes tell the login response apart from the SMS-code response in success.
      */
     private val loginCode = 300
-    private val getsMsCode = 234
+    private val getSmsCode = 234
 
     override fun getLayoutId(): Int {
         return 2131558439
@@ -60,8 +60,7 @@ class LoginActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
         // A long press opens EnvironmentDialog. Returning true consumes the event, so no click
         // follows.
         findViewById<TextView>(R.id.E2).setOnLongClickListener {
-            val dialog = EnvironmentDialog(this)
-            dialog.show()
+            EnvironmentDialog(this).show()
             true
         }
     }
@@ -81,17 +80,16 @@ class LoginActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
                 // request was sent. initData prefills it next time.
                 SharedPreferencesWraper.setPhone(findViewById<REditText>(R.id.j).text.toString())
                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
-                val tag = findViewById<REditText>(R.id.j).text.toString()
+                val alias = findViewById<REditText>(R.id.j).text.toString()
                 // The push alias is the same phone text, passed with sequence 0.
-                JPushInterface.setAlias(applicationContext, 0, tag)
+                JPushInterface.setAlias(applicationContext, 0, alias)
                 finish()
             }
-        } else if (requestCode == getsMsCode) {
+        } else if (requestCode == getSmsCode) {
             toast(bean.msg)
             // The countdown runs for 60000 ms with a 1000 ms tick on p2. That gives 60 one-second
             // steps, and a new timer starts after each successful SMS request.
-            val countDownTimerUtils = CountDownTimerUtils(findViewById(R.id.p2), 60000, 1000)
-            countDownTimerUtils.start()
+            CountDownTimerUtils(findViewById(R.id.p2), 60000, 1000).start()
         }
     }
 
@@ -154,7 +152,7 @@ class LoginActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
                         .verificationCode(
                             phone,
                             this,
-                            getsMsCode
+                            getSmsCode
                         )
                     else -> toast("手机号格式不正确")
                 }

@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
     /**
      * One-shot guard, so navigation runs at most once even if another message with what 0 arrives.
      */
-    private boolean index1 = true;
+    private boolean canNavigate = true;
 
     private static class MyHandler extends Handler {
         WeakReference<WelcomeActivity> weakReference;
@@ -57,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
             // Only the tick carrying 0 navigates. With index 3, messages 3, 2, 1, 0 arrive at
             // about 100, 1100, 2100 and 3100 ms, so navigation happens after about 3.1 s. With
             // index 0, it happens on the first tick.
-            if (flag == 0 && welcome.index1) {
+            if (flag == 0 && welcome.canNavigate) {
                 Intent intent = null;
                 boolean first = SharedPreferencesWraper.isFirst();
                 if (first) {
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
                 welcome.startActivity(intent);
                 welcome.finish();
-                welcome.index1 = false;
+                welcome.canNavigate = false;
             }
         }
     }
@@ -125,8 +125,7 @@ public class WelcomeActivity extends BaseActivity {
             // gives the three-second countdown.
             index = 0;
         } else {
-            boolean islogin = SharedPreferencesWraper.isFirstLogin();
-            if (islogin) {
+            if (SharedPreferencesWraper.isFirstLogin()) {
                 index = 3;
             }
         }
