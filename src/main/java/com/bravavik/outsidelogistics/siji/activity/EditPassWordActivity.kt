@@ -31,8 +31,8 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
         phoneNumber = SharedPreferencesWraper.getPhone()
     }
 
-    override fun error(i: Int, t: T) {
-        super.error(i, t)
+    override fun error(requestCode: Int, t: T) {
+        super.error(requestCode, t)
         // Shows desc if present, else msg. If both are empty, no toast is shown.
         if (!TextUtils.isEmpty(t.desc)) {
             toast(t.desc)
@@ -47,13 +47,13 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
                 return@OnClickListener
             }
             JEventUtils.onCountEvent(this@EditPassWordActivity, "DRIVER-XGMM")
-            val oldPPassWord = findViewById<EditText>(R.id.P1).text
+            val oldPassword = findViewById<EditText>(R.id.P1).text
                 .toString()
             val password = findViewById<EditText>(R.id.M1).text
                 .toString()
             val conpassword = findViewById<EditText>(R.id.N1).text
                 .toString()
-            if (TextUtils.isEmpty(oldPPassWord)) {
+            if (TextUtils.isEmpty(oldPassword)) {
                 toast("请输入旧密码")
                 return@OnClickListener
             }
@@ -79,9 +79,9 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
         })
     }
 
-    override fun success(i: Int, t: T) {
+    override fun success(requestCode: Int, t: T) {
         // editCode is the request code passed to updatePassWord. Other results are ignored.
-        if (i == editCode) {
+        if (requestCode == editCode) {
             toast(t.msg)
             finish()
         }
@@ -90,11 +90,11 @@ class EditPassWordActivity<T : Base> : BaseQueRenActivity<T>() {
     override fun upload() {
         val password = findViewById<EditText>(R.id.M1).text
             .toString()
-        val oldPPassWord = findViewById<EditText>(R.id.P1).text
+        val oldPassword = findViewById<EditText>(R.id.P1).text
             .toString()
 
         CommonApi.getInstance(applicationContext)
-            .updatePassWord(phoneNumber, oldPPassWord, password, this, editCode)
+            .updatePassWord(phoneNumber, oldPassword, password, this, editCode)
 
     }
 

@@ -19,7 +19,7 @@ import com.bravavik.outsidelogistics.siji.push.JEventUtils
  */
 class ForgetPasswordActivity<T : Base> : BaseQueRenActivity<T>() {
 
-    private val loginCode = 300
+    private val forgetPasswordCode = 300
 
     override fun error(code: Int, response: T) {
         super.error(code, response)
@@ -73,22 +73,20 @@ class ForgetPasswordActivity<T : Base> : BaseQueRenActivity<T>() {
     override fun upload() {
         // The phone is read again at send time, so it is the field's current text that is sent.
         val phone = findViewById<REditText>(R.id.edt_phone).text.toString()
-        CommonApi.getInstance(applicationContext).forgetPassword(phone, this, loginCode)
+        CommonApi.getInstance(applicationContext).forgetPassword(phone, this, forgetPasswordCode)
     }
 
     override fun success(code: Int, response: T) {
-        if (code == loginCode) {
-            val msg = response.msg
-            toast(msg)
+        if (code == forgetPasswordCode) {
+            toast(response.msg)
             // 1000 * 60 ms with 1000 ms steps gives a 60-second countdown on tv_get_code, ticking
             // once per second.
-            val countDownTimer = CountDownTimer(
+            CountDownTimer(
                 this@ForgetPasswordActivity,
                 findViewById<RTextView>(R.id.tv_get_code),
                 (1000 * 60).toLong(),
                 1000L
-            )
-            countDownTimer.start()
+            ).start()
         }
     }
 
