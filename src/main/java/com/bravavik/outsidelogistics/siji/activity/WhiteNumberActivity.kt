@@ -23,7 +23,7 @@ import com.bravavik.outsidelogistics.siji.widget.WhiteTwoPicDialog
 class WhiteNumberActivity : BaseActivity<Base>(), View.OnClickListener {
     private var other = false
     private var isTurn = false
-    override fun success(i: Int, t: Base?) {}
+    override fun success(requestCode: Int, t: Base?) {}
 
     /**
      * 判断是否在白名单
@@ -76,46 +76,46 @@ class WhiteNumberActivity : BaseActivity<Base>(), View.OnClickListener {
     private fun showBackgroundDialog() {
         // resource of the guide picture shown for the current phone brand
         var img = 0
-        var title1 = "操作指导"
-        var title2 = "允许应用自启动"
+        var sureText = "操作指导"
+        var message = "允许应用自启动"
         // 1: one-picture guide, 2: two-picture guide, 0: no guide available
         var type = 0
         // The first matching brand wins. This order differs from getLayoutId, so a phone matching
         // two checks could get a layout and a guide from different brands.
         if (MobileInfoUtils.isHuawei()) {
             img = 2131558497
-            title2 = "关闭系统自动管理"
+            message = "关闭系统自动管理"
             type = 2
         } else if (MobileInfoUtils.isXiaomi()) {
             img = 2131558503
             type = 1
         } else if (MobileInfoUtils.isOPPO()) {
             img = 2131558499
-            title2 = "允许后台自启动"
+            message = "允许后台自启动"
             type = 1
         } else if (MobileInfoUtils.isVIVO()) {
             img = 2131558502
             type = 1
         } else if (MobileInfoUtils.isMeizu()) {
             img = 2131558498
-            title2 = "允许后台运行"
+            message = "允许后台运行"
             type = 2
         } else if (MobileInfoUtils.isSamsung()) {
             img = 2131558500
-            title2 = "打开自启动应用程序"
+            message = "打开自启动应用程序"
             type = 1
         } else if (MobileInfoUtils.isSmartisan()) {
             img = 2131558496
-            title2 = "允许被系统启动"
+            message = "允许被系统启动"
             type = 1
         } else {
-            title1 = "去设置"
-            title2 = "打开后台运行权限"
+            sureText = "去设置"
+            message = "打开后台运行权限"
         }
 
         // type 0 means no picture guide for this brand, so only the toast is shown.
         if (type != 0) {
-            val tipDialog = TipDialog(this, "用于应用保活，我们承诺：本应用仅在运输过程中采集您与车辆的位置信息，不会在任何时候采集或保存您其他个人隐私信息（路运从业资质内容除外）。", "", title1, title2)
+            val tipDialog = TipDialog(this, "用于应用保活，我们承诺：本应用仅在运输过程中采集您与车辆的位置信息，不会在任何时候采集或保存您其他个人隐私信息（路运从业资质内容除外）。", "", sureText, message)
             tipDialog.setSureListener(object : TipDialog.TipSureListener {
                 override fun onSure() {
                     val baseDialog: BaseDialog
