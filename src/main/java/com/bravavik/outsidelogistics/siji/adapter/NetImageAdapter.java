@@ -26,9 +26,9 @@ public class NetImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         String yyy=Ids.URL_PIC + replace;
         Glide.with(getContext())
                 .load(yyy)
-                .placeholder(2131099696)
-                .error(2131230979)
-                .thumbnail(Glide.with(getContext()).load(2131231047))
+                .placeholder(com.bravavik.outsidelogistics.siji.R.color.common_bg)
+                .error(com.bravavik.outsidelogistics.siji.R.drawable.img_load_error)
+                .thumbnail(Glide.with(getContext()).load(com.bravavik.outsidelogistics.siji.R.drawable.img_loading))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into((ImageView) helper.getView(R.id.image));
     }

@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bravavik.baselibrary.bean.waybillCode.DetailFujiafeiBean;
 import com.bravavik.baselibrary.utils.StringUtils;
+import com.bravavik.outsidelogistics.siji.R;
 
 /**
  * Rows of named charges with a fixed layout. Each amount is formatted by
@@ -12,13 +13,13 @@ import com.bravavik.baselibrary.utils.StringUtils;
 public class YundanFujiafeiAdapter extends BaseQuickAdapter<DetailFujiafeiBean, BaseViewHolder> {
 
     public YundanFujiafeiAdapter() {
-        super(2131558653);
+        super(R.layout.item_fujiafei);
     }
 
     @Override
     protected void convert(BaseViewHolder viewHolder, DetailFujiafeiBean datum) {
 
-        viewHolder.setText(2131362196, datum.getCostName());
-        viewHolder.setText(2131362195, StringUtils.getNumberString(datum.getMoney()) + "元");
+        viewHolder.setText(R.id.tv_fee_item_name, datum.getCostName());
+        viewHolder.setText(R.id.tv_fee_item_money, StringUtils.getNumberString(datum.getMoney()) + "元");
     }
 }

@@ -241,7 +241,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        return 2131558523;
+        return R.layout.fragment_yundan;
     }
 
 
@@ -334,12 +334,12 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                setTabTextAppearance(tab, 2131951957);
+                setTabTextAppearance(tab, R.style.ytsyf_titleStyle_checked);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                setTabTextAppearance(tab, 2131951955);
+                setTabTextAppearance(tab, R.style.ytsyf_titleStyle_uncheck);
             }
 
             @Override
@@ -349,7 +349,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         });
         tabLayout.setupWithViewPager(viewPager);
         if (null != getActivity()) {
-            tabLayout.setTabRippleColor(ColorStateList.valueOf(getActivity().getResources().getColor(2131099978)));
+            tabLayout.setTabRippleColor(ColorStateList.valueOf(getActivity().getResources().getColor(R.color.color_tab_ripple)));
         }
         initCompanyPopup();
         initTimePopup();
@@ -369,9 +369,9 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                 filterLayout.setVisibility(filterLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (filterLayout.getVisibility() == View.VISIBLE) {
                     JEventUtils.onCountEvent(getContext(), "DRIVER-YDLB01");
-                    filterArrow.setImageResource(2131230947);
+                    filterArrow.setImageResource(R.drawable.ic_filter_arrow_open);
                 } else {
-                    filterArrow.setImageResource(2131230949);
+                    filterArrow.setImageResource(R.drawable.ic_filter_arrow_closed);
                 }
                 break;
             case R.id.searchIcon:
