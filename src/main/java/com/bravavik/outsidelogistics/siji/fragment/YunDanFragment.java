@@ -61,8 +61,8 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
     private TimePopupWindow timePopupWindow;
     // 缓存以下筛选参数，切页和恢复时重新传给子页面
     private String sendCompanyId = "", receiveCompanyId = "";
-    private String startTime = "", endTime = "";
-    private String timeType = "";
+    private String timeType = "", startTime = "";
+    private String endTime = "";
 
     /**
      * 设置Table字体大小
@@ -108,14 +108,14 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         timePopupWindow.setDateRange(st, et);
         timePopupWindow.setTipSureListener(new TimePopupWindow.TipSureListener() {
             @Override
-            public void onItemClick(String st, String et, String type, String desc) {
-                startTime = st;
-                endTime = et;
+            public void onItemClick(String type, String start, String end, String desc) {
                 timeType = type;
+                startTime = start;
+                endTime = end;
                 timeText.setText(desc);
                 // The custom range and the preset ranges are logged as different events.
                 JEventUtils.onCountEvent(getContext(), TextUtils.equals("自定义", desc) ? "DRIVER-YDLB06" : "DRIVER-YDLB04");
-                currentItemFragment.setKeywordAndTime(st, et, type);
+                currentItemFragment.setKeywordAndTime(type, start, end);
                 // Dismissing fires onTimePopupDismissed, which turns the time arrow back, so it
                 // only runs while the popup is showing.
                 if (timePopupWindow.isShowing()) {
@@ -128,9 +128,9 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                 JEventUtils.onCountEvent(getContext(), "DRIVER-YDLB05");
                 // Reset sends nothing to the current page. The cleared values reach pages only on
                 // the next page change or in onResume.
+                timeType = "";
                 startTime = "";
                 endTime = "";
-                timeType = "";
             }
         });
         timePopupWindow.setOnDismissListener(this::onTimePopupDismissed);
@@ -148,7 +148,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                 toast("请输入运单号");
                 return false;
             } else {
-                currentItemFragment.setTimeFilter(getOrderNo());
+                currentItemFragment.setOrderNo(getOrderNo());
                 if (null != getActivity()) {
                     CommonUtils.hideKeyboard(getActivity());
                 }
@@ -273,8 +273,8 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                 // Each page keeps its own filters, so the newly shown page gets every cached
                 // filter value before its status is set.
                 currentItemFragment = (YunDanItemFragment) pagerAdapter.getFragments().get(position);
-                currentItemFragment.updateFilters(sendCompanyId, receiveCompanyId, startTime, getOrderNo(),
-                        endTime, timeType, getToken2());
+                currentItemFragment.updateFilters(sendCompanyId, receiveCompanyId, timeType, getOrderNo(),
+                        startTime, endTime, getToken2());
                 // Tab position does not follow status order: positions 0 to 4 map to statuses "1",
                 // "2", "4", "5", "3".
                 switch (position) {
@@ -464,8 +464,8 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         // This passes an empty token, while onPageSelected passes getToken2(). The guard skips the
         // call if the view has not been set up yet.
         if (null != currentItemFragment) {
-            currentItemFragment.updateFilters(sendCompanyId, receiveCompanyId, startTime, getOrderNo(),
-                    endTime, timeType, "");
+            currentItemFragment.updateFilters(sendCompanyId, receiveCompanyId, timeType, getOrderNo(),
+                    startTime, endTime, "");
         }
     }
 

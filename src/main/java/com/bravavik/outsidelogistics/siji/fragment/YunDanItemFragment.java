@@ -40,7 +40,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
    /**
     * A city of "0" means no filter and is stored as "". keyword and status start as null.
     */
-   private String sendCity = "", receiveCity = "", keyword, status, timeFilter = "", startTime = "", endTime = "", token2;
+   private String sendCity = "", receiveCity = "", keyword, status, orderNo = "", startTime = "", endTime = "", token2;
    private YunDanBean response;
    private boolean firstResume = true;
    /**
@@ -71,9 +71,9 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
    }
 
    private View createErrorView() {
-      View emptyView = getLayoutInflater().inflate(R.layout.error_view_layout, recyclerView, false);
-      emptyView.setOnClickListener(this::onErrorViewClick);
-      return emptyView;
+      View errorView = getLayoutInflater().inflate(R.layout.error_view_layout, recyclerView, false);
+      errorView.setOnClickListener(this::onErrorViewClick);
+      return errorView;
    }
 
    /**
@@ -117,11 +117,11 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
     * Only the QR icon reacts. It shows the waybill code through Ids.URL_CODE at 600x200.
     */
    private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-      YunDanBean.DataBean o = (YunDanBean.DataBean) adapter.getItem(position);
-      if (view.getId() == R.id.iv_qrCode && o != null && getActivity() != null) {
-         ArrayList<String> s = new ArrayList<>();
-         s.add(Ids.URL_CODE + o.getWaybillCode() + "&width=600&height=200");
-         ((MainActivity)getActivity()).showPopWindow(s, 0, 2);
+      YunDanBean.DataBean item = (YunDanBean.DataBean) adapter.getItem(position);
+      if (view.getId() == R.id.iv_qrCode && item != null && getActivity() != null) {
+         ArrayList<String> urls = new ArrayList<>();
+         urls.add(Ids.URL_CODE + item.getWaybillCode() + "&width=600&height=200");
+         ((MainActivity)getActivity()).showPopWindow(urls, 0, 2);
       }
    }
 
@@ -153,9 +153,9 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
     * No request is made when every value equals the stored one. The comparison runs before "0" is
     * mapped to "", so passing "0" again counts as a change.
     */
-   void updateFilters(String sendCity, String receiveCity, String keyword, String timeFilter, String startTime, String endTime, String token) {
+   void updateFilters(String sendCity, String receiveCity, String keyword, String orderNo, String startTime, String endTime, String token) {
       if (TextUtils.equals(sendCity, this.sendCity) && TextUtils.equals(receiveCity, this.receiveCity) &&
-              TextUtils.equals(keyword, this.keyword) && TextUtils.equals(timeFilter, this.timeFilter) &&
+              TextUtils.equals(keyword, this.keyword) && TextUtils.equals(orderNo, this.orderNo) &&
               TextUtils.equals(startTime, this.startTime) && TextUtils.equals(endTime, this.endTime) &&
               TextUtils.equals(token, this.token2)) {
          return;
@@ -178,7 +178,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
          this.startTime = startTime;
          this.endTime = endTime;
       }
-      this.timeFilter = timeFilter;
+      this.orderNo = orderNo;
       this.keyword = keyword;
       this.token2 = token;
       // Without a token, the filters are stored but nothing is requested.
@@ -204,8 +204,8 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
       requestData(pageIndex = 1, 11);
    }
 
-   void setTimeFilter(String s) {
-      timeFilter = s;
+   void setOrderNo(String orderNo) {
+      this.orderNo = orderNo;
       requestData(pageIndex = 1, 11);
    }
 
