@@ -63,10 +63,10 @@ public class WelcomeActivity extends BaseActivity {
                 if (first) {
                     intent = new Intent(welcome, StartActivity.class);
                 } else {
-                    // When isLogin is true, this goes to LoginActivity. Otherwise it registers the
+                    // When needsLogin is true, this goes to LoginActivity. Otherwise it registers the
                     // stored phone as the push alias (sequence 0), skipping an empty phone, and
                     // opens MainActivity.
-                    if (SharedPreferencesWraper.isLogin()) {
+                    if (SharedPreferencesWraper.needsLogin()) {
                         intent = new Intent(welcome, LoginActivity.class);
                     } else {
                         String phone = SharedPreferencesWraper.getPhone();

@@ -96,7 +96,7 @@ public class SharedPreferencesWraper {
     /**
      * A stored empty token is treated the same as no token at all.
      */
-    public static Boolean isLogin() {
+    public static Boolean needsLogin() {
 //        token为空时返回true
         return TextUtils.isEmpty(preferences.getString("token", ""));
     }
