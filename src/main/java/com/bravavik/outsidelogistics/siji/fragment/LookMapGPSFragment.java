@@ -278,10 +278,8 @@ public class LookMapGPSFragment extends BaseFragment {
 
         zoomLevel += 5;
 
-        float zoomss = (float) zoomLevel;
-
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.target(center).zoom(zoomss);
+        builder.target(center).zoom(zoomLevel);
         baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
     }
 
