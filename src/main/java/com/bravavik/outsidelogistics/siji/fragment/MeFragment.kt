@@ -205,9 +205,9 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
         // is therefore passed to timerHandler rather than set on the view here.
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                val gpsTime = formatElapsedTime(startTime)
+                val elapsedText = formatElapsedTime(startTime)
                 val message = Message()
-                message.obj = gpsTime
+                message.obj = elapsedText
                 timerHandler.sendMessage(message)
             }
         }, 0, 1000)
@@ -389,34 +389,34 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
             // H2. Bar c and I1 keep what they had.
             try {
                 val unloadSubStr = unloadRate.substring(0, unloadRate.indexOf("%"))
-                val unloadStr = unloadSubStr.toFloat()
+                val unloadPercent = unloadSubStr.toFloat()
 
                 val pickupSubStr = pickUprate.substring(0, pickUprate.indexOf("%"))
-                val pickupStr = pickupSubStr.toFloat()
+                val pickupPercent = pickupSubStr.toFloat()
 
                 val vehicleAverageLoadfactorSubStr =
                     vehicleAverageLoadfactor.substring(0, vehicleAverageLoadfactor.indexOf("%"))
-                val vehicleAverageLoadStr = vehicleAverageLoadfactorSubStr.toFloat()
+                val vehicleAverageLoadPercent = vehicleAverageLoadfactorSubStr.toFloat()
 
                 // Each bar gets its score color before its percent is set.
                 applyBarColor(
-                    requireView().findViewById<View>(R.id.d) as CirclePercentBar,
-                    ScoreUtils.getScoreColor(context, pickupStr)
+                    requireView().findViewById<CirclePercentBar>(R.id.d),
+                    ScoreUtils.getScoreColor(context, pickupPercent)
                 )
                 applyBarColor(
-                    requireView().findViewById<View>(R.id.e) as CirclePercentBar,
-                    ScoreUtils.getScoreColor(context, unloadStr)
+                    requireView().findViewById<CirclePercentBar>(R.id.e),
+                    ScoreUtils.getScoreColor(context, unloadPercent)
                 )
                 applyBarColor(
-                    requireView().findViewById<View>(R.id.c) as CirclePercentBar,
-                    ScoreUtils.getScoreColor(context, vehicleAverageLoadStr)
+                    requireView().findViewById<CirclePercentBar>(R.id.c),
+                    ScoreUtils.getScoreColor(context, vehicleAverageLoadPercent)
                 )
                 requireView().findViewById<CirclePercentBar>(R.id.d)
-                    .setPercentData(pickupStr, "", DecelerateInterpolator())
+                    .setPercentData(pickupPercent, "", DecelerateInterpolator())
                 requireView().findViewById<CirclePercentBar>(R.id.e)
-                    .setPercentData(unloadStr, "", DecelerateInterpolator())
+                    .setPercentData(unloadPercent, "", DecelerateInterpolator())
                 requireView().findViewById<CirclePercentBar>(R.id.c)
-                    .setPercentData(vehicleAverageLoadStr, "", DecelerateInterpolator())
+                    .setPercentData(vehicleAverageLoadPercent, "", DecelerateInterpolator())
             } catch (e: Exception) {
                 e.printStackTrace()
                 requireView().findViewById<CirclePercentBar>(R.id.d)
