@@ -12,7 +12,7 @@ import com.bravavik.outsidelogistics.siji.R
 import com.bravavik.outsidelogistics.siji.activity.YunDetailActivity2
 import kotlinx.android.synthetic.main.fragment_danzi.*
 
-class DanZiOrderFragment(private var orderNumber: String, str: String) : BaseFragment<Base>() {
+class DanZiOrderFragment(private var orderNumber: String, status: String) : BaseFragment<Base>() {
     // The system recreates the fragment through this constructor; onCreate takes the order number
     // back from the arguments that the other one sets.
     constructor() : this("", "")

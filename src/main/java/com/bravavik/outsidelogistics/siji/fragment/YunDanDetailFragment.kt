@@ -30,7 +30,7 @@ import com.bravavik.outsidelogistics.siji.adapter.YundanFujiafeiAdapter
 import com.bravavik.outsidelogistics.siji.push.JEventUtils
 import kotlinx.android.synthetic.main.yundandetail_v2.*
 
-class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base>() {
+class YunDanDetailFragment(orderNumber: String, status: String) : BaseFragment<Base>() {
 
     private var detail: YunDanDetail? = null
 
@@ -52,8 +52,8 @@ class YunDanDetailFragment(orderNumber: String, str: String) : BaseFragment<Base
 
     init {
         this.orderNumber = orderNumber
-        this.status = str
-        arguments = bundleOf("orderNumber" to orderNumber, "status" to str)
+        this.status = status
+        arguments = bundleOf("orderNumber" to orderNumber, "status" to status)
     }
 
     // The system recreates the fragment through this constructor; onCreate takes the values back
