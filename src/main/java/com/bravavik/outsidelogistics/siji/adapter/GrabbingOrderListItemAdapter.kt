@@ -45,28 +45,28 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
             )
             .setText(R.id.tv_note, "备注：${item.remarks}")
 
-        var temp = ""
+        var extraPrice = ""
         val freightFormula: String? =item.freightFormula
         if (!TextUtils.isEmpty(freightFormula)) {
-            var temp1 = freightFormula
+            var formula = freightFormula
             // The "+" is appended only when a "#" is present. The split then looks for the literal
-            // "#+". For example, "x#" becomes "x#+" and splits into "x" and "", so temp stays
-            // empty. "x#+y" becomes "x#+y+" and yields temp "+y+". If "#+" appears twice the
-            // result has three parts and temp stays empty.
-            if (temp1!!.contains("#")) {
-                temp1 += "+"
+            // "#+". For example, "x#" becomes "x#+" and splits into "x" and "", so extraPrice
+            // stays empty. "x#+y" becomes "x#+y+" and yields extraPrice "+y+". If "#+" appears
+            // twice the result has three parts and extraPrice stays empty.
+            if (formula!!.contains("#")) {
+                formula += "+"
             }
-            val split =temp1.split("#+")
+            val split =formula.split("#+")
             if (split.size == 2 && !TextUtils.isEmpty(split[1])) {
-                temp = "+" + split[1]
+                extraPrice = "+" + split[1]
             }
         }
         // 暂无预算 is shown only when freight is exactly 0.0 and the formula adds no suffix. Otherwise
         // a zero freight still prints with the suffix.
-        val price = if (item.freight == 0.0 && TextUtils.isEmpty(temp)) {
+        val price = if (item.freight == 0.0 && TextUtils.isEmpty(extraPrice)) {
             "暂无预算"
         } else {
-            "预算：" + "¥" + StringUtils.getNumberString(item.freight) + temp
+            "预算：" + "¥" + StringUtils.getNumberString(item.freight) + extraPrice
         }
         holder.setText(R.id.tv_price, price)
 
@@ -107,8 +107,8 @@ class GrabbingOrderListItemAdapter(layoutResId: Int) :
                 holder.setText(R.id.tv_order_status, "参与抢单")
                 holder.setText(R.id.tv_status, "刚发布")
                 ScoreUtils.setStateColor(context, tv_status, img_status, R.color.color_E8B30A)
-                // helper.k gets the same colour that is passed to setStateColor, so the two stay
-                // in step for each state.
+                // helper.setBackgroundColorNormal gets the same colour that is passed to
+                // setStateColor, so the two stay in step for each state.
                 helper.setBackgroundColorNormal(context.resources.getColor(R.color.color_E8B30A))
 
                 holder.setText(R.id.tv_date, shortDateFormat.format(Date(item.releaseTime)))

@@ -20,12 +20,11 @@ public class NetImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // Load the "small_" thumbnail variant of the image file
-        String[] yy = item.split("/");
-        String s = yy[yy.length - 1];
-        String replace = item.replace(s, "small_" + s);
-        String yyy=Ids.URL_PIC + replace;
+        String[] pathParts = item.split("/");
+        String fileName = pathParts[pathParts.length - 1];
+        String thumbnailPath = item.replace(fileName, "small_" + fileName);
         Glide.with(getContext())
-                .load(yyy)
+                .load(Ids.URL_PIC + thumbnailPath)
                 .placeholder(com.bravavik.outsidelogistics.siji.R.color.common_bg)
                 .error(com.bravavik.outsidelogistics.siji.R.drawable.img_load_error)
                 .thumbnail(Glide.with(getContext()).load(com.bravavik.outsidelogistics.siji.R.drawable.img_loading))
