@@ -74,7 +74,7 @@ public class FeiYongItemItemAdapter extends BaseQuickAdapter<FeiYongBean.DataBea
     private void showPhotoPopup(List<String> list, List<String> currentlist, BaseQuickAdapter adapter1, View view, int position) {
         try {
             LookPhotoActivity context = (LookPhotoActivity) getContext();
-            String url = (String) list.get(position);
+            String url = list.get(position);
             for (int i = 0; i < currentlist.size(); i++) {
                 if (url.equals(currentlist.get(i))) {
                     position = i;

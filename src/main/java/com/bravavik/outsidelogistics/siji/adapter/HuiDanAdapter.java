@@ -70,7 +70,7 @@ public class HuiDanAdapter extends BaseQuickAdapter<HuiDanBean.DataBean, BaseVie
             // The host must be a LookHuiDanActivity. Any other context throws here, and the tap is
             // only logged.
             LookPhotoActivity context = (LookHuiDanActivity) getContext();
-            String url = (String) list.get(position);
+            String url = list.get(position);
             for (int i = 0; i < currentlist.size(); i++) {
                 if (url.equals(currentlist.get(i))) {
                     // Uses the original index of the tapped URL. When no URL matches, the grid

@@ -27,7 +27,7 @@ public class WhiteTwoPicDialog extends BaseDialog implements View.OnClickListene
         // 使用自定义dialog的样式创建dialog
         View view = LayoutInflater.from(context).inflate(id, null);
 
-        TextView tvSure = (TextView) view.findViewById(R.id.tv_sure);
+        TextView tvSure = view.findViewById(R.id.tv_sure);
         tvSure.setOnClickListener(this);
 
         setContentView(view);
