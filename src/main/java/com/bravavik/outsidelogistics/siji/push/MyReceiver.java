@@ -39,8 +39,8 @@ public class MyReceiver extends JPushMessageReceiver {
         LogUtils.e(TAG, "[onNotifyMessageArrived] " + notificationMessage);
         // With no task rooted in this package, GuardService is started so the app comes back when
         // a push arrives.
-        boolean isServiceRunning = SystemUtils.isAppRunning(context, "com.bravavik.outsidelogistics.siji");
-        if (!isServiceRunning) {
+        boolean isAppRunning = SystemUtils.isAppRunning(context, "com.bravavik.outsidelogistics.siji");
+        if (!isAppRunning) {
             Intent intent1 = new Intent(context, GuardService.class);
             context.startService(intent1);
             LogUtils.i(TAG, "APP被杀死，已重启");
