@@ -16,8 +16,8 @@ class ApiAccount {
         backend.on("driver/login", request -> {
             JsonObject driver = backend.driverByPhone(request.param("phone"));
             String password = request.param("password");
-            boolean code = driver != null && driver.has("smsCode") && password.equals(driver.get("smsCode").getAsString());
-            if (driver == null || !code && !driver.get("password").getAsString().equals(password)) {
+            boolean bySmsCode = driver != null && driver.has("smsCode") && password.equals(driver.get("smsCode").getAsString());
+            if (driver == null || !bySmsCode && !driver.get("password").getAsString().equals(password)) {
                 throw new Backend.Refused(500, "手机号或密码错误");
             }
             driver.remove("smsCode");

@@ -19,10 +19,10 @@ class ApiGpsUpload {
         backend.on("gps/saveBatch", request -> {
             JsonObject batch = request.body.getAsJsonObject();
             backend.driver(batch.get("token").getAsString());
-            for (JsonElement point : batch.getAsJsonArray("gpsData")) {
-                JsonObject p = point.getAsJsonObject();
-                append(backend, batch.get("waybillCode").getAsString(), p.get("latitude").getAsDouble(),
-                        p.get("longitude").getAsDouble(), p.get("gpsTime").getAsLong());
+            for (JsonElement element : batch.getAsJsonArray("gpsData")) {
+                JsonObject point = element.getAsJsonObject();
+                append(backend, batch.get("waybillCode").getAsString(), point.get("latitude").getAsDouble(),
+                        point.get("longitude").getAsDouble(), point.get("gpsTime").getAsLong());
             }
             return null;
         });

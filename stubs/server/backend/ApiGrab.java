@@ -31,12 +31,12 @@ class ApiGrab {
             int state = body.get("state").getAsInt();
             JsonArray all = new JsonArray();
             for (JsonElement e : backend.state.getAsJsonArray("grabOrders")) {
-                JsonObject o = e.getAsJsonObject();
-                int s = o.get("state").getAsInt();
-                boolean listed = status == 0 ? s == 0
-                        : text(o, "driverPhone").equals(phone) && (state == 5 || s == state || state == 1 && s == 6);
-                if (listed && region(body, o, "originating", "pickup") && region(body, o, "destination", "unload")) {
-                    all.add(o);
+                JsonObject order = e.getAsJsonObject();
+                int orderState = order.get("state").getAsInt();
+                boolean listed = status == 0 ? orderState == 0
+                        : text(order, "driverPhone").equals(phone) && (state == 5 || orderState == state || state == 1 && orderState == 6);
+                if (listed && region(body, order, "originating", "pickup") && region(body, order, "destination", "unload")) {
+                    all.add(order);
                 }
             }
             // GrabbingBean reads currTotal beside the envelope's code and data, so the envelope is made here.
@@ -59,40 +59,40 @@ class ApiGrab {
         });
         backend.on("grab/offer", request -> {
             String phone = backend.driver(request.param("token")).get("phone").getAsString();
-            JsonObject o = order(backend, request.param("grabOrderCode"));
+            JsonObject order = order(backend, request.param("grabOrderCode"));
             double price;
             try {
                 price = Double.parseDouble(request.param("freight"));
             } catch (NumberFormatException e) {
                 throw new Backend.Refused(500, "请填写正确的价格");
             }
-            int s = o.get("state").getAsInt();
-            if (s == 0) {
-                o.addProperty("state", 1);
-                o.addProperty("driverPhone", phone);
-                o.addProperty("driverId", phone);
-                o.addProperty("grabbingTime", System.currentTimeMillis());
-            } else if (s != 1 || !text(o, "driverPhone").equals(phone)) {
+            int state = order.get("state").getAsInt();
+            if (state == 0) {
+                order.addProperty("state", 1);
+                order.addProperty("driverPhone", phone);
+                order.addProperty("driverId", phone);
+                order.addProperty("grabbingTime", System.currentTimeMillis());
+            } else if (state != 1 || !text(order, "driverPhone").equals(phone)) {
                 throw new Backend.Refused(500, "该抢单当前不能报价");
             }
-            o.addProperty("grabbingPrice", price);
+            order.addProperty("grabbingPrice", price);
             return null;
         });
         // payType 1 accepts the deal price (6 -> 2), 3 refuses it (6 -> 1, bargaining again).
         backend.on("grab/answer", request -> {
             String phone = backend.driver(request.param("token")).get("phone").getAsString();
-            JsonObject o = order(backend, request.param("grabOrderCode"));
+            JsonObject order = order(backend, request.param("grabOrderCode"));
             int payType = request.intParam("payType", 0);
-            if (o.get("state").getAsInt() != 6 || !text(o, "driverPhone").equals(phone)
-                    || !text(o, "driverId").equals(request.param("identityNumber")) || payType != 1 && payType != 3) {
+            if (order.get("state").getAsInt() != 6 || !text(order, "driverPhone").equals(phone)
+                    || !text(order, "driverId").equals(request.param("identityNumber")) || payType != 1 && payType != 3) {
                 throw new Backend.Refused(500, "该抢单没有待确认的成交价格");
             }
             if (payType == 1) {
-                o.addProperty("state", 2);
-                event(o, "抢单已成交", "成交价¥" + Math.round(o.get("dealPrice").getAsDouble()));
+                order.addProperty("state", 2);
+                event(order, "抢单已成交", "成交价¥" + Math.round(order.get("dealPrice").getAsDouble()));
             } else {
-                o.addProperty("state", 1);
-                o.addProperty("dealPrice", 0.0);
+                order.addProperty("state", 1);
+                order.addProperty("dealPrice", 0.0);
             }
             return null;
         });

@@ -50,16 +50,16 @@ class ApiWaybill {
             }
             JsonArray all = new JsonArray();
             for (JsonElement e : waybills(backend)) {
-                JsonObject w = e.getAsJsonObject();
-                long time = w.get("allocationTime").getAsLong();
-                if (w.get("driverPhone").getAsString().equals(phone)
-                        && matches(request.param("status"), w.get("status").getAsString())
-                        && matches(request.param("sendCity"), w.get("senderId").getAsString())
-                        && matches(request.param("receiveCity"), w.get("receiverId").getAsString())
-                        && (w.get("waybillCodeDisplay").getAsString().contains(request.param("orderNo").trim())
-                        || w.get("waybillCode").getAsString().contains(request.param("orderNo").trim()))
+                JsonObject waybill = e.getAsJsonObject();
+                long time = waybill.get("allocationTime").getAsLong();
+                if (waybill.get("driverPhone").getAsString().equals(phone)
+                        && matches(request.param("status"), waybill.get("status").getAsString())
+                        && matches(request.param("sendCity"), waybill.get("senderId").getAsString())
+                        && matches(request.param("receiveCity"), waybill.get("receiverId").getAsString())
+                        && (waybill.get("waybillCodeDisplay").getAsString().contains(request.param("orderNo").trim())
+                        || waybill.get("waybillCode").getAsString().contains(request.param("orderNo").trim()))
                         && time >= from && time < to) {
-                    all.add(w);
+                    all.add(waybill);
                 }
             }
             return reply("currTotal", all.size(), Backend.page(all, request.intParam("start", 1), request.intParam("pageSize", 20)));
@@ -67,57 +67,57 @@ class ApiWaybill {
         backend.on("waybill/senders", request -> companies(backend, request, "senderId", "shippingName"));
         backend.on("waybill/receivers", request -> companies(backend, request, "receiverId", "receiverName"));
         backend.on("waybill/detail", request -> {
-            JsonObject w = waybill(backend, request.param("waybillCode"));
-            JsonObject d = w.deepCopy();
-            d.addProperty("status", w.get("status").getAsInt());
-            d.addProperty("shipermentTime", text(w.get("shipermentTime").getAsLong()));
-            d.addProperty("recTime", text(w.get("recTime").getAsLong()));
-            JsonObject driver = backend.driverByPhone(w.get("driverPhone").getAsString());
-            d.addProperty("userName", driver.get("name").getAsString());
-            d.addProperty("headImage", driver.has("headImage") ? driver.get("headImage").getAsString() : "");
+            JsonObject waybill = waybill(backend, request.param("waybillCode"));
+            JsonObject detail = waybill.deepCopy();
+            detail.addProperty("status", waybill.get("status").getAsInt());
+            detail.addProperty("shipermentTime", text(waybill.get("shipermentTime").getAsLong()));
+            detail.addProperty("recTime", text(waybill.get("recTime").getAsLong()));
+            JsonObject driver = backend.driverByPhone(waybill.get("driverPhone").getAsString());
+            detail.addProperty("userName", driver.get("name").getAsString());
+            detail.addProperty("headImage", driver.has("headImage") ? driver.get("headImage").getAsString() : "");
             JsonArray goods = new JsonArray();
-            for (JsonElement e : w.getAsJsonArray("goodList")) {
-                JsonObject g = e.getAsJsonObject(), vo = new JsonObject();
-                vo.add("name", g.get("goodsName"));
-                vo.add("num", g.get("goodsCount"));
-                vo.add("weight", g.get("weight"));
-                vo.add("unit", g.get("unit"));
-                vo.add("type", g.get("type"));
-                goods.add(vo);
+            for (JsonElement e : waybill.getAsJsonArray("goodList")) {
+                JsonObject good = e.getAsJsonObject(), item = new JsonObject();
+                item.add("name", good.get("goodsName"));
+                item.add("num", good.get("goodsCount"));
+                item.add("weight", good.get("weight"));
+                item.add("unit", good.get("unit"));
+                item.add("type", good.get("type"));
+                goods.add(item);
             }
-            d.add("goodList", goods);
-            return d;
+            detail.add("goodList", goods);
+            return detail;
         });
         backend.on("waybill/parties", request -> {
-            JsonObject w = waybill(backend, request.param("waybillCode"));
+            JsonObject waybill = waybill(backend, request.param("waybillCode"));
             JsonObject freight = new JsonObject();
             for (String name : new String[]{"pickupCity", "shipperAddr", "unloadCity", "receiverAddr"}) {
-                freight.add(name, w.get(name));
+                freight.add(name, waybill.get(name));
             }
             JsonObject parties = new JsonObject();
-            parties.addProperty("latitude1", w.get("reciverLatitude").getAsDouble());
-            parties.addProperty("longitude1", w.get("reciverLongitude").getAsDouble());
+            parties.addProperty("latitude1", waybill.get("reciverLatitude").getAsDouble());
+            parties.addProperty("longitude1", waybill.get("reciverLongitude").getAsDouble());
             parties.add("cwwlOrderFreight", freight);
             return parties;
         });
         backend.on("waybill/timeline", request -> {
-            JsonObject w = waybill(backend, request.param("waybillCode"));
-            long shipped = w.get("shipermentTime").getAsLong();
+            JsonObject waybill = waybill(backend, request.param("waybillCode"));
+            long shipped = waybill.get("shipermentTime").getAsLong();
             JsonArray steps = new JsonArray();
-            long released = w.get("releaseTime").getAsLong() != 0 ? w.get("releaseTime").getAsLong()
-                    : w.get("allocationTime").getAsLong() - 2 * 3600 * 1000;
-            step(steps, "运单已发布", "运单" + w.get("waybillCodeDisplay").getAsString() + "已派给" + w.get("vehicleNumber").getAsString(), released);
-            step(steps, "运单已发货", "已从" + w.get("shippingName").getAsString() + "提货", shipped);
-            if (shipped != 0 && w.getAsJsonArray("coreCost").size() > 0) {
+            long released = waybill.get("releaseTime").getAsLong() != 0 ? waybill.get("releaseTime").getAsLong()
+                    : waybill.get("allocationTime").getAsLong() - 2 * 3600 * 1000;
+            step(steps, "运单已发布", "运单" + waybill.get("waybillCodeDisplay").getAsString() + "已派给" + waybill.get("vehicleNumber").getAsString(), released);
+            step(steps, "运单已发货", "已从" + waybill.get("shippingName").getAsString() + "提货", shipped);
+            if (shipped != 0 && waybill.getAsJsonArray("coreCost").size() > 0) {
                 double fees = 0;
-                for (JsonElement cost : w.getAsJsonArray("coreCost")) {
+                for (JsonElement cost : waybill.getAsJsonArray("coreCost")) {
                     fees += cost.getAsJsonObject().get("money").getAsDouble();
                 }
                 step(steps, "产生附加费用", "附加费用" + fees + "元", shipped + 3600 * 1000);
             }
-            step(steps, "运单异常", w.get("reasonDes").getAsString(), w.get("lateTime").getAsLong());
-            step(steps, "运单拒收", w.get("reasonDes").getAsString(), w.get("antiTime").getAsLong());
-            step(steps, "运单收货", w.get("receiverName").getAsString() + "已签收", w.get("recTime").getAsLong());
+            step(steps, "运单异常", waybill.get("reasonDes").getAsString(), waybill.get("lateTime").getAsLong());
+            step(steps, "运单拒收", waybill.get("reasonDes").getAsString(), waybill.get("antiTime").getAsLong());
+            step(steps, "运单收货", waybill.get("receiverName").getAsString() + "已签收", waybill.get("recTime").getAsLong());
             JsonArray newestFirst = new JsonArray();
             for (int i = steps.size() - 1; i >= 0; i--) {
                 newestFirst.add(steps.get(i));
@@ -139,10 +139,10 @@ class ApiWaybill {
         backend.on("gps/bdTrack", request -> {
             JsonArray line = new JsonArray();
             for (JsonElement e : points(backend, request)) {
-                JsonObject p = new JsonObject();
-                p.add("latitude", e.getAsJsonObject().get("gpsLatitude"));
-                p.add("longitude", e.getAsJsonObject().get("gpsLongitude"));
-                line.add(p);
+                JsonObject point = new JsonObject();
+                point.add("latitude", e.getAsJsonObject().get("gpsLatitude"));
+                point.add("longitude", e.getAsJsonObject().get("gpsLongitude"));
+                line.add(point);
             }
             return line;
         });
@@ -150,11 +150,11 @@ class ApiWaybill {
         backend.on("stub/geocode", request -> {
             for (JsonElement e : waybills(backend)) {
                 for (String side : new String[]{"shipper", "reciver"}) {
-                    JsonObject w = e.getAsJsonObject();
-                    if (w.get(side.equals("shipper") ? "shipperAddr" : "receiverAddr").getAsString().equals(request.param("address"))) {
+                    JsonObject waybill = e.getAsJsonObject();
+                    if (waybill.get(side.equals("shipper") ? "shipperAddr" : "receiverAddr").getAsString().equals(request.param("address"))) {
                         JsonObject at = new JsonObject();
-                        at.addProperty("lat", w.get(side + "Latitude").getAsDouble());
-                        at.addProperty("lng", w.get(side + "Longitude").getAsDouble());
+                        at.addProperty("lat", waybill.get(side + "Latitude").getAsDouble());
+                        at.addProperty("lng", waybill.get(side + "Longitude").getAsDouble());
                         return new Backend.Raw(200, "application/json", at.toString().getBytes(StandardCharsets.UTF_8));
                     }
                 }
@@ -170,11 +170,11 @@ class ApiWaybill {
         JsonArray companies = new JsonArray();
         Set<String> seen = new HashSet<>();
         for (JsonElement e : waybills(backend)) {
-            JsonObject w = e.getAsJsonObject();
-            if (w.get("driverPhone").getAsString().equals(phone) && seen.add(w.get(id).getAsString())) {
+            JsonObject waybill = e.getAsJsonObject();
+            if (waybill.get("driverPhone").getAsString().equals(phone) && seen.add(waybill.get(id).getAsString())) {
                 JsonObject company = new JsonObject();
-                company.add("companyId", w.get(id));
-                company.add("companyName", w.get(name));
+                company.add("companyId", waybill.get(id));
+                company.add("companyName", waybill.get(name));
                 companies.add(company);
             }
         }
@@ -217,9 +217,9 @@ class ApiWaybill {
         }
         JsonArray points = new JsonArray();
         JsonArray all = backend.state.getAsJsonObject("gps").getAsJsonArray(request.param("waybillCode"));
-        for (JsonElement p : all == null ? new JsonArray() : all) {
-            if (p.getAsJsonObject().get("gpsTime").getAsLong() >= from) {
-                points.add(p);
+        for (JsonElement point : all == null ? new JsonArray() : all) {
+            if (point.getAsJsonObject().get("gpsTime").getAsLong() >= from) {
+                points.add(point);
             }
         }
         return points;
@@ -296,10 +296,10 @@ class ApiWaybill {
                 }
             }
             for (String code : state.getAsJsonObject("gps").keySet()) {
-                for (JsonElement p : state.getAsJsonObject("gps").getAsJsonArray(code)) {
-                    long time = p.getAsJsonObject().get("gpsTime").getAsLong();
+                for (JsonElement point : state.getAsJsonObject("gps").getAsJsonArray(code)) {
+                    long time = point.getAsJsonObject().get("gpsTime").getAsLong();
                     if (time <= anchor) {
-                        p.getAsJsonObject().addProperty("gpsTime", time + shift);
+                        point.getAsJsonObject().addProperty("gpsTime", time + shift);
                     }
                 }
             }
