@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the main shell, personal centre, messages, update.
  * State: "centre" (phone -> figures and headImage), "messages" (with driverPhone), "apkVersions" (the newest
  * build per organizationType and platform; its file, beside this class, is served under file/), and
- * "waybills" (helper D1's) for the orders in transit, "cars" (registration's) for the plate.
+ * "waybills" (ApiWaybill's) for the orders in transit, "cars" (registration's) for the plate.
  */
 package backend;
 
