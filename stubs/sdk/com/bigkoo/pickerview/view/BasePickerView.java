@@ -6,6 +6,7 @@ package com.bigkoo.pickerview.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public abstract class BasePickerView {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         TextView cancel = barText(pickerOptions.textContentCancel, pickerOptions.textColorCancel, 0);
         cancel.setOnClickListener(v -> dismiss());
-        TextView title = barText(pickerOptions.textContentTitle, 0xFF000000, 1);
+        TextView title = barText(pickerOptions.textContentTitle, Color.BLACK, 1);
         TextView submit = barText(pickerOptions.textContentConfirm, pickerOptions.textColorConfirm, 0);
         submit.setOnClickListener(v -> {
             returnData();
@@ -69,7 +70,7 @@ public abstract class BasePickerView {
             return;
         }
         decorView = mPickerOptions.decorView != null ? mPickerOptions.decorView
-                : (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+                : ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup.LayoutParams params = decorView instanceof FrameLayout
                 ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
                 : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
