@@ -70,8 +70,8 @@ class ApiWaybill {
             JsonObject waybill = waybill(backend, request.param("waybillCode"));
             JsonObject detail = waybill.deepCopy();
             detail.addProperty("status", waybill.get("status").getAsInt());
-            detail.addProperty("shipermentTime", text(waybill.get("shipermentTime").getAsLong()));
-            detail.addProperty("recTime", text(waybill.get("recTime").getAsLong()));
+            detail.addProperty("shipermentTime", timeText(waybill.get("shipermentTime").getAsLong()));
+            detail.addProperty("recTime", timeText(waybill.get("recTime").getAsLong()));
             JsonObject driver = backend.driverByPhone(waybill.get("driverPhone").getAsString());
             detail.addProperty("userName", driver.get("name").getAsString());
             detail.addProperty("headImage", driver.has("headImage") ? driver.get("headImage").getAsString() : "");
@@ -195,12 +195,12 @@ class ApiWaybill {
             JsonObject step = new JsonObject();
             step.addProperty("title", title);
             step.addProperty("describe", describe);
-            step.addProperty("time", text(time));
+            step.addProperty("time", timeText(time));
             steps.add(step);
         }
     }
 
-    private static String text(long time) {
+    private static String timeText(long time) {
         return time == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
     }
 
