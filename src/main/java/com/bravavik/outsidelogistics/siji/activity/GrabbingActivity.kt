@@ -27,11 +27,11 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
     private lateinit var timePopWindow: TimePopupWindow
     // Each flag is flipped once when its popup opens and once when it is dismissed, so it reads
     // true whenever that popup is closed and selects the open-arrow animation on the next show.
-    private var first = true//计算出发省市筛选打开还是关闭,默认关闭箭头向下
-    private var two = true//计算时间筛选打开还是关闭,默认关闭箭头向下
-    private var four = true//计算状态筛选打开还是关闭,默认关闭箭头向下
-    private lateinit var animation: Animation//popupWindow打开箭头动画
-    private lateinit var animation2: Animation//popupWindow关闭箭头动画
+    private var addressPopClosed = true//计算出发省市筛选打开还是关闭,默认关闭箭头向下
+    private var timePopClosed = true//计算时间筛选打开还是关闭,默认关闭箭头向下
+    private var statePopClosed = true//计算状态筛选打开还是关闭,默认关闭箭头向下
+    private lateinit var openArrowAnimation: Animation//popupWindow打开箭头动画
+    private lateinit var closeArrowAnimation: Animation//popupWindow关闭箭头动画
     private var originatingProvince = ""//出发地省
     private var originatingCity = ""//出发地市
     private var destinationProvince = ""//目的地省
@@ -81,8 +81,8 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
             .commit()
         navigationBar.setRightIcon(R.drawable.filt_selected_ic)
         navigationBar.iv_right.setOnClickListener(this)
-        animation = AnimationUtils.loadAnimation(this, R.anim.fastrotate)
-        animation2 = AnimationUtils.loadAnimation(this, R.anim.fastrotate2)
+        openArrowAnimation = AnimationUtils.loadAnimation(this, R.anim.fastrotate)
+        closeArrowAnimation = AnimationUtils.loadAnimation(this, R.anim.fastrotate2)
 
         initAddressPopupWindow()
         initTimePopupWindow()
@@ -131,7 +131,7 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
         })
         // Dismissal, whether by confirm or an outside touch, plays the closing arrow and flips the
         // flag back, keeping it paired with the flip in onClick.
-        addressPopWindow.setOnDismissListener { resetImage(image1, first);first = !first }
+        addressPopWindow.setOnDismissListener { resetImage(image1, addressPopClosed);addressPopClosed = !addressPopClosed }
     }
 
     //时间筛选
@@ -171,7 +171,7 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
                 endTime = ""
             }
         })
-        timePopWindow.setOnDismissListener { resetImage(image2, two);two = !two }
+        timePopWindow.setOnDismissListener { resetImage(image2, timePopClosed);timePopClosed = !timePopClosed }
     }
 
     private fun initPopupWindow() {
@@ -193,7 +193,7 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
                 popupWindow.dismiss()
             }
         }
-        popupWindow.setOnDismissListener { resetImage(image4, four);four = !four }
+        popupWindow.setOnDismissListener { resetImage(image4, statePopClosed);statePopClosed = !statePopClosed }
         // "全部" is mapped to 5 by its name rather than its id. Other ids are the numeric strings
         // built in onClick, so toInt does not throw for them.
         popAdapter.setOnItemClickListener { _, _, position ->
@@ -216,9 +216,9 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
     //popupwindow打开收回增加箭头动画
     private fun resetImage(iv: ImageView, isOpen: Boolean) {
         if (isOpen) {
-            iv.startAnimation(animation)
+            iv.startAnimation(openArrowAnimation)
         } else {
-            iv.startAnimation(animation2)
+            iv.startAnimation(closeArrowAnimation)
         }
     }
 
@@ -239,13 +239,13 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
             }
             R.id.llAddress -> {
                 addressPopWindow.showAsDropDown(v)
-                resetImage(image1, first)
-                first = !first
+                resetImage(image1, addressPopClosed)
+                addressPopClosed = !addressPopClosed
             }
             R.id.llTime -> {
                 timePopWindow.showAsDropDown(v)
-                resetImage(image2, two)
-                two = !two
+                resetImage(image2, timePopClosed)
+                timePopClosed = !timePopClosed
             }
             R.id.llState -> {
                 // The list is rebuilt on every open, so repeated taps never stack duplicate
@@ -259,8 +259,8 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
                 popAdapter.setList(popData)
                 // The list drops 3 pixels below the state row.
                 popupWindow.showAsDropDown(v, 0, 3)
-                resetImage(image4, four)
-                four = !four
+                resetImage(image4, statePopClosed)
+                statePopClosed = !statePopClosed
             }
         }
     }

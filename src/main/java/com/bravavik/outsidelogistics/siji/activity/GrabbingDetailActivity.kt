@@ -116,9 +116,9 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
         // and the part after it is split with latitude first and longitude second.
         var addressWindowUnit: List<String> = shipperAddressDetail.split("#")
         if (addressWindowUnit.size >= 2) {
-            val lonLat = addressWindowUnit[1].split(",")
-            shipperLat = lonLat[0]
-            shipperLon = lonLat[1]
+            val latLon = addressWindowUnit[1].split(",")
+            shipperLat = latLon[0]
+            shipperLon = latLon[1]
             shipperAddressDetail = addressWindowUnit[0]
             shipperAddress = addressWindowUnit[0]
         } else if (addressWindowUnit.size == 1) {
@@ -133,9 +133,9 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
         // Same "address#lat,lon" rule as the shipper address.
         addressWindowUnit = receiverAddrDetail.split("#")
         if (addressWindowUnit.size >= 2) {
-            val lonLat = addressWindowUnit[1].split(",")
-            receiveLat = lonLat[0]
-            receiveLon = lonLat[1]
+            val latLon = addressWindowUnit[1].split(",")
+            receiveLat = latLon[0]
+            receiveLon = latLon[1]
             receiverAddrDetail = addressWindowUnit[0]
             receiveAddress = addressWindowUnit[0]
         } else if (addressWindowUnit.size == 1) {
