@@ -35,11 +35,11 @@ class LookShouHuoActivity : LookPhotoActivity<Base>() {
     }
 
     private fun getErrorView(): View {
-        val noDataView: View = layoutInflater.inflate(R.layout.empty_error_view, findViewById<RecyclerView>(R.id.recyclerView), false)
-        noDataView.setOnClickListener {
+        val errorView: View = layoutInflater.inflate(R.layout.empty_error_view, findViewById<RecyclerView>(R.id.recyclerView), false)
+        errorView.setOnClickListener {
             initData()
         }
-        return noDataView
+        return errorView
     }
     override fun error(requestCode: Int, error: Base) {
         super.error(requestCode, error)
@@ -67,12 +67,12 @@ class LookShouHuoActivity : LookPhotoActivity<Base>() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager=LinearLayoutManager(this)
     }
 
-    override fun success(requestCode: Int, success: Base?) {
+    override fun success(requestCode: Int, response: Base?) {
         if (requestCode==getCode){
-            val data=success as DaiShouKuanBean
+            val bean=response as DaiShouKuanBean
             // A null or empty list shows the empty view, whose tap calls initData again.
-            if (data.data != null&&data.data.size>0){
-                adapter.setList(data.data.toMutableList())
+            if (bean.data != null&&bean.data.size>0){
+                adapter.setList(bean.data.toMutableList())
             }else{
                 adapter.setEmptyView(getEmptyDataView())
             }

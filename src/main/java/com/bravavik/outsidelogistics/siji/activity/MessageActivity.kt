@@ -22,7 +22,7 @@ class MessageActivity : BaseActivity<Base>() {
      */
     private var pageSize = 2000
     private var currentPage = 1
-    private var date: MutableList<MessageBean.DataBean> = ArrayList()
+    private var messages: MutableList<MessageBean.DataBean> = ArrayList()
     private lateinit var adapter: MessageItemAdapter
 
     //防止重复请求数据
@@ -37,9 +37,9 @@ class MessageActivity : BaseActivity<Base>() {
 
     private val errorView: View
         get() {
-            val noDataView: View = layoutInflater.inflate(R.layout.empty_error_view, findViewById<RecyclerView>(R.id.recyclerView), false)
-            noDataView.setOnClickListener { v: View? -> initData() }
-            return noDataView
+            val view: View = layoutInflater.inflate(R.layout.empty_error_view, findViewById<RecyclerView>(R.id.recyclerView), false)
+            view.setOnClickListener { v: View? -> initData() }
+            return view
         }
 
     override fun error(requestCode: Int, error: Base) {
@@ -81,10 +81,10 @@ class MessageActivity : BaseActivity<Base>() {
             // yunDanNumber is read as "type@number", e.g. "运单拒收@123" gives type "运单拒收" and number
             // "123". Trailing empty parts are dropped, and anything not splitting into exactly two
             // parts opens nothing.
-            val datas = yundan.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            if (datas.size == 2) {
-                val 运单号 = datas[1]
-                val type = datas[0]
+            val parts = yundan.split("@".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (parts.size == 2) {
+                val 运单号 = parts[1]
+                val type = parts[0]
                 // Types are matched by contains, so extra text around the keyword still matches;
                 // other types are ignored.
                 when {
@@ -110,15 +110,15 @@ class MessageActivity : BaseActivity<Base>() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
     }
 
-    override fun success(requestCode: Int, success: Base?) {
+    override fun success(requestCode: Int, response: Base?) {
         isRequesting = false
         if (requestCode == listCode) {
             // Cleared on every success so a reload replaces the list instead of appending to it.
-            date.clear()
-            val dispatchingBean = success as MessageBean
-            if (dispatchingBean.data != null && dispatchingBean.data.size > 0) {
-                date.addAll(dispatchingBean.data)
-                adapter.setList(date)
+            messages.clear()
+            val messageBean = response as MessageBean
+            if (messageBean.data != null && messageBean.data.size > 0) {
+                messages.addAll(messageBean.data)
+                adapter.setList(messages)
             } else {
                 adapter.setEmptyView(emptyDataView)
             }
