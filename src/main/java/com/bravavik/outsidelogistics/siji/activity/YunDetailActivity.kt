@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -57,7 +58,7 @@ import com.bravavik.outsidelogistics.siji.push.JEventUtils
 class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeocodeSearchListener,
     OnGetGeoCoderResultListener,View.OnClickListener {
     private val gpsRequestCode = 10
-    private var popupWindow2: PopupWindow? = null
+    private var locationTipPopup: PopupWindow? = null
     private var yundannumber = ""
     private var carCode = ""//车牌号
     private var receiveLat = ""
@@ -338,7 +339,7 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
         val tvSure = contentView.findViewById<TextView>(R.id.tv_sure)
         tvCancel.setOnClickListener {
             if (RepeatClickFilterUtil.isFastClick()) return@setOnClickListener
-            popupWindow2?.dismiss()
+            locationTipPopup?.dismiss()
         }
         tvSure.text = "确定"
         tvSure.setOnClickListener {
@@ -348,22 +349,21 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
             // screen.
             startActivityForResult(locationIntent, gpsRequestCode)
         }
-        // -2 is WRAP_CONTENT for both width and height.
-        popupWindow2 = PopupWindow(contentView, -2, -2)
-        popupWindow2!!.animationStyle = R.style.anim_menu_bottombar
-        popupWindow2?.isClippingEnabled = true
-        popupWindow2?.isSplitTouchEnabled = true
+        locationTipPopup = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        locationTipPopup!!.animationStyle = R.style.anim_menu_bottombar
+        locationTipPopup?.isClippingEnabled = true
+        locationTipPopup?.isSplitTouchEnabled = true
         // Dismissing restores full window opacity, undoing the dimming applied after
         // showAtLocation.
-        popupWindow2?.setOnDismissListener { black(1f) }
-        popupWindow2?.showAtLocation(findViewById<NestedScrollView>(R.id.B0), Gravity.CENTER, 0, 0)
-        black(0.5f)
+        locationTipPopup?.setOnDismissListener { setWindowAlpha(1f) }
+        locationTipPopup?.showAtLocation(findViewById<NestedScrollView>(R.id.B0), Gravity.CENTER, 0, 0)
+        setWindowAlpha(0.5f)
     }
 
     /**
      * Changing the window alpha dims or restores the whole activity behind the popup.
      */
-    private fun black(alpha: Float) {
+    private fun setWindowAlpha(alpha: Float) {
         val attributes = window.attributes
         attributes.alpha = alpha
         window.attributes = attributes
@@ -501,9 +501,9 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
             var list = shipperAddr.split("#")
             if (list.size >= 2) {
                 daohang = list[0]
-                var toList = list[1].split(",")
-                receiveLat = toList[0]
-                receiveLon = toList[1]
+                var latLon = list[1].split(",")
+                receiveLat = latLon[0]
+                receiveLon = latLon[1]
                 receiveAddress = list[0]
             } else if (list.size == 1) {
                 daohang = list[0]
@@ -586,12 +586,12 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
      * Keeps everything before the last colon: "2026-12-17 08:15:00" becomes "2026-12-17 08:15".
      * Null becomes "", and a string without a colon is returned unchanged.
      */
-    private fun getTimeWithoutSeconds(recTime: String?): String {
-        var recTime = recTime
-        recTime = if (recTime == null) "" else recTime
-        return if (recTime.contains(":")) {
-            recTime.substring(0, recTime.lastIndexOf(":"))
-        } else recTime
+    private fun getTimeWithoutSeconds(time: String?): String {
+        var time = time
+        time = if (time == null) "" else time
+        return if (time.contains(":")) {
+            time.substring(0, time.lastIndexOf(":"))
+        } else time
     }
 
     private fun addShouFaHuoMarket() {
@@ -608,17 +608,17 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
         }
     }
 
-    override fun onGeocodeSearched(p0: GeocodeResult?, p1: Int) {
+    override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
         try {
             // An empty or null result list throws here and is swallowed, so the previous
             // latLonPoint is kept.
-            latLonPoint = p0!!.geocodeAddressList[0].latLonPoint//地址转坐标
+            latLonPoint = result!!.geocodeAddressList[0].latLonPoint//地址转坐标
         } catch (e: Exception) {
         }
 
     }
 
-    override fun onRegeocodeSearched(p0: RegeocodeResult?, p1: Int) {
+    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
     }
 
     override fun onGetGeoCodeResult(result: GeoCodeResult?) {
