@@ -83,8 +83,7 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
     }
 
     override fun initData() {
-        val carCode = intent.getStringExtra("carCode")
-        yundannumber = carCode ?: ""
+        yundannumber = intent.getStringExtra("carCode") ?: ""
 
 
         //通过OptionsPickerBuilder生成选择器OptionsPickerView
@@ -120,10 +119,10 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
             if (RepeatClickFilterUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            val trim = findViewById<EditText>(R.id.edt_money).text.toString().trim()
+            val amount = findViewById<EditText>(R.id.edt_money).text.toString().trim()
             if (TextUtils.isEmpty(findViewById<TextView>(R.id.tv_type).text.toString())) {
                 toast("选择上传费用种类")
-            } else if (trim.toFloatOrNull() == null) {
+            } else if (amount.toFloatOrNull() == null) {
                 toast("请输入具体金额")
             } else if (mSelectedPics.size == 0) {
                 toast("请选择上报图片")
@@ -159,17 +158,17 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
     }
 
     override fun upload() {
-        val trim = findViewById<EditText>(R.id.edt_money).text.toString().trim()
+        val amount = findViewById<EditText>(R.id.edt_money).text.toString().trim()
 
-        val s = findViewById<TextView>(R.id.tv_type).text.toString()
+        val feeTypeName = findViewById<TextView>(R.id.tv_type).text.toString()
         val request = FeedbackRequest()
         request.token = getTokens()
-        request.money = trim.toFloat()
+        request.money = amount.toFloat()
         // bean is only assigned by the fee type response. tv_type can only be filled from the
         // picker, which needs that response first, so bean is set by the time this runs. If no
         // name matches, type keeps its default.
         for (item in bean.data) {
-            if (item.name == s) {
+            if (item.name == feeTypeName) {
                 request.type = item.name
                 break
             }
@@ -181,8 +180,7 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
 
     override fun success(code: Int, response: T) {
         if (code == submit) {
-            val msg = response.msg
-            toast(msg)
+            toast(response.msg)
             // The disk directory is cleared only after a successful upload. On failure the photos
             // are kept so the user can retry.
             FileUtils.clearDiskDir(FileUtils.getPath(applicationContext))
@@ -193,9 +191,9 @@ class FeiYongShangChuanActivity<T : Base> : BaseQueRenActivity<T>(), PermissionU
                 if (bean.data.size > 0) {
                     // Blank names are skipped. A null or empty data list leaves the picker without
                     // options, and it never opens.
-                    for (bean in bean.data) {
-                        if (!TextUtils.isEmpty(bean.name)) {
-                            list.add(bean.name)
+                    for (payType in bean.data) {
+                        if (!TextUtils.isEmpty(payType.name)) {
+                            list.add(payType.name)
                         }
                     }
                 }

@@ -138,8 +138,7 @@ class LookMap3Activity : BaseActivity<Base>(), LocationInfoCallBack {
         gpsMap = LookMapGPSFragment(yundannumber, status, time, carCode)
         bdMap = LookMapBdFragment(yundannumber, status, time, carCode)
 
-        val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
+        val ft = supportFragmentManager.beginTransaction()
         ft.add(2131362141, gpsMap, "LookMapGPSFragment")
         ft.add(2131362141, bdMap, "LookMapBdFragment")
         ft.hide(bdMap).show(gpsMap).commit()
@@ -228,8 +227,7 @@ class LookMap3Activity : BaseActivity<Base>(), LocationInfoCallBack {
                         // attached, so handle() hears from one map at a time.
                         bdMap.setLocationCallback(null)
                         gpsMap.setLocationCallback(this@LookMap3Activity)
-                        val fm = supportFragmentManager
-                        val ft = fm.beginTransaction()
+                        val ft = supportFragmentManager.beginTransaction()
                         ft.hide(bdMap).show(gpsMap).commit()
 
                         refreshView()
@@ -241,8 +239,7 @@ class LookMap3Activity : BaseActivity<Base>(), LocationInfoCallBack {
                         }
                         gpsMap.setLocationCallback(null)
                         bdMap.setLocationCallback(this@LookMap3Activity)
-                        val fm = supportFragmentManager
-                        val ft = fm.beginTransaction()
+                        val ft = supportFragmentManager.beginTransaction()
                         ft.hide(gpsMap).show(bdMap).commit()
 
                         refreshView()
@@ -263,10 +260,10 @@ class LookMap3Activity : BaseActivity<Base>(), LocationInfoCallBack {
         findViewById<TabLayout>(R.id.tab_layout).tabRippleColor = ColorStateList.valueOf(resources.getColor(R.color.transparent))
     }
 
-    override fun success(flag: Int, data: Base?) {
-        when (flag) {
+    override fun success(requestCode: Int, response: Base?) {
+        when (requestCode) {
             shouFahuoCode -> {
-                shouFaCompanyBean = data as ShouFaCompanyBean
+                shouFaCompanyBean = response as ShouFaCompanyBean
                 // This resets the chain so that a repeated server response starts again from the
                 // shipper address.
                 addressType = 0
@@ -288,9 +285,9 @@ class LookMap3Activity : BaseActivity<Base>(), LocationInfoCallBack {
         }
     }
 
-    override fun error(flag: Int, data: Base) {
-        super.error(flag, data)
-        when (flag) {
+    override fun error(requestCode: Int, response: Base) {
+        super.error(requestCode, response)
+        when (requestCode) {
             shouFahuoCode -> {
                 // retry the query, at most three attempts in total
                 failCount++

@@ -55,8 +55,7 @@ class TimeAxisActivity : BaseActivity<Base>() {
         if (code == timeAxisCode) {
             listStatusData.clear()
             // The cast assumes a response with this code is always a TimeZhouBean.
-            val data = (base as TimeZhouBean).data
-            listStatusData = data
+            listStatusData = (base as TimeZhouBean).data
             // pick an icon for each status by its title
             for (i in listStatusData.indices) {
                 val dataBean = listStatusData[i]

@@ -112,8 +112,7 @@ class UploadShouHuoActivity : BaseQueRenActivity<Base>(), PermissionUtil.Permiss
     override fun getTiShi(): String = "上传中"
 
     override fun upload() {
-        val lsf = findViewById<EditText>(R.id.y0).text.toString()
-        val qianshu = lsf.trim()
+        val qianshu = findViewById<EditText>(R.id.y0).text.toString().trim()
         val feedbackRequest = FeedbackRequest()
         feedbackRequest.setToken(getTokens())
         feedbackRequest.setMoney(qianshu.toFloat())
@@ -136,8 +135,7 @@ class UploadShouHuoActivity : BaseQueRenActivity<Base>(), PermissionUtil.Permiss
                     // A new photo is appended to mSelectedPics and its file path to allPics, in
                     // the same order as the view.
                     mSelectedPics.add(imageUri!!)
-                    val rl = FileUtils.getRealFilePath(this, imageUri)
-                    allPics.add(rl)
+                    allPics.add(FileUtils.getRealFilePath(this, imageUri))
 
                     // mSelected holds only the new photo, so addUris does not add earlier photos
                     // again.
