@@ -42,8 +42,8 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
         return "上传中"
     }
 
-    override fun error(i: Int, t: T) {
-        super.error(i, t)
+    override fun error(requestCode: Int, t: T) {
+        super.error(requestCode, t)
         // Message choice: desc if it is non-empty, else msg, else a fixed network-failure text.
         val desc = if (!TextUtils.isEmpty(t.desc)) {
             t.desc
@@ -83,33 +83,33 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
         findViewById<SelectPhotoView>(R.id.i1).adapter.setSelectPhotoViewItemClickListener(
             object :
                 ImagesAdapter.SelectPhotoViewItemClickListener {
-                override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+                override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     if (RepeatClickFilterUtil.isFastClick()) return
 
 
                     // The last cell is the add-photo cell. Tapping it opens the camera once
                     // permission is granted; any other cell opens a preview of allPics at that
                     // index.
-                    if (i == findViewById<SelectPhotoView>(R.id.i1).data.size - 1) {
+                    if (position == findViewById<SelectPhotoView>(R.id.i1).data.size - 1) {
 
                         //拍照
                         isCameraPermission = true
                         if (PermissionUtil.checkCameraPermission(this@BaoJingActivity)) getCAMERA()
                     } else {
-                        showPopWindow(allPics, i, 3)
+                        showPopWindow(allPics, position, 3)
 
                     }
 
 
                 }
 
-                override fun onItemDeleteClick(baseQuickAdapter: BaseQuickAdapter<*, *>, i: Int) {
+                override fun onItemDeleteClick(baseQuickAdapter: BaseQuickAdapter<*, *>, position: Int) {
                     //删除
-                    findViewById<SelectPhotoView>(R.id.i1).remove(i)
+                    findViewById<SelectPhotoView>(R.id.i1).remove(position)
                     // mSelectedPics and allPics hold the same photos in the same order, so the
                     // same index is removed from each.
-                    mSelectedPics.removeAt(i)
-                    allPics.removeAt(i)
+                    mSelectedPics.removeAt(position)
+                    allPics.removeAt(position)
                 }
             })
 
@@ -183,10 +183,10 @@ class BaoJingActivity<T : Base> : BaseQueRenActivity<T>(), PermissionUtil.Permis
         }
     }
 
-    override fun success(i: Int, t: T) {
+    override fun success(requestCode: Int, t: T) {
         // Only the submit result is handled here. The cached file directory is emptied before the
         // screen closes.
-        if (i == submit) {
+        if (requestCode == submit) {
             toast(t.msg)
             FileUtils.clearDiskDir(FileUtils.getPath(applicationContext))
             finish()

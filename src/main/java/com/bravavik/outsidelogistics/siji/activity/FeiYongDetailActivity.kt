@@ -45,10 +45,10 @@ class FeiYongDetailActivity : LookPhotoActivity<Base>() {
             return view
         }
 
-    override fun error(i: Int, t: Base) {
-        super.error(i, t)
+    override fun error(requestCode: Int, t: Base) {
+        super.error(requestCode, t)
         // Only a failed fee request switches the list to the error view.
-        if (i == getCode) adapter.setEmptyView(errorView)
+        if (requestCode == getCode) adapter.setEmptyView(errorView)
     }
 
     override fun initView() {
@@ -61,8 +61,8 @@ class FeiYongDetailActivity : LookPhotoActivity<Base>() {
         findViewById<RecyclerView>(R.id.S0).layoutManager = LinearLayoutManager(this)
     }
 
-    override fun success(i: Int, base: Base?) {
-        if (i == getCode) {
+    override fun success(requestCode: Int, base: Base?) {
+        if (requestCode == getCode) {
             // Assumes the response for getCode is a FeiYongBean. Any other type throws
             // ClassCastException here.
             val bean = base as FeiYongBean

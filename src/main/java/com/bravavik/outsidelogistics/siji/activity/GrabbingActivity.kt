@@ -89,7 +89,7 @@ class GrabbingActivity<T : Base> : BaseActivity<T>(), View.OnClickListener {
         initPopupWindow()
     }
 
-    override fun success(i: Int, t: T) {
+    override fun success(requestCode: Int, t: T) {
     }
 
     //区域筛选

@@ -45,15 +45,15 @@ class LookDetailActivity : LookPhotoActivity<Base>() {
         CommonApi.getInstance(applicationContext).lookWayException(yundannumber, this, getData)
     }
 
-    override fun error(i: Int, t: Base) {
-        super.error(i, t)
-        if (i == getData) {
+    override fun error(requestCode: Int, t: Base) {
+        super.error(requestCode, t)
+        if (requestCode == getData) {
             adapter.setEmptyView(getErrorView())
         }
     }
 
-    override fun success(i: Int, base: Base?) {
-        when (i) {
+    override fun success(requestCode: Int, base: Base?) {
+        when (requestCode) {
             getData -> {
                 // Unchecked cast: a reply of any other type throws here instead of reaching the
                 // list.

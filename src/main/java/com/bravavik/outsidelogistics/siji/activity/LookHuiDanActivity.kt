@@ -43,15 +43,15 @@ class LookHuiDanActivity : LookPhotoActivity<Base>() {
         CommonApi.getInstance(applicationContext).lookReceipt(yundannumber, this, getCode)
     }
 
-    override fun error(i: Int, t: Base) {
-        super.error(i, t)
-        if (i == getCode) {
+    override fun error(requestCode: Int, t: Base) {
+        super.error(requestCode, t)
+        if (requestCode == getCode) {
             adapter.setEmptyView(getErrorView())
         }
     }
 
-    override fun success(i: Int, base: Base?) {
-        when (i) {
+    override fun success(requestCode: Int, base: Base?) {
+        when (requestCode) {
             getCode -> {
                 // Safe cast: a reply of another type gives null and falls through to the empty
                 // view.

@@ -32,8 +32,8 @@ class LookJuShouDetailActivity : BaseActivity<Base>() {
         navigationBar.setBackIcon(R.drawable.ic_arrow_back_hei)
     }
 
-    override fun success(i: Int, base: Base?) {
-        when (i) {
+    override fun success(requestCode: Int, base: Base?) {
+        when (requestCode) {
             jushouDetailCode -> {
                 // A reply of another type is ignored and the fields stay as they were.
                 val bean: RefuseDetailBean = base as? RefuseDetailBean
@@ -52,8 +52,8 @@ class LookJuShouDetailActivity : BaseActivity<Base>() {
         }
     }
 
-    override fun error(i: Int, t: Base) {
-        super.error(i, t)
+    override fun error(requestCode: Int, t: Base) {
+        super.error(requestCode, t)
         // Shows msg when present, otherwise falls back to desc.
         toast(if (t.msg != null) t.msg else t.desc)
     }

@@ -18,7 +18,7 @@ class YunDetailActivity2<T : Base> : LookPhotoActivity<T>(), TabLayout.OnTabSele
     private var yundannumber: String = ""
     private var status: String = ""
     private var listData: MutableList<String> = mutableListOf()
-    override fun success(i: Int, t: T) {}
+    override fun success(requestCode: Int, t: T) {}
     override fun getLayoutId(): Int {
         return R.layout.activity_yun_detail
     }
