@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bravavik.baselibrary.base.Base
 import com.bravavik.baselibrary.bean.info.MessageBean
 import com.bravavik.baselibrary.net.CommonApi
+import com.bravavik.baselibrary.net.CommonObserver
 import com.bravavik.baselibrary.utils.RepeatClickFilterUtil
 import com.bravavik.baselibrary.widget.MyNavigationBar
 import com.bravavik.outsidelogistics.siji.BaseActivity
@@ -49,7 +50,7 @@ class MessageActivity : BaseActivity<Base>() {
         super.error(requestCode, error)
         // Only these two codes toast and show the error view; other failures leave the list as it
         // was.
-        if (error.code == 9901 || error.code == 9902) {
+        if (error.code == CommonObserver.NETWORK_ERROR || error.code == CommonObserver.PARSE_ERROR) {
             toast(error.desc)
             adapter.setEmptyView(errorView)
         }
