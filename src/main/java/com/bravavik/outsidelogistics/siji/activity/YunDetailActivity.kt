@@ -394,7 +394,7 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
         // Responses are routed by request code, and each code implies the bean type cast below.
         if (code == shouFahuoCode) {
             shouFaCompanyBean = t as ShouFaCompanyBean
-            addShouFaHuoMarket()
+            geocodeReceiverAddress()
         } else if (code == getCarCode) {
             carBean = t as CarBean
         } else if (code == getOrderCode) {
@@ -594,7 +594,7 @@ class YunDetailActivity<T : Base> : LookPhotoActivity<T>(), GeocodeSearch.OnGeoc
         } else time
     }
 
-    private fun addShouFaHuoMarket() {
+    private fun geocodeReceiverAddress() {
         if (shouFaCompanyBean == null) return
         // Geocoding is only requested when both stored coordinates are above -0.1. The result
         // arrives asynchronously in onGetGeoCodeResult.
