@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bravavik.baselibrary.bean.waybillCode.DaiShouKuanBean;
 import com.bravavik.outsidelogistics.siji.LookPhotoActivity;
 import com.bravavik.outsidelogistics.siji.widget.RtlGridLayoutManager;
-import com.bravavik.outsidelogistics.siji.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,13 +25,13 @@ public class DaiShouAdapter extends BaseQuickAdapter<DaiShouKuanBean.DataBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, DaiShouKuanBean.DataBean item) {
-        RecyclerView rv = helper.getView(R.id.rv_record_photos);
-        NetImageAdapter adapter = new NetImageAdapter(R.layout.item_net_image);
+        RecyclerView rv = helper.getView(2131362477);
+        NetImageAdapter adapter = new NetImageAdapter(2131558527);
         rv.setAdapter(adapter);
         RtlGridLayoutManager layoutmanager = new RtlGridLayoutManager(getContext(), 4);
         rv.setLayoutManager(layoutmanager);
-        helper.setText(R.id.tv_record_time, item.getCreateTime());
-        helper.setText(R.id.tv_record_money, item.getMoney() + "元");
+        helper.setText(2131362790, item.getCreateTime());
+        helper.setText(2131362724, item.getMoney() + "元");
         List<String> currentlist = new ArrayList<>();
         List<String> imgPath = item.getImgPath();
         List<String> list = new ArrayList<>();

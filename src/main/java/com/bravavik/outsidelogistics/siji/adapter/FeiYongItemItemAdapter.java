@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bravavik.baselibrary.bean.waybillCode.FeiYongBean;
 import com.bravavik.outsidelogistics.siji.LookPhotoActivity;
 import com.bravavik.outsidelogistics.siji.widget.RtlGridLayoutManager;
-import com.bravavik.outsidelogistics.siji.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,11 +25,11 @@ public class FeiYongItemItemAdapter extends BaseQuickAdapter<FeiYongBean.DataBea
 
     @Override
     protected void convert(BaseViewHolder holder, FeiYongBean.DataBean item) {
-        holder.setText(R.id.tv_record_money, item.getMoney() + "元");
-        holder.setText(R.id.tv_record_time, item.getCreateTime());
+        holder.setText(2131362724, item.getMoney() + "元");
+        holder.setText(2131362790, item.getCreateTime());
 
-        RecyclerView rv = holder.getView(R.id.rv_record_photos);
-        NetImageAdapter adapter = new NetImageAdapter(R.layout.item_net_image);
+        RecyclerView rv = holder.getView(2131362477);
+        NetImageAdapter adapter = new NetImageAdapter(2131558527);
         rv.setAdapter(adapter);
         RtlGridLayoutManager layoutmanager = new RtlGridLayoutManager(getContext(), 4);
         rv.setLayoutManager(layoutmanager);
@@ -60,7 +59,7 @@ public class FeiYongItemItemAdapter extends BaseQuickAdapter<FeiYongBean.DataBea
 
             adapter.setList(list);
         }
-        holder.setText(R.id.tv_item_type, item.getType());
+        holder.setText(2131362803, item.getType());
 
        adapter.setOnItemClickListener((adapter1, view, position) -> {
             showPhotoPopup(list, newlist, adapter1, view, position);

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bravavik.baselibrary.bean.waybillCode.GoodsVo;
 import com.bravavik.baselibrary.utils.StringUtils;
-import com.bravavik.outsidelogistics.siji.R;
 
 /**
  * Read-only goods rows showing name, count, weight, unit and type.
@@ -23,11 +22,11 @@ public class GoodsItemUneditableAdapter extends BaseQuickAdapter<GoodsVo, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, GoodsVo item) {
         //货物名称
-        TextView tvGoodsName = helper.getView(R.id.tv_goods_item_name);
-        TextView tvGoodsCount = helper.getView(R.id.tv_goods_item_count);
-        TextView tvPackage = helper.getView(R.id.tv_goods_item_weight);
-        TextView tvPackUnit = helper.getView(R.id.tv_goods_item_unit);
-        TextView tvGoodsType = helper.getView(R.id.tv_item_type);
+        TextView tvGoodsName = helper.getView(2131362730);
+        TextView tvGoodsCount = helper.getView(2131362735);
+        TextView tvPackage = helper.getView(2131362807);
+        TextView tvPackUnit = helper.getView(2131362805);
+        TextView tvGoodsType = helper.getView(2131362803);
         // A null or empty name or type shows blank, and so does a zero weight or unit. The count
         // is always shown, zero included.
         tvGoodsName.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());

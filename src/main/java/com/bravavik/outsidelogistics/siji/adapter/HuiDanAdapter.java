@@ -10,7 +10,6 @@ import com.bravavik.baselibrary.bean.waybillCode.HuiDanBean;
 import com.bravavik.outsidelogistics.siji.LookPhotoActivity;
 import com.bravavik.outsidelogistics.siji.activity.LookHuiDanActivity;
 import com.bravavik.outsidelogistics.siji.widget.RtlGridLayoutManager;
-import com.bravavik.outsidelogistics.siji.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +25,9 @@ public class HuiDanAdapter extends BaseQuickAdapter<HuiDanBean.DataBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, HuiDanBean.DataBean item) {
-        helper.setText(R.id.tv_record_time, item.getReceiptTime());
-        RecyclerView rv = helper.getView(R.id.rv_record_photos);
-        NetImageAdapter adapter = new NetImageAdapter(R.layout.item_net_image);
+        helper.setText(2131362790, item.getReceiptTime());
+        RecyclerView rv = helper.getView(2131362477);
+        NetImageAdapter adapter = new NetImageAdapter(2131558527);
         rv.setAdapter(adapter);
         RtlGridLayoutManager layoutmanager = new RtlGridLayoutManager(getContext(), 4);
         rv.setLayoutManager(layoutmanager);

@@ -25,9 +25,9 @@ public class NetImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         String thumbnailPath = item.replace(fileName, "small_" + fileName);
         Glide.with(getContext())
                 .load(Ids.URL_PIC + thumbnailPath)
-                .placeholder(com.bravavik.outsidelogistics.siji.R.color.common_bg)
-                .error(com.bravavik.outsidelogistics.siji.R.drawable.img_load_error)
-                .thumbnail(Glide.with(getContext()).load(com.bravavik.outsidelogistics.siji.R.drawable.img_loading))
+                .placeholder(2131099696)
+                .error(2131230979)
+                .thumbnail(Glide.with(getContext()).load(2131231047))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into((ImageView) helper.getView(R.id.image));
     }

@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.bravavik.baselibrary.bean.waybillCode.YiChangBean;
 import com.bravavik.outsidelogistics.siji.LookPhotoActivity;
 import com.bravavik.outsidelogistics.siji.widget.RtlGridLayoutManager;
-import com.bravavik.outsidelogistics.siji.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,16 +26,16 @@ public class YiChangAdapter extends BaseQuickAdapter<YiChangBean.DataBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder holder, YiChangBean.DataBean item) {
-        holder.setText(R.id.tv_record_reason, item.getReasonDes());
-        holder.setText(R.id.tv_record_time, item.getLateTime());
+        holder.setText(2131362758, item.getReasonDes());
+        holder.setText(2131362790, item.getLateTime());
 
         // Null or empty content leaves this text view as it already is.
         if (!TextUtils.isEmpty(item.getConent())) {
-            holder.setText(R.id.tv_record_content, item.getConent());
+            holder.setText(2131362691, item.getConent());
         }
 
-        RecyclerView rv = holder.getView(R.id.rv_record_photos);
-        NetImageAdapter adapter = new NetImageAdapter(R.layout.item_net_image);
+        RecyclerView rv = holder.getView(2131362477);
+        NetImageAdapter adapter = new NetImageAdapter(2131558527);
         rv.setAdapter(adapter);
         RtlGridLayoutManager layoutmanager = new RtlGridLayoutManager(getContext(), 4);
         rv.setLayoutManager(layoutmanager);

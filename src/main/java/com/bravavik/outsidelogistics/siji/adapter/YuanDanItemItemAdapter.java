@@ -15,7 +15,6 @@ import com.bravavik.baselibrary.utils.RepeatClickFilterUtil;
 import com.bravavik.baselibrary.utils.ScoreUtils;
 import com.bravavik.outsidelogistics.siji.activity.YunDetailActivity;
 import com.bravavik.outsidelogistics.siji.activity.YunDetailActivity2;
-import com.bravavik.outsidelogistics.siji.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,103 +38,103 @@ public class YuanDanItemItemAdapter extends BaseQuickAdapter<YunDanBean.DataBean
 
     @Override
     protected void convert(BaseViewHolder holder, YunDanBean.DataBean item) {
-        holder.setText(R.id.tv_waybill_no, "运单号：" + item.getWaybillCodeDisplay())
-                .setText(R.id.tv_waybill_pickup_city, item.getPickupCity())
-                .setText(R.id.tv_waybill_unload_city, item.getUnloadCity())
-                .setText(R.id.tv_waybill_shipper, item.getShippingName())
-                .setText(R.id.tv_waybill_receiver, item.getReceiverName());
+        holder.setText(2131362743, "运单号：" + item.getWaybillCodeDisplay())
+                .setText(2131362777, item.getPickupCity())
+                .setText(2131362760, item.getUnloadCity())
+                .setText(2131362779, item.getShippingName())
+                .setText(2131362762, item.getReceiverName());
 
         // A time of 0 means unset, so the line is hidden instead of showing the epoch start.
         if (item.getAllocationTime() == 0) {
-            holder.setGone(R.id.tv_waybill_pickup_time, true);
+            holder.setGone(2131362780, true);
         } else {
-            holder.setGone(R.id.tv_waybill_pickup_time, false);
-            holder.setText(R.id.tv_waybill_pickup_time, "预提：" + simpleDateFormat.format(new Date(item.getAllocationTime())));
+            holder.setGone(2131362780, false);
+            holder.setText(2131362780, "预提：" + simpleDateFormat.format(new Date(item.getAllocationTime())));
         }
         if (item.getAppTime() == 0) {
-            holder.setGone(R.id.tv_waybill_unload_time, true);
+            holder.setGone(2131362763, true);
         } else {
-            holder.setGone(R.id.tv_waybill_unload_time, false);
-            holder.setText(R.id.tv_waybill_unload_time, "预卸：" + simpleDateFormat.format(new Date(item.getAppTime())));
+            holder.setGone(2131362763, false);
+            holder.setText(2131362763, "预卸：" + simpleDateFormat.format(new Date(item.getAppTime())));
         }
 
         // This URL uses the raw waybill code, while the label above shows the display form. The
         // image is requested at 600 by 200.
-        Glide.with(getContext()).load(Ids.URL_CODE + item.getWaybillCode() + "&width=600&height=200").into((ImageView) holder.getView(R.id.iv_waybill_code));
+        Glide.with(getContext()).load(Ids.URL_CODE + item.getWaybillCode() + "&width=600&height=200").into((ImageView) holder.getView(2131362209));
 
 
         // Repeated taps are filtered inside openDetail.
-        holder.getView(R.id.ll_waybill_item).setOnClickListener(view -> openDetail(item, view));
+        holder.getView(2131362497).setOnClickListener(view -> openDetail(item, view));
 
         //物品信息
         if (item.getGoodList().size() > 0) {
             // With more than two goods, only the first two are listed, with "..." after the second
             // count. An empty list hides the view, which a recycled row may have shown.
             if (item.getGoodList().size() == 1) {
-                holder.setText(R.id.tv_waybill_goods, item.getGoodList().get(0).getGoodsName() + " | " + item.getGoodList().get(0).getGoodsCount() + "件");
+                holder.setText(2131362713, item.getGoodList().get(0).getGoodsName() + " | " + item.getGoodList().get(0).getGoodsCount() + "件");
             } else if (item.getGoodList().size() == 2) {
-                holder.setText(R.id.tv_waybill_goods,
+                holder.setText(2131362713,
                         item.getGoodList().get(0).getGoodsName() + " | " +
                                 item.getGoodList().get(0).getGoodsCount() + "件\n" +
                                 item.getGoodList().get(1).getGoodsName() + " | " +
                                 item.getGoodList().get(1).getGoodsCount() + "件");
             } else if (item.getGoodList().size() > 2) {
-                holder.setText(R.id.tv_waybill_goods,
+                holder.setText(2131362713,
                         item.getGoodList().get(0).getGoodsName() + " | " +
                                 item.getGoodList().get(0).getGoodsCount() + "件\n" +
                                 item.getGoodList().get(1).getGoodsName() + " | " +
                                 item.getGoodList().get(1).getGoodsCount() + "件...");
             }
-            holder.setVisible(R.id.tv_waybill_goods, true);
+            holder.setVisible(2131362713, true);
         } else {
-            holder.setGone(R.id.tv_waybill_goods, true);
+            holder.setGone(2131362713, true);
         }
 
-        TextView content = holder.getView(R.id.tv_waybill_state);
-        ImageView stateIcon = holder.getView(R.id.iv_waybill_state);
+        TextView content = holder.getView(2131362744);
+        ImageView stateIcon = holder.getView(2131362216);
         long time = 0L;
 
         // Only statuses "1" to "5" are handled; any other value leaves the labels unchanged and
-        // shows a blank time. Status "3" hides ll_waybill_code and does not set the
-        // tv_waybill_code_label label.
+        // shows a blank time. Status "3" hides view 2131362279 and does not set the 2131362504
+        // label.
         switch (item.getStatus()) {
             case "1":
-                holder.setText(R.id.tv_waybill_state, "待提货");
-                holder.setText(R.id.tv_waybill_code_label, "提货码");
-                holder.setVisible(R.id.ll_waybill_code, true);
-                ScoreUtils.setStateColor(getContext(), content, stateIcon, R.color.color_state_new);
+                holder.setText(2131362744, "待提货");
+                holder.setText(2131362504, "提货码");
+                holder.setVisible(2131362279, true);
+                ScoreUtils.setStateColor(getContext(), content, stateIcon, 2131099817);
                 time = item.getReleaseTime();
                 break;
             case "2":
-                holder.setText(R.id.tv_waybill_state, "运输中");
-                holder.setText(R.id.tv_waybill_code_label, "卸货码");
-                holder.setVisible(R.id.ll_waybill_code, true);
-                ScoreUtils.setStateColor(getContext(), content, stateIcon, R.color.color_state_in_progress);
+                holder.setText(2131362744, "运输中");
+                holder.setText(2131362504, "卸货码");
+                holder.setVisible(2131362279, true);
+                ScoreUtils.setStateColor(getContext(), content, stateIcon, 2131099790);
                 time = item.getShipermentTime();
                 break;
             case "3":
-                holder.setText(R.id.tv_waybill_state, "已收货");
-                holder.setGone(R.id.ll_waybill_code, true);
-                ScoreUtils.setStateColor(getContext(), content, stateIcon, R.color.color_state_ended);
+                holder.setText(2131362744, "已收货");
+                holder.setGone(2131362279, true);
+                ScoreUtils.setStateColor(getContext(), content, stateIcon, 2131099788);
                 time = item.getRecTime();
                 break;
             case "4":
-                holder.setText(R.id.tv_waybill_state, "异常");
-                holder.setText(R.id.tv_waybill_code_label, "卸货码");
-                holder.setVisible(R.id.ll_waybill_code, true);
-                ScoreUtils.setStateColor(getContext(), content, stateIcon, R.color.color_state_exception);
+                holder.setText(2131362744, "异常");
+                holder.setText(2131362504, "卸货码");
+                holder.setVisible(2131362279, true);
+                ScoreUtils.setStateColor(getContext(), content, stateIcon, 2131099795);
                 time = item.getLateTime();
                 break;
             case "5":
-                holder.setText(R.id.tv_waybill_state, "拒收");
-                holder.setText(R.id.tv_waybill_code_label, "卸货码");
-                holder.setVisible(R.id.ll_waybill_code, true);
-                ScoreUtils.setStateColor(getContext(), content, stateIcon, R.color.color_state_done);
+                holder.setText(2131362744, "拒收");
+                holder.setText(2131362504, "卸货码");
+                holder.setVisible(2131362279, true);
+                ScoreUtils.setStateColor(getContext(), content, stateIcon, 2131099792);
                 time = item.getAntiTime();
                 break;
         }
 
-        TextView tvTime = holder.getView(R.id.tv_waybill_time);
+        TextView tvTime = holder.getView(2131362872);
         String text = time == 0 ? "" : simpleDateFormat.format(new Date(time));
         // The time view is always shown, even when its text is blank.
         tvTime.setVisibility(View.VISIBLE);

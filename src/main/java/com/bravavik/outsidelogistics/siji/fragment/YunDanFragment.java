@@ -241,7 +241,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_yundan;
+        return 2131558523;
     }
 
 
@@ -334,12 +334,12 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                setTabTextAppearance(tab, R.style.ytsyf_titleStyle_checked);
+                setTabTextAppearance(tab, 2131951957);
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                setTabTextAppearance(tab, R.style.ytsyf_titleStyle_uncheck);
+                setTabTextAppearance(tab, 2131951955);
             }
 
             @Override
@@ -349,7 +349,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         });
         tabLayout.setupWithViewPager(viewPager);
         if (null != getActivity()) {
-            tabLayout.setTabRippleColor(ColorStateList.valueOf(getActivity().getResources().getColor(R.color.color_tab_ripple)));
+            tabLayout.setTabRippleColor(ColorStateList.valueOf(getActivity().getResources().getColor(2131099978)));
         }
         initCompanyPopup();
         initTimePopup();
@@ -369,9 +369,9 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                 filterLayout.setVisibility(filterLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (filterLayout.getVisibility() == View.VISIBLE) {
                     JEventUtils.onCountEvent(getContext(), "DRIVER-YDLB01");
-                    filterArrow.setImageResource(R.drawable.ic_filter_arrow_open);
+                    filterArrow.setImageResource(2131230947);
                 } else {
-                    filterArrow.setImageResource(R.drawable.ic_filter_arrow_closed);
+                    filterArrow.setImageResource(2131230949);
                 }
                 break;
             case R.id.searchIcon:
