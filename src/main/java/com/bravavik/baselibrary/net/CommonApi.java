@@ -343,8 +343,8 @@ public class CommonApi {
     /**
      * 查询公司信息
      */
-    public void queryCompanyInfo(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryCompanyInfo(cabal), view, iDataId);
+    public void queryCompanyInfo(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.queryCompanyInfo(token), view, iDataId);
     }
 
     public void operateFreightStatus(@NonNull String token, @NonNull String waybillCode,
@@ -354,12 +354,12 @@ public class CommonApi {
         sub(service.operateFreightStatus(token, waybillCode, payType, type), view, iDataId, true);
     }
 
-    public void queryRelationCompanyList(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryRelationCompanyList(cabal), view, iDataId);
+    public void queryRelationCompanyList(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.queryRelationCompanyList(token), view, iDataId);
     }
 
-    public void queryDriverInfo(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryDriverInfo(cabal), view, iDataId);
+    public void queryDriverInfo(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.queryDriverInfo(token), view, iDataId);
     }
 
     /**
@@ -380,53 +380,53 @@ public class CommonApi {
     /**
      * 查询界面公司信息
      */
-    public void queryCompanyInformation(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryCompanyInformation(cabal), view, iDataId);
+    public void queryCompanyInformation(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.queryCompanyInformation(token), view, iDataId);
     }
 
-    public void queryFreightReceInformation(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryFreightReceInformation(cabal), view, iDataId);
+    public void queryFreightReceInformation(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.queryFreightReceInformation(token), view, iDataId);
     }
 
 
-    public void queryFreightLInformation(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryFreightLInformation(cabal), view, iDataId);
+    public void queryFreightLInformation(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.queryFreightLInformation(token), view, iDataId);
     }
 
-    public void queryFreightLReceInformation(@NonNull String cabal, @NonNull BaseView view, int iDataId){
+    public void queryFreightLReceInformation(@NonNull String token, @NonNull BaseView view, int iDataId){
         // Delegates to queryFreightReceLInformation. The letter order in that service name differs
         // from this method's name.
-        sub(service.queryFreightReceLInformation(cabal), view, iDataId);
+        sub(service.queryFreightReceLInformation(token), view, iDataId);
     }
 
-    public void queryCargoList(@NonNull String cabal, @NonNull BaseView view, int iDataId){
+    public void queryCargoList(@NonNull String token, @NonNull BaseView view, int iDataId){
         // One-argument overload. The three-argument queryCargoList below calls a different service
         // method and sends a size of 20.
-        sub(service.queryCargoList(cabal), view, iDataId);
+        sub(service.queryCargoList(token), view, iDataId);
     }
 
-    public void queryTransportStatic(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.queryTransportStatic(cabal), view, iDataId);
+    public void queryTransportStatic(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.queryTransportStatic(token), view, iDataId);
     }
 
-    public void queryCargoStatic(@NonNull String cabal,  @NonNull BaseView view, int iDataId){
-        sub(service.queryCargoStatic(cabal), view, iDataId);
+    public void queryCargoStatic(@NonNull String token,  @NonNull BaseView view, int iDataId){
+        sub(service.queryCargoStatic(token), view, iDataId);
     }
 
-    public void queryLastTime(@NonNull String cabal,  @NonNull BaseView view, int iDataId){
-        sub(service.queryLastTime(cabal), view, iDataId);
+    public void queryLastTime(@NonNull String token,  @NonNull BaseView view, int iDataId){
+        sub(service.queryLastTime(token), view, iDataId);
     }
 
-    public void queryCommonCompanyOperation(@NonNull String cabal, @NonNull String keyword,
+    public void queryCommonCompanyOperation(@NonNull String token, @NonNull String keyword,
                                             @NonNull String ids, int type,
                                             @NonNull String phone, @NonNull String name,
                                             @NonNull BaseView view, int iDataId){
-        sub(service.queryCommonCompanyOperation(cabal, keyword, ids, type, phone, name), view, iDataId);
+        sub(service.queryCommonCompanyOperation(token, keyword, ids, type, phone, name), view, iDataId);
     }
 
-    public void queryGrabbingDetail(@NonNull String cabal, @NonNull String grabOrderId,
+    public void queryGrabbingDetail(@NonNull String token, @NonNull String grabOrderId,
                                            @NonNull String lookType, @NonNull BaseView view, int iDataId){
-        sub(service.queryGrabbingDetail(cabal, grabOrderId, lookType), view, iDataId);
+        sub(service.queryGrabbingDetail(token, grabOrderId, lookType), view, iDataId);
     }
 
     /**
@@ -437,8 +437,8 @@ public class CommonApi {
         sub(service.garbOrderTimerShaft(token, grabOrderCode), view, iDataId);
     }
 
-    public void selectAllParameter(@NonNull String cabal, @NonNull BaseView view, int iDataId){
-        sub(service.selectAllParameter(cabal), view, iDataId);
+    public void selectAllParameter(@NonNull String token, @NonNull BaseView view, int iDataId){
+        sub(service.selectAllParameter(token), view, iDataId);
     }
 
     public void issueGrabbing(@NonNull IssueGrabbingBean issueGrabbingBean, @NonNull BaseView view, int iDataId, boolean isShow){
@@ -450,8 +450,8 @@ public class CommonApi {
         return sub(service.queryGrabbingList(grabbingRequestBean), view, iDataId);
     }
 
-    public void queryCommonCompany(@NonNull String cabal, @NonNull String cabals, @NonNull String type, @NonNull BaseView view, int iDataId){
-        sub(service.queryCommonCompany(cabal, cabals, type), view, iDataId);
+    public void queryCommonCompany(@NonNull String token, @NonNull String cabals, @NonNull String type, @NonNull BaseView view, int iDataId){
+        sub(service.queryCommonCompany(token, cabals, type), view, iDataId);
     }
 
     public CommonObserver queryBiddingList(@NonNull BiddingRequestBean biddingRequestBean,
@@ -459,26 +459,26 @@ public class CommonApi {
        return sub(service.queryBiddingList(biddingRequestBean), view, iDataId);
     }
 
-    public void queryBiddingDetail(@NonNull String cabal, @NonNull String id,
+    public void queryBiddingDetail(@NonNull String token, @NonNull String id,
                                    @NonNull BaseView view, int iDataId){
-        sub(service.queryBiddingDetail(cabal, id), view, iDataId);
+        sub(service.queryBiddingDetail(token, id), view, iDataId);
     }
 
-    public void deleteGrabbing(@NonNull String cabal, @NonNull String id, @NonNull BaseView view, int iDataId){
-        sub(service.deleteGrabbing(cabal, id), view, iDataId);
+    public void deleteGrabbing(@NonNull String token, @NonNull String id, @NonNull BaseView view, int iDataId){
+        sub(service.deleteGrabbing(token, id), view, iDataId);
     }
 
     public void queryOrderFreight(@NonNull String waybillCode, @NonNull String id, @NonNull BaseView view, int iDataId){
         sub(service.queryOrderFreight(waybillCode, id), view, iDataId);
     }
 
-    public void orderFreightFormula(@NonNull String cabal, @NonNull String weight, @NonNull String volume,
+    public void orderFreightFormula(@NonNull String token, @NonNull String weight, @NonNull String volume,
                                     @NonNull String price, @NonNull BaseView view, int iDataId){
-        sub(service.orderFreightFormula(cabal, weight, volume, price), view, iDataId);
+        sub(service.orderFreightFormula(token, weight, volume, price), view, iDataId);
     }
 
-    public void deleteBidding(@NonNull String cabal, @NonNull String id, @NonNull BaseView view, int iDataId){
-        sub(service.deleteBidding(cabal, id), view, iDataId);
+    public void deleteBidding(@NonNull String token, @NonNull String id, @NonNull BaseView view, int iDataId){
+        sub(service.deleteBidding(token, id), view, iDataId);
     }
 
     public void issueBidding(@NonNull IssueGrabbingBean issueGrabbingBean, @NonNull BaseView view, int iDataId, boolean isShow){
@@ -506,7 +506,7 @@ public class CommonApi {
 
     }
 
-    public CommonObserver queryLComponyInformation(@NonNull String cabal,
+    public CommonObserver queryLComponyInformation(@NonNull String token,
                                          @NonNull String keyWord,
                                          @NonNull String receiveCompanyName,
                                          @NonNull String startDate,
@@ -517,27 +517,27 @@ public class CommonApi {
                                          @NonNull String cargoName,
                                          @NonNull BaseView view, int iDataId){
         // The page size is fixed at 20 and follows pageNo.
-        return sub(service.queryLComponyInformation(cabal, keyWord, receiveCompanyName, startDate, endDate, pageNo, 20, status, companyName, cargoName), view, iDataId);
+        return sub(service.queryLComponyInformation(token, keyWord, receiveCompanyName, startDate, endDate, pageNo, 20, status, companyName, cargoName), view, iDataId);
     }
 
-    public  CommonObserver queryBiddingLogisticsList(@NonNull String cabal,
+    public  CommonObserver queryBiddingLogisticsList(@NonNull String token,
                                            @NonNull String certificateNo,
                                            @NonNull int dataType,
                                            @NonNull int pageNo,
                                            @NonNull BaseView view, int iDataId){
         // The page size is fixed at 20 and follows pageNo.
-        return sub(service.queryBiddingLogisticsList(cabal, certificateNo, dataType, pageNo, 20), view, iDataId);
+        return sub(service.queryBiddingLogisticsList(token, certificateNo, dataType, pageNo, 20), view, iDataId);
     }
 
-    public  CommonObserver queryCargoList(@NonNull String cabal,
+    public  CommonObserver queryCargoList(@NonNull String token,
                                            @NonNull String certificateNo,
                                            @NonNull int dataType,
                                            @NonNull BaseView view, int iDataId){
         // No page number is sent here, only the fixed size of 20.
-        return sub(service.queryCargoList(cabal, certificateNo, dataType, 20), view, iDataId);
+        return sub(service.queryCargoList(token, certificateNo, dataType, 20), view, iDataId);
     }
 
-    public  CommonObserver queryShipInformation(@NonNull String cabal,
+    public  CommonObserver queryShipInformation(@NonNull String token,
                                                         @NonNull String keyWord,
                                                         @NonNull String mobile,
                                                         @NonNull String beginTime,
@@ -548,13 +548,13 @@ public class CommonApi {
                                                         @NonNull String cargoName,
                                                         @NonNull BaseView view, int iDataId){
         // The page size is fixed at 20 and follows pageNo.
-        return sub(service.queryShipInformation(cabal, keyWord, mobile, beginTime, endTime, pageNo, 20,
+        return sub(service.queryShipInformation(token, keyWord, mobile, beginTime, endTime, pageNo, 20,
                 companyName, receiveCompany, cargoName), view, iDataId);
     }
 
-    public void queryStaticLcompanyList(@NonNull String cabal,
+    public void queryStaticLcompanyList(@NonNull String token,
                                                         @NonNull BaseView view, int iDataId){
-        sub(service.queryStaticLcompanyList(cabal), view, iDataId);
+        sub(service.queryStaticLcompanyList(token), view, iDataId);
     }
 
     public  CommonObserver grabOrder(@NonNull String token,
@@ -568,33 +568,33 @@ public class CommonApi {
         sub(service.pdfExport(pdfExportBean), view, iDataId);
     }
 
-    public  CommonObserver companyBidding(@NonNull String cabal,
+    public  CommonObserver companyBidding(@NonNull String token,
                                           @NonNull String intentionList,
                                           @NonNull String message, @NonNull BaseView view, int iDataId){
-        return sub(service.companyBidding(cabal, intentionList, message), view, iDataId);
+        return sub(service.companyBidding(token, intentionList, message), view, iDataId);
     }
 
     // 首页消息查询
-    public void homeMessage(@NonNull String cabal,
+    public void homeMessage(@NonNull String token,
                             @NonNull Integer page,
                             @NonNull Integer pageSize,
                             @NonNull BaseView view, int iDataId) {
         // Unlike the list queries above, the page size here comes from the caller.
-        sub(service.homeMessage(cabal, page, pageSize), view, iDataId);
+        sub(service.homeMessage(token, page, pageSize), view, iDataId);
     }
 
-    public void lookHomeMessage(@NonNull String cabal,
+    public void lookHomeMessage(@NonNull String token,
                             @NonNull Integer page,
                             @NonNull Integer pageSize,
                             @NonNull BaseView view, int iDataId) {
-        sub(service.lookHomeMessage(cabal, page, pageSize), view, iDataId);
+        sub(service.lookHomeMessage(token, page, pageSize), view, iDataId);
     }
 
     // 查看个人详情
-    public void lookDriverDetail(@NonNull String cabal,
+    public void lookDriverDetail(@NonNull String token,
                             @NonNull String certificateNo,
                             @NonNull BaseView view, int iDataId) {
-    sub(service.lookDriverDetail(cabal, certificateNo), view, iDataId);
+    sub(service.lookDriverDetail(token, certificateNo), view, iDataId);
     }
     // 待收款
     public void lookDaiShouFear(@NonNull String waybillCode,
@@ -603,22 +603,22 @@ public class CommonApi {
     }
 
     // 车主 标签状态统计
-    public void lookOrders(@NonNull String cabal,
+    public void lookOrders(@NonNull String token,
                                 @NonNull BaseView view, int iDataId) {
-        sub(service.lookOrders(cabal), view, iDataId);
+        sub(service.lookOrders(token), view, iDataId);
     }
 
     // 车主 查询个人中心数据
-    public void lookDriverCenter(@NonNull String cabal,
+    public void lookDriverCenter(@NonNull String token,
                            @NonNull BaseView view, int iDataId) {
-        sub(service.lookDriverCenter(cabal), view, iDataId);
+        sub(service.lookDriverCenter(token), view, iDataId);
     }
 
     // 车主 查询货主 个人中心数据
-    public void lookCompanyCenter(@NonNull String cabal,
+    public void lookCompanyCenter(@NonNull String token,
                                  @NonNull Integer status,
                                  @NonNull BaseView view, int iDataId) {
-        sub(service.lookCompanyCenter(cabal, status), view, iDataId);
+        sub(service.lookCompanyCenter(token, status), view, iDataId);
     }
 
     // 车主 查询货主 个人中心拒绝货源
@@ -659,8 +659,8 @@ public class CommonApi {
     }
 
     // 查看车辆信息详情
-    public void lookCarInfo(@NonNull String cabal, @NonNull BaseView view, int iDataId) {
-        sub(service.lookCarInfo(cabal), view, iDataId);
+    public void lookCarInfo(@NonNull String token, @NonNull BaseView view, int iDataId) {
+        sub(service.lookCarInfo(token), view, iDataId);
     }
 
     // 添加评价
@@ -673,20 +673,20 @@ public class CommonApi {
     }
 
     // 保存当前地址信息
-    public void freightAddressHistory(@NonNull String cabal, @NonNull String userId,
+    public void freightAddressHistory(@NonNull String token, @NonNull String userId,
                             @NonNull String fullAddress, @NonNull String province,
                             @NonNull String city, @NonNull String county,
                             @NonNull BaseView view, int iDataId) {
-        sub(service.freightAddressHistory(cabal, userId, fullAddress, province, city, county), view, iDataId);
+        sub(service.freightAddressHistory(token, userId, fullAddress, province, city, county), view, iDataId);
     }
 
     // 查看运单异常拒绝
 
-    public void refuseOrderFreight(@NonNull String cabal, @NonNull String fullAddress,
+    public void refuseOrderFreight(@NonNull String token, @NonNull String fullAddress,
                                       @NonNull String pointId, @NonNull String resultType,
                                       @NonNull String remark,
                                       @NonNull BaseView view, int iDataId,boolean isShow) {
-        sub(service.refuseOrderFreight(cabal, fullAddress, pointId, resultType, remark), view, iDataId, isShow);
+        sub(service.refuseOrderFreight(token, fullAddress, pointId, resultType, remark), view, iDataId, isShow);
     }
 
 
