@@ -129,7 +129,7 @@ abstract class BaseFragment<T:Base> : Fragment(), BaseView<T> {
     override fun loading() {
     }
 
-    val token2: String get() {
+    val currentToken: String get() {
         // A non-empty Ids.TOKEN_STR wins over the token read in onCreateView.
         return if (TextUtils.isEmpty(Ids.TOKEN_STR)) token else Ids.TOKEN_STR
     }

@@ -85,7 +85,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
         bean.state = if (status == 0) 5 else state
         LogUtils.i("==================>", Gson().toJson(bean))
         // The token is set after the log line, so it is left out of the logged JSON.
-        bean.token = token2
+        bean.token = currentToken
         observer = CommonApi.getInstance(activity!!.applicationContext).queryGrabbingList(bean, this, requestCode)
     }
 
@@ -104,7 +104,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
 
     private fun createNotDataView(): View {
         val inflater = layoutInflater
-        val notDataView = inflater.inflate(R.layout.layout_not_data_row, if (view == null) null else view!!.findViewById<View>(R.id.recyclerView) as ViewGroup?, false)
+        val notDataView = inflater.inflate(R.layout.layout_not_data_row, if (view == null) null else view!!.findViewById<ViewGroup>(R.id.recyclerView), false)
         notDataView.setOnClickListener {
             pageIndex = 1
             requestList(pageIndex, reloadCode)
@@ -114,7 +114,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
 
     private fun createErrorView(): View {
         val inflater = layoutInflater
-        val errorView = inflater.inflate(R.layout.layout_error_view, if (view == null) null else view!!.findViewById<View>(R.id.recyclerView) as ViewGroup?, false)
+        val errorView = inflater.inflate(R.layout.layout_error_view, if (view == null) null else view!!.findViewById<ViewGroup>(R.id.recyclerView), false)
         errorView.setOnClickListener {
             pageIndex = 1
             requestList(pageIndex, reloadCode)
@@ -165,8 +165,8 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
     }
 
     override fun initData() {
-        (view!!.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout).setColorSchemeResources(R.color.colorPrimary)
-        (view!!.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout).setOnRefreshListener(OnRefreshListener {
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.colorPrimary)
+        view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(OnRefreshListener {
             pageIndex = 1
             requestList(pageIndex, reloadCode)
         })
@@ -243,7 +243,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
                                         JEventUtils.onCountEvent(context, "DRIVER-HY08")//提交抢单价格
                                         if (editDialog.hasInput()) {
                                             CommonApi.getInstance().grabOrder(
-                                                    token2,
+                                                    currentToken,
                                                     dataList[position]!!.grabOrderCode,
                                                     editDialog.getInputText(),
                                                     this@GrabbingOrderListItemFragment, joinSuccessCode)
@@ -265,11 +265,11 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
                                 // Action 3 marks the deal as refused (answered with
                                 // unsuccessCode). Action 1 below accepts it (answered with
                                 // dealSuccessCode).
-                                CommonApi.getInstance().sureGrabbingPrice(token2, dataList[position]!!.getGrabOrderCode(), "", dataList[position]!!.getDriverId(), 3, this@GrabbingOrderListItemFragment, unsuccessCode)
+                                CommonApi.getInstance().sureGrabbingPrice(currentToken, dataList[position]!!.getGrabOrderCode(), "", dataList[position]!!.getDriverId(), 3, this@GrabbingOrderListItemFragment, unsuccessCode)
                             }
 
                             override fun onSure() {
-                                CommonApi.getInstance().sureGrabbingPrice(token2, dataList[position]!!.getGrabOrderCode(), "", dataList[position]!!.getDriverId(), 1, this@GrabbingOrderListItemFragment, dealSuccessCode)
+                                CommonApi.getInstance().sureGrabbingPrice(currentToken, dataList[position]!!.getGrabOrderCode(), "", dataList[position]!!.getDriverId(), 1, this@GrabbingOrderListItemFragment, dealSuccessCode)
                             }
                         })
                     }
@@ -291,8 +291,8 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
 
     override fun initView() {
         adapter = GrabbingOrderListItemAdapter(R.layout.layout_grabbing_order_item)
-        (view!!.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = adapter
-        (view!!.findViewById<View>(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(activity)
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
     }
 
     override fun onDestroy() {
@@ -387,11 +387,11 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
                 adapter!!.setEmptyView(createNotDataView())
             }
             if (view?.findViewById<View>(R.id.swipeRefreshLayout) != null) {
-                (view!!.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             }
             if (adapter == null) {
                 adapter = GrabbingOrderListItemAdapter(R.layout.layout_grabbing_order_item)
-                (view!!.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = adapter
+                view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             }
             adapter!!.setList(dataList)
         } else if (code == loadMoreCode) {
@@ -406,7 +406,7 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
             }
             if (adapter == null) {
                 adapter = GrabbingOrderListItemAdapter(R.layout.layout_grabbing_order_item)
-                (view!!.findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = adapter
+                view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
             }
             adapter!!.setList(dataList)
             adapter!!.loadMoreModule.loadMoreComplete()
@@ -434,12 +434,12 @@ class GrabbingOrderListItemFragment : BaseFragment<Base>, NetWorkConnectStatusMa
             // A failed first load or reload shows the error view. Tapping it retries page 1.
             adapter!!.setEmptyView(createErrorView())
             if (view?.findViewById<View>(R.id.swipeRefreshLayout) != null) {
-                (view!!.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             }
         } else if (code == reloadCode) {
             adapter!!.setEmptyView(createErrorView())
             if (view?.findViewById<View>(R.id.swipeRefreshLayout) != null) {
-                (view!!.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
             }
         } else if (code == loadMoreCode) {
             // A failed page is reported to the adapter, which lets the user retry loading more;

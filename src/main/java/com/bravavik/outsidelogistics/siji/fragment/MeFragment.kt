@@ -147,7 +147,7 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
      */
     override fun initListener() {
         CommonApi.getInstance().lookDriverCenter(
-            token2,
+            currentToken,
             this@MeFragment,
             driverCenterRequestCode
         )
@@ -316,7 +316,7 @@ class MeFragment : BaseFragment<Base>(), NetWorkConnectStatusManager.NetWorkConn
                 CommonApi.getInstance().uploadHeaderPhoto(
                     MyApplication.getContext(),
                     selectedPhotoPaths,
-                    token2,
+                    currentToken,
                     this@MeFragment,
                     uploadRequestCode
                 )

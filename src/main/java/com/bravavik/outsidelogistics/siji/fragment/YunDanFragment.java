@@ -180,7 +180,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                     sendCompanyText.setText(entityName);
                 }
                 sendCompanyId = popItems.get(position).getId();
-                currentItemFragment.setSendCity(sendCompanyId, getToken2());
+                currentItemFragment.setSendCity(sendCompanyId, getCurrentToken());
                 break;
             case 1:
                 JEventUtils.onCountEvent(getContext(), "DRIVER-YDLB03");
@@ -191,7 +191,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                     receiveCompanyText.setText(entityName);
                 }
                 receiveCompanyId = popItems.get(position).getId();
-                currentItemFragment.setReceiveCity(receiveCompanyId, getToken2());
+                currentItemFragment.setReceiveCity(receiveCompanyId, getCurrentToken());
                 break;
         }
         // Dismissing here also fires onCompanyPopupDismissed, which turns the arrow back.
@@ -250,8 +250,8 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
         if (null != getActivity()) {
             // Request codes 34 and 35 must match the cases in success(): 34 holds senders and 35
             // holds receivers.
-            CommonApi.getInstance(getActivity().getApplicationContext()).querySendCompanyByToken(getToken2(), YunDanFragment.this, 34);
-            CommonApi.getInstance(getActivity().getApplicationContext()).queryRecieveCompanyByToken(getToken2(), YunDanFragment.this, 35);
+            CommonApi.getInstance(getActivity().getApplicationContext()).querySendCompanyByToken(getCurrentToken(), YunDanFragment.this, 34);
+            CommonApi.getInstance(getActivity().getApplicationContext()).queryRecieveCompanyByToken(getCurrentToken(), YunDanFragment.this, 35);
         }
     }
 
@@ -274,7 +274,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
                 // filter value before its status is set.
                 currentItemFragment = (YunDanItemFragment) pagerAdapter.getFragments().get(position);
                 currentItemFragment.updateFilters(sendCompanyId, receiveCompanyId, timeType, getOrderNo(),
-                        startTime, endTime, getToken2());
+                        startTime, endTime, getCurrentToken());
                 // Tab position does not follow status order: positions 0 to 4 map to statuses "1",
                 // "2", "4", "5", "3".
                 switch (position) {
@@ -461,7 +461,7 @@ public class YunDanFragment extends BaseFragment<Base> implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        // This passes an empty token, while onPageSelected passes getToken2(). The guard skips the
+        // This passes an empty token, while onPageSelected passes getCurrentToken(). The guard skips the
         // call if the view has not been set up yet.
         if (null != currentItemFragment) {
             currentItemFragment.updateFilters(sendCompanyId, receiveCompanyId, timeType, getOrderNo(),

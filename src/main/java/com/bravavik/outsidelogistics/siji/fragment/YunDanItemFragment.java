@@ -87,7 +87,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
       // The parent is cast to YunDanFragment, so hosting this under any other parent throws
       // ClassCastException. With no parent, nothing is requested.
       if (this.getParentFragment() != null)
-         observer = CommonApi.getInstance().lookDriverFreightList(sendCity, receiveCity, keyword, status, getToken2(), start, ((YunDanFragment) getParentFragment()).getOrderNo(), startTime, endTime, this, what);
+         observer = CommonApi.getInstance().lookDriverFreightList(sendCity, receiveCity, keyword, status, getCurrentToken(), start, ((YunDanFragment) getParentFragment()).getOrderNo(), startTime, endTime, this, what);
    }
 
    private boolean isStatusOne() {
@@ -141,10 +141,10 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
    }
 
    /**
-    * This resets to page 1 before querying. The request reads getToken2(), not token2.
+    * This resets to page 1 before querying. The request reads getCurrentToken(), not token2.
     */
-   void setReceiveCity(String s, String token) {
-      receiveCity = s.equals("0") ? "" : s;
+   void setReceiveCity(String city, String token) {
+      receiveCity = city.equals("0") ? "" : city;
       requestData(pageIndex = 1, 11);
       this.token2 = token;
    }
@@ -187,8 +187,8 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
       }
    }
 
-   void setSendCity(String s, String token) {
-      sendCity = s.equals("0") ? "" : s;
+   void setSendCity(String city, String token) {
+      sendCity = city.equals("0") ? "" : city;
       requestData(pageIndex = 1, 11);
       this.token2 = token;
    }
@@ -197,8 +197,8 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
       this.status = status;
    }
 
-   void setKeywordAndTime(String s, String startTime, String endTime) {
-      keyword = s;
+   void setKeywordAndTime(String timeType, String startTime, String endTime) {
+      keyword = timeType;
       this.startTime = startTime;
       this.endTime = endTime;
       requestData(pageIndex = 1, 11);
@@ -268,7 +268,7 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
       recyclerView = rootView.findViewById(R.id.recycler_view);
       refreshLayout = rootView.findViewById(R.id.refresh);
       // The token is read once here. The setters and state restore may replace it later.
-      token2 = this.getToken2();
+      token2 = this.getCurrentToken();
       adapter = new YuanDanItemItemAdapter(R.layout.yundan_list_item);
       recyclerView.setAdapter(adapter);
       recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -289,17 +289,17 @@ public class YunDanItemFragment extends BaseFragment<Base> implements NetWorkCon
     * are ignored.
     */
    @Subscribe(threadMode = ThreadMode.MAIN)
-   public void onHandleEvent(String s) {
-      if (TextUtils.isEmpty(s))
+   public void onHandleEvent(String event) {
+      if (TextUtils.isEmpty(event))
          return;
       Integer index = null;
-      if (s.equals("YunDanItemFragment_1_completed")) { //加载完成 从第一页重新请求
+      if (event.equals("YunDanItemFragment_1_completed")) { //加载完成 从第一页重新请求
          if (isStatusOne()) {
             return;
          }
          pageIndex = 1;
          index = 1;
-      } else if (TextUtils.equals("TabChange1YunDanFragment", s)) {
+      } else if (TextUtils.equals("TabChange1YunDanFragment", event)) {
          pageIndex = 1;
          index = 1;
       }
