@@ -113,15 +113,15 @@ public class MyReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        LogUtils.e(TAG, "[onRegister] " + s);
+    public void onRegister(Context context, String registrationId) {
+        LogUtils.e(TAG, "[onRegister] " + registrationId);
 
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
+    public void onConnected(Context context, boolean isConnected) {
 
-        LogUtils.e(TAG, "[onConnected] " + b);
+        LogUtils.e(TAG, "[onConnected] " + isConnected);
     }
 
     @Override
