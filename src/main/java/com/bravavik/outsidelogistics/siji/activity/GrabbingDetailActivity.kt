@@ -114,16 +114,16 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
         var shipperAddressDetail = detailBean!!.data.shipperAddr ?: ""
         // The address may carry coordinates as "address#lat,lon": the text before '#' is shown,
         // and the part after it is split with latitude first and longitude second.
-        var addressWindowUnit: List<String> = shipperAddressDetail.split("#")
-        if (addressWindowUnit.size >= 2) {
-            val latLon = addressWindowUnit[1].split(",")
+        var addressParts: List<String> = shipperAddressDetail.split("#")
+        if (addressParts.size >= 2) {
+            val latLon = addressParts[1].split(",")
             shipperLat = latLon[0]
             shipperLon = latLon[1]
-            shipperAddressDetail = addressWindowUnit[0]
-            shipperAddress = addressWindowUnit[0]
-        } else if (addressWindowUnit.size == 1) {
-            shipperAddressDetail = addressWindowUnit[0]
-            shipperAddress = addressWindowUnit[0]
+            shipperAddressDetail = addressParts[0]
+            shipperAddress = addressParts[0]
+        } else if (addressParts.size == 1) {
+            shipperAddressDetail = addressParts[0]
+            shipperAddress = addressParts[0]
             shipperLat = detailBean!!.data.shipperLatitude
             shipperLon = detailBean!!.data.shipperLongitude
         }
@@ -131,16 +131,16 @@ class GrabbingDetailActivity<T : Base> : BaseActivity<T>(), View.OnClickListener
 //收货方地址
         var receiverAddrDetail = detailBean!!.data.receiverAddr
         // Same "address#lat,lon" rule as the shipper address.
-        addressWindowUnit = receiverAddrDetail.split("#")
-        if (addressWindowUnit.size >= 2) {
-            val latLon = addressWindowUnit[1].split(",")
+        addressParts = receiverAddrDetail.split("#")
+        if (addressParts.size >= 2) {
+            val latLon = addressParts[1].split(",")
             receiveLat = latLon[0]
             receiveLon = latLon[1]
-            receiverAddrDetail = addressWindowUnit[0]
-            receiveAddress = addressWindowUnit[0]
-        } else if (addressWindowUnit.size == 1) {
-            receiverAddrDetail = addressWindowUnit[0]
-            receiveAddress = addressWindowUnit[0]
+            receiverAddrDetail = addressParts[0]
+            receiveAddress = addressParts[0]
+        } else if (addressParts.size == 1) {
+            receiverAddrDetail = addressParts[0]
+            receiveAddress = addressParts[0]
             receiveLat = detailBean!!.data.reciverLatitude
             receiveLon = detailBean!!.data.reciverLongitude
         }
