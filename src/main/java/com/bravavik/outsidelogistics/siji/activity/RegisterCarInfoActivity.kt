@@ -104,7 +104,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         addressPopWindow = AddressPopupWindow(this)
         addressPopWindow.setTipSureListener(object : AddressPopupWindow.TipSureListener {
             // The chosen city and area are written as "city-area" into whichever line lineType
-            // last selected (419, 425, 431).
+            // last selected.
             override fun onItemClick(position: String?,
                                      cityName: String?, citycode: String?,
                                      areaName: String?) {
@@ -306,7 +306,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
                 .setCancelColor(resources.getColor(R.color.disableTextColor))
                 .setContentTextSize(16).setLineSpacingMultiplier(2f).build<Any>()
         // initEdit runs after carBean is still the empty default. initLine runs again once the
-        // record arrives (771).
+        // record arrives.
         initEdit()
         initFilter()
     }
@@ -595,7 +595,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         }
 
         // Submission needs the plate to equal vehicleLicensePlate. That value is set only by
-        // vehicle license recognition (845) or by a loaded record (724). So a freshly recognised
+        // vehicle license recognition or by a loaded record. So a freshly recognised
         // plate is rejected until the vehicle license has also been recognised and matched.
         if (!TextUtils.equals(vehicleNumber, vehicleLicensePlate)) {
             toast("行驶证车牌号比对错误，请重新识别或使用正确资质证件识别")
@@ -732,7 +732,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         carBean.roadRunCard = roadRunCard
         carBean.vehicleTypeClassId = vehicleTypeClassId
         carBean.vehicleTypeName = et_vehicleName.text.toString().trim()
-        // Stored as "length,high,width". The loader at 750 reads the three parts back in the same
+        // Stored as "length,high,width". The record loader reads the three parts back in the same
         // order.
         carBean.vehicleParam = "$vehicleParamLength,$vehicleParamHigh,${vehicleParamWidth.trim()}"
         carBean.selfWeight = vehicleSelfWeight
@@ -773,7 +773,7 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
     }
 
     /**
-     * Each request code routes its response to its own branch, so the codes at 55-58 must stay
+     * Each request code routes its response to its own branch, so the request codes above must stay
      * distinct.
      */
     override fun success(requestNum: Int, base: Base?) {
@@ -854,8 +854,8 @@ class RegisterCarInfoActivity : BaseOCRActivity<Base>(), View.OnClickListener {
         } else if (requestNum == requestPicLoadCode) {
             val picLoadBean = base as PicLoadBean
             // Each upload reports back the type string it was sent with, which routes the returned
-            // path. "10" is the vehicle license (854), "3" the road card (868), "5" the danger
-            // card (875) and "6" the road run card (882). A new upload kind needs a branch here,
+            // path. "10" is the vehicle license, "3" the road card, "5" the danger card and
+            // "6" the road run card. A new upload kind needs a branch here,
             // or its path is dropped.
             val type = picLoadBean.data.type
             if (type == 3) {

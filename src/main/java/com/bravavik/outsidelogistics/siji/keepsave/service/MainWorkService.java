@@ -60,7 +60,7 @@ public class MainWorkService extends AbsWorkService implements BaseView {
           refreshOrders();
         }).subscribe(count -> {
       Log.d("==========>",  "每 3 秒采集一次数据... count = " + count);
-      // The count starts at 0 and 0 is skipped, so saves happen at 18, 36, … ticks, every 54
+      // The count starts at 0 and 0 is skipped, so refreshes happen at 18, 36, … ticks, every 54
       // seconds. The logged saveCount is count / 18 - 1, e.g. count 36 gives 1.
       if (count > 0 && (count % 18 == 0)) {
         refreshOrders();
